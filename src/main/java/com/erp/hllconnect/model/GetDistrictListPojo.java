@@ -1,0 +1,48 @@
+package com.erp.hllconnect.model;
+
+/**
+ * Holds a district name and code. toString prints both.
+ */
+public class GetDistrictListPojo
+{
+	private String DISTNAME;
+
+	private String DISTLGDCODE;
+
+	public GetDistrictListPojo() {
+	}
+
+	/**
+	 * The first argument is stored as DISTNAME and the second as DISTLGDCODE.
+	 */
+	public GetDistrictListPojo(String state_name, String state_code) {
+		this.DISTNAME = state_name;
+        this.DISTLGDCODE = state_code;
+	}
+
+	public String getDISTNAME ()
+	{
+		return DISTNAME;
+	}
+
+	public void setDISTNAME (String DISTNAME)
+	{
+		this.DISTNAME = DISTNAME;
+	}
+
+	public String getDISTLGDCODE ()
+	{
+		return DISTLGDCODE;
+	}
+
+	public void setDISTLGDCODE (String DISTLGDCODE)
+	{
+		this.DISTLGDCODE = DISTLGDCODE;
+	}
+
+	@Override
+	public String toString()
+	{
+		return "ClassPojo [DISTNAME = "+DISTNAME+", DISTLGDCODE = "+DISTLGDCODE+"]";
+	}
+}

@@ -1,0 +1,7 @@
+package com.erp.hllconnect.model;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class InsertQCActionList {
+}
