@@ -48,4 +48,7 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" "${asset_args[@]}" -I "$fw" \
   ${extra:+--extra-packages "$extra"} -J "$out/generated-sources/r" -F "$out/resources.ap_"
 
+# the first commit holds com.erp.hllconnect.Manifest itself
+rm -f "$out/generated-sources/r/com/erp/hllconnect/Manifest.java"
+
 bash "$base/stubs/erp-server/make-cert.sh" "$out/erp-cert.p12"

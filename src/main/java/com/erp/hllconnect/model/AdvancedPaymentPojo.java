@@ -1,0 +1,26 @@
+package com.erp.hllconnect.model;
+
+import java.util.ArrayList;
+
+/**
+ * Reply envelope of the "GetAdvancePaymentDetails" call, read with Gson: the field names are the
+ * JSON keys. output stays null when the reply has no output array.
+ */
+public class AdvancedPaymentPojo {
+
+    private String status;
+    private String message;
+    private ArrayList<AdvancePaymentModel> output;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ArrayList<AdvancePaymentModel> getOutput() {
+        return output;
+    }
+}

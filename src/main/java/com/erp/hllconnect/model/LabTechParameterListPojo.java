@@ -1,0 +1,28 @@
+package com.erp.hllconnect.model;
+
+import java.util.ArrayList;
+
+/**
+ * Reply envelope of the "GetQCParameterDetails" call, read with Gson: the field names are the JSON
+ * keys. output stays null when the reply has no output array.
+ */
+public class LabTechParameterListPojo {
+
+    private String status;
+
+    private String message;
+
+    private ArrayList<LabTechParameterListModel> output;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ArrayList<LabTechParameterListModel> getOutput() {
+        return output;
+    }
+}
