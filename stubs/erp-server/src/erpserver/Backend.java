@@ -1,0 +1,639 @@
+// ERP stand-in: a test server standing in for the app's ERP web services; not the real ERP.
+package erpserver;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Part of the ERP stand-in (a test server, not the real ERP): what each method answers. The data
+ * folder and journal formats are described on {@link ErpServer}. State = the data folder (read on
+ * each request) + the users (loaded once, changed by password/profile writes) + the write records
+ * of this run (kept in memory and in the journal).
+ */
+final class Backend {
+    record Upload(String field, String name, byte[] bytes) {}
+
+    /** Write-type method names (network.md 4.2 and 3.5); any request carrying a file is a write too. */
+    private static final Pattern WRITE = Pattern.compile("(?i)^(insert|ins_|update|sett|save|acceptorreject|leaveupdate"
+            + "|leaveapproval$|compensation(requisition|approval)$|insnotification|labdatainsert|LogINLogoutUser$"
+            + "|SURVEYANSWERLIST$)|\\.ashx$");
+
+    /**
+     * Which writes show in which reads: {read, write, keys, fields}. Each write record (each element of
+     * its "jsonstring"/"JsonString" JSON, if it has one) becomes a row of the read, or, when keys are
+     * given ("ReadKey=WriteParam,..."; a bare name means the same name on both sides) and a row matches
+     * them, is laid over that row (only the listed fields). Keys starting with "!" only update rows.
+     * Fields: "Target=Source" or "Name" (same name); Source is a write parameter, a 'literal', @id (the
+     * record's id), @time, @date, @tomorrow, @file (stored name of its first file), @url (that file's
+     * URL), @quotation ("L<Level> Approved|Rejected") or @File.Column[Key=Param] (looked up in data
+     * File.json, or in the users).
+     */
+    private static final String[][] MAPS = {
+        {"GetCountsForDC", "INSERTPatientCountSample", "CenterID,Date", "Count RemarByPhlebO=Remark RemarIdPhlebO=REMARKID"},
+        {"GetCountsForDC_New", "INSERTPatientCountSample", "CenterID,Date", "Count RemarByPhlebO=Remark RemarIdPhlebO=REMARKID"},
+        {"GetCountsForDC", "InsertLBMSampleCount", "CenterID,Date", "Count=SampleCount RemarkByLBM=RemarkStr RemarkByLBMID=REMARKID"},
+        {"GetCountsForDC_New", "InsertDCZeroSampleCount", "CenterID,Date", "Count=SampleCount RemarkByDC=RemarkStr RemarkByDCID=REMARKID"},
+        {"GetQuotationDetails", "UpdateQuotationStatus", "!WorkID,QuotationCatId", "Status=@quotation Remark"},
+        {"GetQuotationDetails", "UploadQuotation.ashx", "", "QuotationCatId=@id QuotationFilePath=@file Status='Pending'"
+            + " QuotationUploadedBy=CreatedBy UploadedDate=@date LabCode=@GetMaintainanceWorkDetails.LabCode[WorkID=WorkID]"
+            + " LabName=@GetMaintainanceWorkDetails.LabName[WorkID=WorkID] TitleOfWork=@GetMaintainanceWorkDetails.TitleOfWork[WorkID=WorkID]"},
+        {"GetMaintainanceWorkDetails", "InsertWorkRequest", "", "WorkID=@id WorkCategoryID=WorkCategoryId Description=WorkDescription"
+            + " Status='Pending' QuotationCount='0' WorkDate=@date WorkUploadedBy=CreatedBy LabName=@GetLBMLabsDetails.LabName[labcode=LabCode]"},
+        {"GetReqMaximumAllowedResourcesForApproval", "AcceptOrRejectMaximumResourceAllowRequest", "!FacilityCode,DESGID=DesgId",
+            "IsApprovd=Status RejectRemark=Reason"},
+        {"GetCampOnLabCodeAndDate_New", "InsertCampRequest", "", "CampRequestId=@id CampId=@id LabCode=AssociatedLab Date=FromDate"
+            + " CampStartDate=FromDate CampEndDate=ToDate CampStatus='Requested' LabName=@GetLBMLabsDetails.LabName[labcode=AssociatedLab]"},
+        {"GetPreAvailabilityUserDetails", "InsertUserPreAvailabilityStatus", "", "Date=@tomorrow UserName=@users.name[EmpCode=UserId]"
+            + " Labcode=@users.Labcode[EmpCode=UserId] FacilityName=@users.FacilityName[EmpCode=UserId] MobileNo=@users.per_mobile[EmpCode=UserId]"},
+        {"GetTatFailReasonDeatils", "INS_TatFailReasonByDesg", "", "ReasonName=@GetTatFailReasonMaster.ReasonName[id=ReasonId]"},
+        {"GetEmployeeExpenseDetail", "InsertEmployeeExpense", "", "UsrExpId=@id"},
+        {"GetEmployeeExpenseDetail", "insertManagerExpenseApproval", "!UsrExpId", "StatusId Mancomment"},
+        {"GetInboxListByuserid", "SettMessageOrNotificationReadStatus", "!NotId=NotificationOrMessageId", "ReadStatus='true'"},
+        {"GetNotificationListByuserid", "SettMessageOrNotificationReadStatus", "!NotId=NotificationOrMessageId", "ReadStatus='true'"},
+        {"GetOutboxListByuserid", "InsNotificationNew", "", "userid=CREATEDBY FIRSTNAME=@users.FirstName[EmpCode=CREATEDBY]"
+            + " NOTIFICATIONSUBJECT=MessageSubject NOTIFICATIONDTL=MessageBody SENDTIME=@time"},
+        {"GetOutboxListByuserid", "InsNotificationNew_New", "", "userid=CREATEDBY FIRSTNAME=@users.FirstName[EmpCode=CREATEDBY]"
+            + " NOTIFICATIONSUBJECT=MessageSubject NOTIFICATIONDTL=MessageBody SENDTIME=@time"},
+        {"GetFacilitySurvey", "InsertFacilitySurvey", "", "SurveyID=@id CreatedOn=@time DISTNAME=@GetFacilityDetails.DISTNAME[CenterID=CenterID]"
+            + " CenterTypName=@GetFacilityDetails.CenterTypName[CenterID=CenterID] Center_Lab_Name=@GetFacilityDetails.Center_Lab_Name[CenterID=CenterID]"},
+        {"GetFacilitySurvey", "Facility_Survey.ashx", "!SurveyID", "PhotoPath=@url"},
+        {"getMyRaisedTickets", "InsertNewTicketUserRating", "!TicketId", "UserRating"},
+    };
+
+    /** What a read answers (status "fail") when it has no rows, where the app compares the message. */
+    private static final Map<String, String> NOT_FOUND = Map.of(
+            "GetDCToLabMapping", "Lab Not Map For This User ",
+            "PathologyAuthenticationByServicrCode", "Pathology Authentication Details not found",
+            "GetTatFailReasonDeatils", "Tat Fail Reason Details not found");
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final List<DateTimeFormatter> DATES = java.util.stream.Stream.of("yyyy-M-d", "d/M/yyyy", "d-M-yyyy", "yyyy/M/d",
+            "d-MMM-yyyy", "d MMM yyyy").map(f -> DateTimeFormatter.ofPattern(f, java.util.Locale.ENGLISH)).toList();
+
+    final Path data, journal, files, outbox;
+    private final List<Map<String, Object>> users;
+    private final List<Map<String, Object>> written = new ArrayList<>();
+    private final Map<String, String[]> otps = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextId = 1;
+
+    Backend(Path data, Path journal) throws IOException {
+        this.data = data.toAbsolutePath();
+        this.journal = journal.toAbsolutePath();
+        Path dir = this.journal.getParent();
+        files = dir.resolve("files");
+        outbox = dir.resolve("outbox.jsonl");
+        Files.createDirectories(files);
+        Files.write(this.journal, new byte[0]);
+        Files.write(outbox, new byte[0]);
+        List<Map<String, Object>> u = dataRows("users");
+        users = u == null ? new ArrayList<>() : u;
+    }
+
+    synchronized Object call(String name, Map<String, Object> p, List<Upload> up) throws IOException {
+        switch (name) {
+            case "UserLoginApp": return login(p);
+            case "GetProfileDetails": {
+                Map<String, Object> u = user(arg(p, 0, "EmpCode", "UserId", "EmpId"));
+                return u == null ? fail("No record found", "output") : success("output", List.of(pub(u)));
+            }
+            case "ChangePassword": return changePassword(name, p, up);
+            case "sendOTP": return sendOtp(name, p, up);
+            case "reSetPass": return resetPassword(name, p, up);
+            case "checkforUpdatedAPK":
+            case "APKDownloader_New": return updateCheck(name, p);
+            case "SaveAndroidToken": {
+                boolean known = user(arg(p, 0, "EmpCode", "UserId")) != null;
+                return log(name, p, up, known, r -> known ? ok("Token saved successfully") : Json.obj("status", "fail", "message", "User not found"));
+            }
+            case "LoginAuthentication": return labLogin(p);
+            case "InsertUserAttendanceByDateAutomatic": {
+                String emp = arg(p, -1, "EmpCode"), day = arg(p, -1, "ATTENDANCEDATE");
+                boolean dup = written.stream().anyMatch(r -> name.equals(r.get("_method"))
+                        && same(get(r, "EmpCode"), emp) && sameDay(str(get(r, "ATTENDANCEDATE")), day));
+                return log(name, p, up, !dup, r -> Json.obj("status", "Success", "message", dup ? 102 : 100));
+            }
+            case "INS_TatFailReasonByDesg": {
+                LocalDate day = date(arg(p, -1, "Date"));
+                boolean future = day != null && day.isAfter(LocalDate.now());
+                return log(name, p, up, !future, r -> ok(future ? "Date Should Not Be Greater than Todays Date." : "Record saved successfully"));
+            }
+            case "InsertFacilitySurvey":
+                return log(name, p, up, true, r -> Json.obj("status", "Sucess", "message", "Record saved successfully",
+                        "output", List.of(Json.obj("SurveyID", str(r.get("_id"))))));
+            case "UploadQuotation.ashx":
+                return log(name, p, up, true, r -> Json.obj("status", "Successful", "message", "Quotation uploaded successfully"));
+            case "SURVEYANSWERLIST":
+            case "INSERTPHCINFO":
+            case "INSERTPHC_LAB_INFO":
+                return log(name, p, up, true, r -> Json.obj("Status", "Success", "message", "Record saved successfully"));
+            case "InsertMedicalCampPatient": {
+                boolean dup = duplicate(name, p, "patient_id", "camp_id");
+                String m = dup ? "Camp details already exists." : "";
+                return log(name, p, up, !dup, r -> Json.obj("status", dup ? "Fail" : "Success",
+                        "message", dup ? m : "Record saved successfully", "ExceptionValue", m));
+            }
+            case "LabDataInsert_New": {
+                boolean dup = duplicate(name, p, "patientId", "centerId");
+                return log(name, p, up, !dup, r -> dup ? Json.obj("status", "Fail", "message", "Details Alredy Exists  !")
+                        : ok("Record saved successfully"));
+            }
+            case "InsertCampRequest":
+                return log(name, p, up, true, r -> Json.obj("status", "Success", "message", "Camp request saved successfully",
+                        "output", str(r.get("_id"))));
+            case "InsertEmployeeExpense":
+                return log(name, p, up, true, r -> Json.obj("status", "Success", "message", "Record saved successfully",
+                        "output", List.of(Json.obj("UsrExpId", str(r.get("_id"))))));
+            case "IsUserEntryAvailable": {
+                String uid = arg(p, 0, "UserId"), today = LocalDate.now().toString();
+                boolean has = written.stream().anyMatch(r -> "InsertUserPreAvailabilityStatus".equals(r.get("_method"))
+                        && same(get(r, "UserId"), uid) && str(r.get("_time")).startsWith(today));
+                return has ? ok("Availability status for tomorrow is already marked")
+                        : Json.obj("status", "fail", "message", "No availability status marked for tomorrow");
+            }
+            case "IsManager": {
+                Map<String, Object> u = user(arg(p, 0, "UserID", "EmpCode"));
+                if (u == null) return fail("No record found", "output");
+                Object m = get(u, "IsManager");
+                return Json.obj("status", "Success", "message", "", "output", m == null ? "0" : str(m));
+            }
+            case "CheckHllUserid": {
+                Map<String, Object> u = user(arg(p, 0, "HLLUSERID"));
+                return u != null && truthy(get(u, "IsPathologist")) ? ok("Pathologist verified")
+                        : Json.obj("status", "fail", "message", "You are not registered as a pathologist");
+            }
+            case "getTicketsCnt": return ticketCounts(arg(p, 0, "EmpCode", "UserId"));
+            case "getMyRaisedTickets": return tickets(p);
+            case "fetch_bank_details.php": {
+                List<Map<String, Object>> rows = rows(name);
+                boolean valid = rows != null && !filter(rows, p).isEmpty();
+                return Json.obj("status", "Success", "message", valid ? "Account verified" : "Account details could not be verified",
+                        "output", List.of(Json.obj("trans_status", valid ? 1 : 0)));
+            }
+            case "UpdateUserDOB":
+                return profileWrite(name, p, up, arg(p, 0, "UserID"), u -> set(u, "dob", arg(p, 1, "DOB")), "Date of birth updated successfully");
+            case "UploadBandAndDoc.ashx":
+                return profileWrite(name, p, up, arg(p, -1, "UserID", "CreatedBy"), u -> {
+                    set(u, "accountno", arg(p, -1, "ACCOUNTNO"));
+                    set(u, "ifsccode", arg(p, -1, "IFSCCODE"));
+                    set(u, "branchname", arg(p, -1, "BRANCH"));
+                    Object bank = lookup("GetBank", "BANKNAME", "BANKID", arg(p, -1, "BANKID"));
+                    if (bank != null) set(u, "bankname", str(bank));
+                }, "Bank details updated successfully");
+            case "WorkLocationRegistration":
+            case "WorkLocationRegistration.ashx":
+                return profileWrite(name, p, up, arg(p, 0, "UserID", "EmpCode"), u -> {
+                    set(u, "Latitude", arg(p, 2, "Latitude", "lat"));
+                    set(u, "Langitude", arg(p, 3, "Langitude", "Longitude", "long", "longi"));
+                    String center = arg(p, 1, "CenterID");
+                    if (!center.isEmpty()) set(u, "CenterID", center);
+                }, "Work location registered successfully");
+            default:
+        }
+        if (WRITE.matcher(name).find() || !up.isEmpty()) return log(name, p, up, true, r -> ok("Record saved successfully"));
+        return read(name, p);
+    }
+
+    // ---- own logic -------------------------------------------------------------------------------
+
+    private Object login(Map<String, Object> p) {
+        String id = arg(p, 0, "UserName", "LoginId", "UserId", "EmpCode"), pw = arg(p, 1, "Password", "Pwd");
+        Map<String, Object> u = id.isEmpty() ? null : user(id);
+        if (u == null || !pw.equals(str(get(u, "Password"))))
+            return Json.obj("status", "fail", "message", "Invalid User ID or Password");
+        return Json.obj("status", "Success", "message", "Login successfully", "output", List.of(pub(u)));
+    }
+
+    private Object changePassword(String name, Map<String, Object> p, List<Upload> up) throws IOException {
+        Map<String, Object> u = user(arg(p, 0, "EmpCode", "UserId"));
+        String old = arg(p, 1, "OldPassword", "OldPass", "OldPwd"), nw = arg(p, 2, "NewPassword", "NewPass", "NewPwd");
+        boolean okay = u != null && old.equals(str(get(u, "Password"))) && !nw.isEmpty();
+        if (okay) set(u, "Password", nw);
+        return log(name, p, up, okay, r -> okay ? ok("Password changed successfully")
+                : Json.obj("status", "fail", "message", u == null ? "User not found" : "Old password does not match"));
+    }
+
+    private Object sendOtp(String name, Map<String, Object> p, List<Upload> up) throws IOException {
+        String mobile = arg(p, 0, "MobileNo", "Mobile", "MobNo", "per_mobile");
+        Map<String, Object> u = null;
+        for (Map<String, Object> x : users) if (!mobile.isEmpty() && same(get(x, "per_mobile"), mobile)) u = x;
+        if (u == null) return log(name, p, up, false, r -> Json.obj("status", "fail", "message", "Mobile number not registered"));
+        String otp = String.format("%06d", random.nextInt(1_000_000));
+        otps.put(mobile, new String[] {otp, String.valueOf(Instant.now().plusSeconds(600).getEpochSecond())});
+        append(outbox, Json.obj("time", now(), "mobile", mobile, "EmpCode", str(get(u, "EmpCode")), "otp", otp));
+        return log(name, p, up, true, r -> ok("OTP has been sent to your registered mobile number"));
+    }
+
+    private Object resetPassword(String name, Map<String, Object> p, List<Upload> up) throws IOException {
+        String mobile = arg(p, 0, "MobileNo", "Mobile", "MobNo", "per_mobile"), otp = arg(p, 1, "OTP"),
+                nw = arg(p, 2, "NewPassword", "Password", "NewPass");
+        String[] sent = otps.get(mobile);
+        boolean okay = sent != null && sent[0].equals(otp) && Instant.now().getEpochSecond() <= Long.parseLong(sent[1]) && !nw.isEmpty();
+        if (okay) {
+            otps.remove(mobile);
+            for (Map<String, Object> u : users) if (same(get(u, "per_mobile"), mobile)) set(u, "Password", nw);
+        }
+        return log(name, p, up, okay, r -> okay ? ok("Password reset successfully") : Json.obj("status", "fail", "message", "Invalid OTP"));
+    }
+
+    private Object updateCheck(String name, Map<String, Object> p) {
+        Object s = load("settings");
+        Map<?, ?> set = s instanceof Map ? (Map<?, ?>) s : Map.of();
+        String alert = str(set.get("alert"));
+        if (name.equals("checkforUpdatedAPK") && !alert.isEmpty()) return Json.obj("status", "Alert", "message", alert);
+        String current = name.equals("checkforUpdatedAPK") ? arg(p, 0, "versionname", "version", "VersionName")
+                : arg(p, 1, "versionname", "version");
+        String latest = str(set.get("latestVersion"));
+        if (latest.isEmpty() || compareVersions(latest, current) <= 0)
+            return Json.obj("status", "fail", "message", "No update available");
+        String mandatory = set.get("IsMandatory") == null ? "false" : str(set.get("IsMandatory"));
+        return Json.obj("status", "Success", "message", "A new version (" + latest + ") of the app is available.",
+                "output", List.of(Json.obj("IsMandatory", mandatory, "AppDescription", str(set.get("AppDescription")), "VersionName", latest)));
+    }
+
+    private Object labLogin(Map<String, Object> p) {
+        String id = arg(p, 0, "username", "UserName"), pw = arg(p, 1, "password");
+        List<Map<String, Object>> lab = dataRows("labusers");
+        if (lab != null) for (Map<String, Object> u : lab)
+            if (!id.isEmpty() && same(get(u, "username"), id) && pw.equals(str(get(u, "password")))) return u;
+        return new LinkedHashMap<String, Object>();
+    }
+
+    private boolean duplicate(String name, Map<String, Object> p, String idKey, String scopeKey) {
+        List<String> seen = new ArrayList<>();
+        for (Map<String, Object> r : written) if (name.equals(r.get("_method"))) walkJson(r, m -> seen.add(key(m, idKey, scopeKey)));
+        boolean[] dup = {false};
+        walkJson(p, m -> dup[0] |= seen.contains(key(m, idKey, scopeKey)));
+        return dup[0];
+    }
+
+    private static String key(Map<?, ?> m, String idKey, String scopeKey) {
+        Object id = get(m, idKey);
+        return id == null || str(id).isEmpty() ? null : str(id) + "|" + str(get(m, scopeKey));
+    }
+
+    /** Calls the consumer for every JSON object held (as text or parsed) in the parameter values. */
+    private static void walkJson(Object v, Consumer<Map<?, ?>> c) {
+        v = Json.tryParse(v);
+        if (v instanceof Map<?, ?> m) {
+            c.accept(m);
+            for (Object o : m.values()) walkJson(o, c);
+        } else if (v instanceof List<?> l) {
+            for (Object o : l) walkJson(o, c);
+        }
+    }
+
+    private Object ticketCounts(String emp) {
+        int ro = 0, rc = 0, ao = 0, ac = 0;
+        List<Map<String, Object>> rows = rows("getMyRaisedTickets");
+        if (rows != null) for (Map<String, Object> t : rows) {
+            boolean closed = closed(t);
+            if (same(get(t, "TicketGenUserId"), emp)) { if (closed) rc++; else ro++; }
+            if (same(get(t, "AssignedToUserID"), emp)) { if (closed) ac++; else ao++; }
+        }
+        return Json.obj("status", "Success", "message", "", "output", List.of(Json.obj(
+                "RaisedOpenTicket", "" + ro, "RaisedCloseTicket", "" + rc, "TotalRaisedTicket", "" + (ro + rc),
+                "AssignedOpenTicket", "" + ao, "AssignedCloseTicket", "" + ac, "TotalAssignedTicket", "" + (ao + ac))));
+    }
+
+    /** getMyRaisedTickets(empCode, status 1 open/2 closed/3 all, type 0 raised/1 assigned, fromDate, toDate). */
+    private Object tickets(Map<String, Object> p) {
+        String emp = arg(p, 0, "EmpCode", "UserId"), status = arg(p, 1, "Status"), type = arg(p, 2, "Type");
+        LocalDate from = date(arg(p, 3, "FromDate")), to = date(arg(p, 4, "ToDate"));
+        List<Map<String, Object>> out = new ArrayList<>(), rows = rows("getMyRaisedTickets");
+        if (rows != null) for (Map<String, Object> t : rows) {
+            if (!same(get(t, type.equals("1") ? "AssignedToUserID" : "TicketGenUserId"), emp)) continue;
+            if ((status.equals("1") && closed(t)) || (status.equals("2") && !closed(t))) continue;
+            LocalDate d = date(str(get(t, "CREATEDDATE")));
+            if (d != null && ((from != null && d.isBefore(from)) || (to != null && d.isAfter(to)))) continue;
+            out.add(t);
+        }
+        return out.isEmpty() ? fail("No tickets found", "output") : success("output", out);
+    }
+
+    private static boolean closed(Map<String, Object> t) {
+        String c = str(get(t, "ClosedDate")).trim();
+        return !c.isEmpty() && !c.equalsIgnoreCase("NA") && !c.equalsIgnoreCase("null");
+    }
+
+    private Object profileWrite(String name, Map<String, Object> p, List<Upload> up, String userId,
+                                Consumer<Map<String, Object>> change, String message) throws IOException {
+        Map<String, Object> u = user(userId);
+        if (u != null) change.accept(u);
+        return log(name, p, up, u != null, r -> u != null ? ok(message) : Json.obj("status", "fail", "message", "User not found"));
+    }
+
+    // ---- generic reads ---------------------------------------------------------------------------
+
+    private Object read(String name, Map<String, Object> p) {
+        if (name.startsWith("data-")) {   // the dashboard API: bare JSON, no envelope
+            Object v = load(name);
+            if (v == null) return Json.obj("status", "fail", "message", "No data for " + name);
+            if (v instanceof List) return filter(maps(v), p);
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet())
+                out.put(str(e.getKey()), e.getValue() instanceof List ? filter(maps(e.getValue()), p) : e.getValue());
+            return out;
+        }
+        List<Map<String, Object>> rows = rows(name);
+        String key = name.equals("GetPatientTestCountDetails") ? "lp" : "output";
+        if (name.equals("GetBankMaster")) {
+            rows = rows == null ? List.of() : filter(rows, p);
+            return Json.obj("Status", rows.isEmpty() ? "fail" : "success", "Message", rows.isEmpty() ? "No record found" : "", "Output", rows);
+        }
+        if (rows == null) return fail(NOT_FOUND.getOrDefault(name, "No data for " + name), key);
+        rows = filter(rows, p);
+        if (rows.isEmpty()) return fail(NOT_FOUND.getOrDefault(name, "No record found"), key);
+        return success(key, rows);
+    }
+
+    /** The rows of a read: its data file plus what this run's writes put into it (MAPS); null if neither exists. */
+    private List<Map<String, Object>> rows(String name) {
+        List<Map<String, Object>> rows = dataRows(name);
+        boolean any = rows != null;
+        if (rows == null) rows = new ArrayList<>();
+        for (Map<String, Object> rec : written)
+            for (String[] m : MAPS)
+                if (m[0].equals(name) && m[1].equals(rec.get("_method"))) {
+                    any = true;
+                    project(rows, rec, m);
+                }
+        return any ? rows : null;
+    }
+
+    private void project(List<Map<String, Object>> rows, Map<String, Object> rec, String[] m) {
+        boolean updateOnly = m[2].startsWith("!");
+        String[] keys = m[2].replace("!", "").isEmpty() ? new String[0] : m[2].replace("!", "").split(",");
+        for (Map<String, Object> e : elements(rec)) {
+            Map<String, Object> f = new LinkedHashMap<>();
+            for (String spec : m[3].split(" ")) {
+                int eq = spec.indexOf('=');
+                f.put(eq < 0 ? spec : spec.substring(0, eq), source(eq < 0 ? spec : spec.substring(eq + 1), e, rec));
+            }
+            boolean hit = false;
+            for (Map<String, Object> r : rows) {
+                boolean match = keys.length > 0;
+                for (String k : keys) {
+                    String[] kv = k.split("=");
+                    Object a = get(r, kv[0]), b = get(e, kv[kv.length - 1]);
+                    match &= a != null && b != null && same(a, str(b));
+                }
+                if (match) {
+                    hit = true;
+                    f.forEach((k, v) -> { if (v != null) set(r, k, v); });
+                }
+            }
+            if (!hit && !updateOnly) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                e.forEach((k, v) -> { if (!k.startsWith("_")) r.put(k, v); });
+                f.forEach((k, v) -> {
+                    r.keySet().removeIf(x -> x.equalsIgnoreCase(k));   // the read's spelling of the key
+                    r.put(k, v == null ? "NA" : v);
+                });
+                rows.add(r);
+            }
+        }
+    }
+
+    /** A write record, or one record per element of its jsonstring ({"input":[...]} or [...]) merged over its other params. */
+    private static List<Map<String, Object>> elements(Map<String, Object> rec) {
+        for (Map.Entry<String, Object> e : rec.entrySet()) {
+            if (!e.getKey().equalsIgnoreCase("jsonstring")) continue;
+            Object v = Json.tryParse(e.getValue());
+            if (v instanceof Map<?, ?> m && get(m, "input") instanceof List) v = get(m, "input");
+            if (!(v instanceof List)) break;
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> el : maps(v)) {
+                Map<String, Object> r = new LinkedHashMap<>(rec);
+                r.remove(e.getKey());
+                r.putAll(el);
+                out.add(r);
+            }
+            return out;
+        }
+        return List.of(rec);
+    }
+
+    private static final Pattern LOOKUP = Pattern.compile("@([^.]+)\\.([^\\[]+)\\[([^=]+)=([^\\]]+)]");
+
+    private Object source(String src, Map<String, Object> e, Map<String, Object> rec) {
+        if (src.startsWith("'")) return src.substring(1, src.length() - 1);
+        List<?> saved = (List<?>) rec.get("_files");
+        switch (src) {
+            case "@id": return str(rec.get("_id"));
+            case "@time": return rec.get("_time");
+            case "@date": return str(rec.get("_time")).substring(0, 10);
+            case "@tomorrow": return LocalDate.parse(str(rec.get("_time")).substring(0, 10)).plusDays(1).toString();
+            case "@file": return saved.isEmpty() ? null : saved.get(0);
+            case "@url": return saved.isEmpty() ? null : "http://portal.example/ERPDOCS/" + saved.get(0);
+            case "@quotation": return "L" + str(get(e, "Level")) + ("1".equals(str(get(e, "ApproveORReject"))) ? " Approved" : " Rejected");
+            default:
+        }
+        Matcher m = LOOKUP.matcher(src);
+        if (m.matches()) return lookup(m.group(1), m.group(2), m.group(3), str(get(e, m.group(4))));
+        return get(e, src);
+    }
+
+    private Object lookup(String file, String column, String key, String value) {
+        List<Map<String, Object>> rows = file.equals("users") ? users : dataRows(file);
+        if (rows != null) for (Map<String, Object> r : rows) if (same(get(r, key), value)) return get(r, column);
+        return null;
+    }
+
+    /** Keeps the rows where every request parameter naming a column (any case) equals it; "" and "0" match all. */
+    private static List<Map<String, Object>> filter(List<Map<String, Object>> rows, Map<String, Object> p) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        next:
+        for (Map<String, Object> r : rows) {
+            for (Map.Entry<String, Object> e : p.entrySet()) {
+                String v = str(e.getValue()).trim();
+                Object col = get(r, e.getKey());
+                if (v.isEmpty() || v.equals("0") || col == null || !hasKey(r, e.getKey())) continue;
+                if (!same(col, v)) continue next;
+            }
+            out.add(r);
+        }
+        return out;
+    }
+
+    // ---- records, journal, outbox ----------------------------------------------------------------
+
+    /** Records a write (saving its files), keeps it for later reads when asked, and journals it with its answer. */
+    private Object log(String name, Map<String, Object> p, List<Upload> up, boolean keep,
+                       Function<Map<String, Object>, Object> answer) throws IOException {
+        int id = nextId++;
+        List<String> saved = new ArrayList<>();
+        for (Upload u : up) {
+            String base = (u.name().isEmpty() ? u.field() : u.name()).replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
+            String fn = id + "_" + base;
+            Files.write(files.resolve(fn), u.bytes());
+            saved.add(fn);
+        }
+        Map<String, Object> rec = new LinkedHashMap<>(p);
+        rec.put("_method", name);
+        rec.put("_id", id);
+        rec.put("_time", now());
+        rec.put("_files", saved);
+        Object a = answer.apply(rec);
+        if (keep) written.add(rec);
+        List<String> paths = new ArrayList<>();
+        for (String s : saved) paths.add("files/" + s);
+        append(journal, Json.obj("time", rec.get("_time"), "method", name, "id", id, "params", p, "files", paths, "answer", a));
+        return a;
+    }
+
+    private static void append(Path file, Object line) throws IOException {
+        Files.write(file, (Json.write(line) + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------------
+
+    private Object load(String name) {
+        if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.startsWith(".")) return null;
+        Path f = data.resolve(name + ".json");
+        if (!Files.isRegularFile(f)) return null;
+        try {
+            String text = Files.readString(f, StandardCharsets.UTF_8).stripLeading();
+            while (text.startsWith("//")) text = text.indexOf('\n') < 0 ? "" : text.substring(text.indexOf('\n') + 1).stripLeading();   // header comments
+            return Json.parse(text);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Fresh copies of the rows of data/NAME.json (a JSON array of objects); null when there is no such file. */
+    private List<Map<String, Object>> dataRows(String name) {
+        Object v = load(name);
+        return v == null ? null : maps(v);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> maps(Object v) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (v instanceof List<?> l) for (Object o : l) if (o instanceof Map) out.add(new LinkedHashMap<>((Map<String, Object>) o));
+        return out;
+    }
+
+    private Map<String, Object> user(String id) {
+        for (Map<String, Object> u : users)
+            if (!id.isEmpty() && (same(get(u, "EmpCode"), id) || same(get(u, "LoginId"), id))) return u;
+        return null;
+    }
+
+    /** A user's record as the app gets it: everything but the password. */
+    private static Map<String, Object> pub(Map<String, Object> u) {
+        Map<String, Object> r = new LinkedHashMap<>(u);
+        r.keySet().removeIf(k -> k.equalsIgnoreCase("Password"));
+        return r;
+    }
+
+    /**
+     * The value of the first parameter with one of the names (any case); else, when pos >= 0, the
+     * pos-th parameter sent (the app's named WebServiceCall methods send their arguments in order).
+     */
+    static String arg(Map<String, Object> p, int pos, String... names) {
+        for (String n : names) for (Map.Entry<String, Object> e : p.entrySet()) if (e.getKey().equalsIgnoreCase(n)) return str(e.getValue()).trim();
+        if (pos >= 0 && pos < p.size()) {
+            Iterator<Object> it = p.values().iterator();
+            for (int k = 0; k < pos; k++) it.next();
+            return str(it.next()).trim();
+        }
+        return "";
+    }
+
+    static Object get(Map<?, ?> m, String key) {
+        for (Map.Entry<?, ?> e : m.entrySet()) if (str(e.getKey()).equalsIgnoreCase(key)) return e.getValue();
+        return null;
+    }
+
+    private static boolean hasKey(Map<?, ?> m, String key) {
+        for (Object k : m.keySet()) if (str(k).equalsIgnoreCase(key)) return true;
+        return false;
+    }
+
+    private static void set(Map<String, Object> m, String key, Object v) {
+        for (String k : m.keySet()) if (k.equalsIgnoreCase(key)) { m.put(k, v); return; }
+        m.put(key, v);
+    }
+
+    static String str(Object v) {
+        return v == null ? "" : v instanceof String ? (String) v : v instanceof Map || v instanceof List ? Json.write(v) : v.toString();
+    }
+
+    /** Equal as text (any case), as numbers, or as dates written in different formats. */
+    private static boolean same(Object a, String b) {
+        String x = str(a).trim(), y = b == null ? "" : b.trim();
+        if (x.equalsIgnoreCase(y)) return true;
+        try {
+            return new BigDecimal(x).compareTo(new BigDecimal(y)) == 0;
+        } catch (NumberFormatException e) {
+            LocalDate d = date(x);
+            return d != null && d.equals(date(y));
+        }
+    }
+
+    private static boolean sameDay(String a, String b) {
+        return same(a.trim().split("[ T]")[0], b.trim().split("[ T]")[0]);
+    }
+
+    private static LocalDate date(String s) {
+        s = s.trim().split("[ T]")[0];
+        for (DateTimeFormatter f : DATES) {
+            try {
+                return LocalDate.parse(s, f);
+            } catch (RuntimeException ignored) {
+                // try the next format
+            }
+        }
+        return null;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\D+"), y = b.split("\\D+");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            long u = k < x.length && !x[k].isEmpty() ? Long.parseLong(x[k]) : 0, v = k < y.length && !y[k].isEmpty() ? Long.parseLong(y[k]) : 0;
+            if (u != v) return Long.compare(u, v);
+        }
+        return 0;
+    }
+
+    private static boolean truthy(Object v) {
+        String s = str(v).trim();
+        return s.equalsIgnoreCase("true") || s.equals("1") || s.equalsIgnoreCase("yes");
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    private static Map<String, Object> ok(String message) {
+        return Json.obj("status", "Success", "message", message);
+    }
+
+    private static Map<String, Object> success(String key, Object rows) {
+        return Json.obj("status", "Success", "message", "Record found", key, rows);
+    }
+
+    private static Map<String, Object> fail(String message, String key) {
+        return Json.obj("status", "fail", "message", message, key, new ArrayList<>());
+    }
+}
