@@ -11,7 +11,7 @@ mkdir -p "$out/aar" "$out/classes" "$out/test-classes" "$out/generated-sources/r
 unpack() { # list-file classes-dir
   local list=$1 dest=$2
   [ -s "$list" ] || return 0
-  tr ':' '\n' < "$list" | while read -r aar; do
+  tr ":" "\n" < "$list" | while read -r aar || [ -n "$aar" ]; do
     [ -n "$aar" ] || continue
     local ver=$(basename "$(dirname "$aar")") art=$(basename "$(dirname "$(dirname "$aar")")")
     local grp=$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")

@@ -44,6 +44,8 @@ import com.erp.hllconnect.model.UserAvailability;
 import com.erp.hllconnect.model.WorkLocationRegistration;
 import com.erp.hllconnect.utility.ConstantData;
 
+import org.json.JSONException;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1377,14 +1379,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * Survey answer sets that wait for upload.
      */
-    public List<ChecklistData_Record> getDataRecord() {
+    public List<ChecklistData_Record> getDataRecord() throws JSONException {
         return readDataRecords(PENDING);
     }
 
     /**
      * Survey answer sets already uploaded once, offered for upload again.
      */
-    public List<ChecklistData_Record> getdtRecord() {
+    public List<ChecklistData_Record> getdtRecord() throws JSONException {
         return readDataRecords(UPLOADED);
     }
 
@@ -1473,7 +1475,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * The latest block list stored for the district; blockjson is null when none is stored.
      */
-    public GetBlock_Data getBlockRecord(String districtLgdCode) {
+    public GetBlock_Data getBlockRecord(String districtLgdCode) throws JSONException {
         GetBlock_Data data = new GetBlock_Data();
         Cursor c = latest(TABLE_BLOCK, "districtcode", districtLgdCode);
         try {
@@ -1503,7 +1505,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * The latest gram panchayat list stored for the taluka; gpjson is null when none is stored.
      */
-    public GetGP_Data getGPRecord(String talukaLgdCode) {
+    public GetGP_Data getGPRecord(String talukaLgdCode) throws JSONException {
         GetGP_Data data = new GetGP_Data();
         Cursor c = latest(TABLE_GP, "blockcode", talukaLgdCode);
         try {
@@ -1524,7 +1526,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * (the same GetGPTalukaWise list); gpjson is null when none is stored.
      */
     public GetGP_Data getGPPHCRecord(String talukaLgdCode) {
-        return getGPRecord(talukaLgdCode);
+        try {
+            return getGPRecord(talukaLgdCode);
+        } catch (JSONException e) {
+            return new GetGP_Data();
+        }
     }
 
     /**
@@ -1679,6 +1685,53 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return data;
     }
 
+    /**
+     * Stores a facility visit to upload; returns its ID.
+     */
+    public long insertFacilityVisit(String centerId, String facilityName, String facilityTypeId, String facilityType,
+                                    String drFirstName, String drMidName, String drLastName, String mobileNo,
+                                    String photoPath, String remark, String latitude, String longitude, String userId) {
+        ContentValues values = new ContentValues();
+        values.put("CenterID", centerId);
+        values.put("FacilityName", facilityName);
+        values.put("FacilityTypeId", facilityTypeId);
+        values.put("FacilityType", facilityType);
+        values.put("DRFirstName", drFirstName);
+        values.put("DRMidName", drMidName);
+        values.put("DRLastName", drLastName);
+        values.put("MobileNo", mobileNo);
+        values.put("PhotoPath", photoPath);
+        values.put("Remark", remark);
+        values.put("Latitude", latitude);
+        values.put("Logitude", longitude);
+        values.put("USERID", userId);
+        values.put("is_sent", PENDING);
+        values.put("is_mobile", "1");
+        values.put("DateTime", now());
+        return getWritableDatabase().insert(TABLE_FACILITY_VISIT, null, values);
+    }
+
+    /**
+     * Stores a photo of a facility visit to upload once the visit has its SurveyID.
+     */
+    public void insertFacilityVisitPhoto(String visitId, String centerId, String facilityName, String facilityTypeId,
+                                         String facilityType, String type, String userId, String fileUploadPath) {
+        ContentValues values = new ContentValues();
+        values.put("VisitId", visitId);
+        values.put("CenterID", centerId);
+        values.put("FacilityName", facilityName);
+        values.put("FacilityTypeId", facilityTypeId);
+        values.put("FacilityType", facilityType);
+        values.put("Type", type);
+        values.put("USERID", userId);
+        values.put("SurveyID", "");
+        values.put("fileUploadPath", fileUploadPath);
+        values.put("is_sent", PENDING);
+        values.put("is_mobile", "1");
+        values.put("DateTime", now());
+        getWritableDatabase().insert(TABLE_FACILITY_VISIT_PHOTO, null, values);
+    }
+
     public void updateFacilityVisitDataUploaded(String visitId) {
         setFlag(TABLE_FACILITY_VISIT, "is_sent", UPLOADED, "ID", visitId);
     }
@@ -1794,6 +1847,23 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             c.close();
         }
         return data;
+    }
+
+    /**
+     * Stores the work location (and its photo) that the sync service uploads.
+     */
+    public void insertWorkLocationRegistration(String userId, String centerId, String lat, String lon,
+                                               String imageType, String imagePath) {
+        ContentValues values = new ContentValues();
+        values.put("userid", userId);
+        values.put("centerid", centerId);
+        values.put("lat", lat);
+        values.put("longi", lon);
+        values.put("imagetype", imageType);
+        values.put("imagepath", imagePath);
+        values.put("is_sent", PENDING);
+        values.put("DateTime", now());
+        getWritableDatabase().insert(TABLE_WORK_LOCATION, null, values);
     }
 
     public void updateWorkLocRegTable(String id) {
