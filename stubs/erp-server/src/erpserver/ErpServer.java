@@ -211,6 +211,17 @@ public final class ErpServer {
             kmf.init(ks, pw);
             SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
             ctx.init(kmf.getKeyManagers(), null, null);
+            // The JDK's TLS tables list every curve through the first EC provider once per JVM. Robolectric
+            // puts Conscrypt first, which refuses the binary-field curves: let the tables load without it.
+            java.security.Provider first = java.security.Security.getProviders()[0];
+            if (first.getName().startsWith("Conscrypt")) {
+                java.security.Security.removeProvider(first.getName());
+                try {
+                    ctx.createSSLEngine();
+                } finally {
+                    java.security.Security.insertProviderAt(first, 1);
+                }
+            }
             return ctx;
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException("erp stand-in: cannot use key store " + keystore, e);

@@ -18,6 +18,7 @@ import com.erp.hllconnect.services.FirebaseIdService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,8 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        // Frames come only as time passes: a looping animation (the splash's) would keep idle() busy forever.
+        ShadowChoreographer.setPaused(true);
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return activity;
@@ -58,9 +61,9 @@ public final class AppDriver {
         return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
-    /** Runs what is due on the main looper (posted results of background tasks included). */
+    /** Runs what is due on the main looper (posted results of background tasks included) and a frame. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Lets time pass on the main looper (Handler.postDelayed). */

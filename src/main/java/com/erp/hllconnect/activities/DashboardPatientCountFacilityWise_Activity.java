@@ -149,16 +149,18 @@ public class DashboardPatientCountFacilityWise_Activity extends Activity {
                 e.printStackTrace();
             }
 
-            // Only these designations get the lab picker, as on the other lab-wise dashboards.
+            // Only these designations get the lab picker, as on the other lab-wise dashboards; it
+            // shows the lab in place of the lab label.
             if ("23".equals(DESGID) || "10".equals(DESGID) || "71".equals(DESGID)) {
                 tv_labforlbm.setVisibility(View.VISIBLE);
                 tv_labforlbm.setText(LabName);
+                tv_labname.setVisibility(View.GONE);
             } else {
                 tv_labforlbm.setVisibility(View.GONE);
+                tv_labname.setText("Lab - " + LabName);
             }
 
             date = Utilities.ConvertDateFormat(Utilities.dfDate4, mDay, mMonth + 1, mYear);
-            tv_labname.setText("Lab - " + LabName);
             txt_filterdate.setText("Date - " + date);
         }
     }
@@ -447,7 +449,6 @@ public class DashboardPatientCountFacilityWise_Activity extends Activity {
                 Labcode = lab.getLabcode();
                 LabName = lab.getLabName();
                 tv_labforlbm.setText(LabName);
-                tv_labname.setText("Lab - " + LabName);
                 loadData();
             }
         });
@@ -475,7 +476,6 @@ public class DashboardPatientCountFacilityWise_Activity extends Activity {
                 Labcode = lab.getLabCode();
                 LabName = lab.getLabName();
                 tv_labforlbm.setText(LabName);
-                tv_labname.setText("Lab - " + LabName);
                 loadData();
             }
         });
