@@ -2,7 +2,10 @@ package com.erp.hllconnect;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,11 +18,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.erp.hllconnect.services.FirebaseIdService;
+import com.erp.hllconnect.services.UserSessionManager;
+import com.erp.hllconnect.services.WebServiceCall;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -47,6 +56,36 @@ public final class AppDriver {
     public static void deliverPushToken() {
         Intent event = new Intent("com.google.firebase.INSTANCE_ID_EVENT");
         Robolectric.buildService(FirebaseIdService.class, event).create().startCommand(0, 1);
+    }
+
+    /**
+     * Signs in on the stand-in the way Login_Activity does (UserLoginApp, the output array stored as the
+     * session, the lab-server URL from IPADDRESS) and grants the app's runtime permissions.
+     */
+    public static JSONObject signIn(String user, String password) throws Exception {
+        JSONObject answer = new JSONObject(WebServiceCall.UserLoginApp(user, password));
+        JSONArray output = answer.getJSONArray("output");
+        UserSessionManager session = new UserSessionManager(RuntimeEnvironment.getApplication());
+        session.createUserLoginSession(output.toString());
+        String ip = output.getJSONObject(output.length() - 1).getString("IPADDRESS");
+        session.setPatientRegURL("http://" + ip + "/MobileApp/Lab/LabMaster/", ip, ip);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return output.getJSONObject(output.length() - 1);
+    }
+
+    /** Puts the device at a place: the GPS provider is on and knows this location. */
+    public static void locate(double latitude, double longitude) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ShadowLocationManager shadow = shadowOf(lm);
+        shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadow.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
