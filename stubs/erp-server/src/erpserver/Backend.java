@@ -34,39 +34,49 @@ final class Backend {
 
     /** Write-type method names (network.md 4.2 and 3.5); any request carrying a file is a write too. */
     private static final Pattern WRITE = Pattern.compile("(?i)^(insert|ins_|update|sett|save|acceptorreject|leaveupdate"
-            + "|leaveapproval$|compensation(requisition|approval)$|insnotification|labdatainsert|LogINLogoutUser$"
+            + "|leaveapplication$|leaveapproval$|compensation(requisition|approval)$|insnotification|labdatainsert|LogINLogoutUser$"
             + "|SURVEYANSWERLIST$)|\\.ashx$");
 
     /**
      * Which writes show in which reads: {read, write, keys, fields}. Each write record (each element of
      * its "jsonstring"/"JsonString" JSON, if it has one) becomes a row of the read, or, when keys are
      * given ("ReadKey=WriteParam,..."; a bare name means the same name on both sides) and a row matches
-     * them, is laid over that row (only the listed fields). Keys starting with "!" only update rows.
+     * them, is laid over that row (only the listed fields). Keys starting with "!" only update rows; keys
+     * starting with "-" take the matching rows out of the read.
      * Fields: "Target=Source" or "Name" (same name); Source is a write parameter, a 'literal', @id (the
      * record's id), @time, @date, @tomorrow, @file (stored name of its first file), @url (that file's
      * URL), @quotation ("L<Level> Approved|Rejected") or @File.Column[Key=Param] (looked up in data
-     * File.json, or in the users).
+     * File.json, or in the users), @eid ("<id>-<n>", the n-th element of the record), @clock (the
+     * record's time of day), @count (the number of elements of the record) or Param{a:x,b:y} (x when
+     * the parameter is a, y when it is b). An optional fifth entry
+     * "only" makes new rows of the listed fields only; "once" too, and one row per record, not per element.
      */
     private static final String[][] MAPS = {
-        {"GetCountsForDC", "INSERTPatientCountSample", "CenterID,Date", "Count RemarByPhlebO=Remark RemarIdPhlebO=REMARKID"},
-        {"GetCountsForDC_New", "INSERTPatientCountSample", "CenterID,Date", "Count RemarByPhlebO=Remark RemarIdPhlebO=REMARKID"},
-        {"GetCountsForDC", "InsertLBMSampleCount", "CenterID,Date", "Count=SampleCount RemarkByLBM=RemarkStr RemarkByLBMID=REMARKID"},
-        {"GetCountsForDC_New", "InsertDCZeroSampleCount", "CenterID,Date", "Count=SampleCount RemarkByDC=RemarkStr RemarkByDCID=REMARKID"},
-        {"GetQuotationDetails", "UpdateQuotationStatus", "!WorkID,QuotationCatId", "Status=@quotation Remark"},
+        {"GetCountsForDC", "INSERTPatientCountSample", "!CenterID,Date", "Count RemarByPhlebO=Remark RemarIdPhlebO=REMARKID"},
+        {"GetCountsForDC_New", "INSERTPatientCountSample", "!CenterID,Date", "Count RemarByPhlebO=Remark RemarIdPhlebO=REMARKID"},
+        {"GetCountsForDC", "InsertLBMSampleCount", "!CenterID=FacilityID,Date", "Count=SampleCount RemarkByLBM=RemarkStr RemarkByLBMID=REMARKID"},
+        {"GetCountsForDC_New", "InsertLBMSampleCount", "!CenterID=FacilityID,Date", "Count=SampleCount RemarkByLBM=RemarkStr RemarkByLBMID=REMARKID"},
+        {"GetCountsForDC", "InsertDCZeroSampleCount", "!CenterID=FacilityID,Date", "Count=SampleCount RemarkByDC=RemarkStr RemarkByDCID=REMARKID"},
+        {"GetCountsForDC_New", "InsertDCZeroSampleCount", "!CenterID=FacilityID,Date", "Count=SampleCount RemarkByDC=RemarkStr RemarkByDCID=REMARKID"},
+        {"GetQuotationDetails", "UpdateQuotationStatus", "!WorkID,QuotationCatId", "Status=@quotation Remark AcknowledgedBy=CreatedBy"},
         {"GetQuotationDetails", "UploadQuotation.ashx", "", "QuotationCatId=@id QuotationFilePath=@file Status='Pending'"
-            + " QuotationUploadedBy=CreatedBy UploadedDate=@date LabCode=@GetMaintainanceWorkDetails.LabCode[WorkID=WorkID]"
+            + " QuotationUploadedBy=CreatedBy UploadedOn=@date AcknowledgedBy='' LabCode=@GetMaintainanceWorkDetails.LabCode[WorkID=WorkID]"
+            + " DISTLGDCODE=@GetMaintainanceWorkDetails.DISTLGDCODE[WorkID=WorkID] WorkCategory=@GetMaintainanceWorkDetails.WorkCategory[WorkID=WorkID]"
             + " LabName=@GetMaintainanceWorkDetails.LabName[WorkID=WorkID] TitleOfWork=@GetMaintainanceWorkDetails.TitleOfWork[WorkID=WorkID]"},
         {"GetMaintainanceWorkDetails", "InsertWorkRequest", "", "WorkID=@id WorkCategoryID=WorkCategoryId Description=WorkDescription"
-            + " Status='Pending' QuotationCount='0' WorkDate=@date WorkUploadedBy=CreatedBy LabName=@GetLBMLabsDetails.LabName[labcode=LabCode]"},
-        {"GetReqMaximumAllowedResourcesForApproval", "AcceptOrRejectMaximumResourceAllowRequest", "!FacilityCode,DESGID=DesgId",
-            "IsApprovd=Status RejectRemark=Reason"},
+            + " WorkCategory=@BindWorkCatagory.WorkCatagoryName[WorkCatagoryID=WorkCategoryId] Status='Pending' QuotationCount='0' WorkDate=@date"
+            + " WorkUploadedBy=CreatedBy FilePath='' LabName=@GetLabOnDistLGDCodeOrDistrictCode.LabName[LabCode=LabCode]"
+            + " DISTLGDCODE=@GetLabOnDistLGDCodeOrDistrictCode.DISTLGDCODE[LabCode=LabCode] DISTNAME=@GetLabOnDistLGDCodeOrDistrictCode.DISTNAME[LabCode=LabCode]"},
+        {"GetTitleOfWork", "InsertWorkRequest", "", "WorkType=WorkCategoryId LabCde=LabCode WorkID=@id TitleOfWork", "only"},
+        {"GetReqMaximumAllowedResourcesForApproval", "AcceptOrRejectMaximumResourceAllowRequest", "-FacilityCode,DESGID=DesgId", ""},
         {"GetCampOnLabCodeAndDate_New", "InsertCampRequest", "", "CampRequestId=@id CampId=@id LabCode=AssociatedLab Date=FromDate"
             + " CampStartDate=FromDate CampEndDate=ToDate CampStatus='Requested' LabName=@GetLBMLabsDetails.LabName[labcode=AssociatedLab]"},
         {"GetPreAvailabilityUserDetails", "InsertUserPreAvailabilityStatus", "", "Date=@tomorrow UserName=@users.name[EmpCode=UserId]"
             + " Labcode=@users.Labcode[EmpCode=UserId] FacilityName=@users.FacilityName[EmpCode=UserId] MobileNo=@users.per_mobile[EmpCode=UserId]"},
         {"GetTatFailReasonDeatils", "INS_TatFailReasonByDesg", "", "ReasonName=@GetTatFailReasonMaster.ReasonName[id=ReasonId]"},
-        {"GetEmployeeExpenseDetail", "InsertEmployeeExpense", "", "UsrExpId=@id"},
-        {"GetEmployeeExpenseDetail", "insertManagerExpenseApproval", "!UsrExpId", "StatusId Mancomment"},
+        {"GetEmployeeExpenseDetail", "InsertEmployeeExpense", "", "UsrExpId=@id EmployeeCode=UserID USERNAME=@users.name[EmpCode=UserID]"
+            + " ProjectName=@GetAllProject.ProjectName[ProjectId=ProjectID] OtherPeople=PersonNameList ClaimDetails=Empcomment"
+            + " PostingDate=@date CurrentStatus='Pending' MngrStatus='Pending' MngrComments='' AccStatus='' AcntComments=''"},
         {"GetInboxListByuserid", "SettMessageOrNotificationReadStatus", "!NotId=NotificationOrMessageId", "ReadStatus='true'"},
         {"GetNotificationListByuserid", "SettMessageOrNotificationReadStatus", "!NotId=NotificationOrMessageId", "ReadStatus='true'"},
         {"GetOutboxListByuserid", "InsNotificationNew", "", "userid=CREATEDBY FIRSTNAME=@users.FirstName[EmpCode=CREATEDBY]"
@@ -77,6 +87,54 @@ final class Backend {
             + " CenterTypName=@GetFacilityDetails.CenterTypName[CenterID=CenterID] Center_Lab_Name=@GetFacilityDetails.Center_Lab_Name[CenterID=CenterID]"},
         {"GetFacilitySurvey", "Facility_Survey.ashx", "!SurveyID", "PhotoPath=@url"},
         {"getMyRaisedTickets", "InsertNewTicketUserRating", "!TicketId", "UserRating"},
+        {"GetBillingTrackingDetails", "InsertBillingMonth", "!BillingID=BillingId,ProcessID=ProcessId", "Isactive=IsProcessed DATE=@date TIME=@clock"},
+        {"PathologyAuthenticationByServicrCode", "InsertPathologistNormalAuthenticationJSON", "-Visitcode=VisitCode", ""},
+        {"PathologyAuthenticationByServicrCode", "InsertPathologistAuthenticationJSON", "-Visitcode=VisitCode,ServiceCode", ""},
+        {"PathologyAuthenticationDrillDownByServiceCode", "InsertPathologistAuthenticationJSON", "-Visitcode=VisitCode,ServiceCode,ItemCode", ""},
+        {"getMyRaisedTickets", "InsertNewTicket", "", "TicketId=@id TicketSrNo=@id TicketSubject HelpTopic Name='Open' CREATEDDATE=@date"
+            + " ClosedDate='' TicketGenUserId=UserID UserRating='0' AssignedToUserID=@getTicketsMainType.AssignedToUserID[TicketMainTypeId=TicketMainTypeId]"
+            + " AssigntoUserName=@getTicketsMainType.AssigntoUserName[TicketMainTypeId=TicketMainTypeId]"
+            + " MainName=@getTicketsMainType.MainName[TicketMainTypeId=TicketMainTypeId] SubName=@getTicketsSubType.SubName[TicketSubTypeId=TicketSubTypeId]"
+            + " TypeName=@getTicketsType.TypeName[TicketTypeId=TicketTypeId] PriorityName=@getPriority.PriorityName[PriorityId=PriorityId]", "only"},
+        {"LeaveApplicationStatus", "LeaveApplication", "", "LeaveID=@id NameInEng=@users.name[EmpCode=AppliedBy]"
+            + " LeaveType=@GetLeaveDetails.LEAVE[LEAVETYPEID=LEAVETYPEID] ApprovedDays='0' TRANSDUTIESPISID='' TRNameInEng=''"
+            + " APPLYDATE=@date LeaveStatus='Pending' DOCPATH='' ManRemark='' LeaveStatus_ID='0'"},
+        {"LeaveApplicationStatus", "LeaveUpdateCancel", "!LeaveID", "FROMDATE=FromDate TODATE=ToDate NOOFDAYS=NoOfDays"
+            + " LeaveStatus=Flag{1:Pending,2:Cancelled} LeaveStatus_ID=Flag{1:0,2:3}"},
+        {"LeaveApplicationStatus", "LeaveApproval", "!LeaveID", "LeaveStatus=StatusFlag{1:Approved,2:Rejected}"
+            + " LeaveStatus_ID=StatusFlag ApprovedDays=NoOfDays ManRemark=Remark"},
+        {"GetLeaveApproval", "LeaveApproval", "!LeaveID", "LeaveStatus=StatusFlag{1:Approved,2:Rejected}"
+            + " LeaveStatusId=StatusFlag ApprovedDays=NoOfDays MGRRemarks=Remark"},
+        {"CompensationRequisitionStatus", "CompensationRequisition", "", "COMWORKID=@id Name=@users.name[EmpCode=UserID]"
+            + " COMPWORKDAYDisp=WorkDate USERREASON=Reason REPORTINGMGRID='' MGRREMARK='' MGRAPPRREJDATE='' CREATEDDATE=@date"
+            + " CURRSTATUS='Pending'"},
+        {"CompensationRequisitionStatus", "CompensationApproval", "!COMWORKID", "CURRSTATUS=StatusFlag{1:Approved,2:Rejected}"
+            + " MGRREMARK=Remark MGRAPPRREJDATE=@date"},
+        {"GetCompensationApproval", "CompensationApproval", "!COMWORKID", "CURRSTATUS=StatusFlag{1:Approved,2:Rejected}"
+            + " CURRSTATUSID=StatusFlag MGRREMARK=Remark MGRAPPRREJDATE=@date"},
+        {"GetQCReadingDetails", "InsertQCReadingForApp_New", "", "QCReadingsId=@eid LABID=LabID LEVEL=Level WorkFlowStatusId=WorkFlowStatus"
+            + " WorkFlowStatus='Pending' ParameterName=@GetQCParameterDetails.ParamName[ParameterID=ParamId]"
+            + " Mean=@GetQCParameterDetails.Mean[ParameterID=ParamId] StandardVariance=@GetQCParameterDetails.SD[ParameterID=ParamId]"
+            + " LOT_Number=@GetQCLotDetails.LOT_Number[LotID=QC_LotID] CreatedDateTime=@time ActionToPerform='' AttachmentPath=''"},
+        {"GetQCReadingDetails", "UpdatestatusbyTechnician", "!QCReadingsId", "WorkFlowStatus=WorkFlowStatus{4:Approved,5:Rejected}"
+            + " WorkFlowStatusId=WorkFlowStatus"},
+        {"GetQCActionPerformedOnParameter", "UpdatestatusbyTechnician", "", "QCReferActionID=@id Actions=WorkFlowStatus{4:Approved,5:Rejected}"
+            + " QCReadingsId", "only"},
+        {"GetRunnerBoyDailyWork_New", "InsertRunnerBoyDailyWork", "", "WorkID=@eid RunnerBoyUserid=userid date=@date CreatedDate=@date"
+            + " time=@clock Facilityname=@GEtFacilityOnLabcode.FacilityName[FacilityCode=FacilityCode] IsSubmittedAccepted='0'"},
+        {"GetRunnerBoyDailyWork_New", "UpdateRunnerBoySampleSubmitStatus", "!WorkID", "IsSubmittedAccepted SubmittedTime=@clock"},
+        {"GetRunnerBoyDailyWork_New", "UpdateRunnerBoySampleAcceptStatus", "!WorkID", "IsSubmittedAccepted AcceptedBy=UpdatedBy AcceptedTime=@clock"},
+        {"GetCourierDetails", "InsertCourierDetails", "", "CourierNumber=@id Status='1' CourierDate=@date"},
+        {"GetCourierDetails", "UpdateCourierStatus", "!CourierNumber", "Status"},
+        {"GetMultiLabRecordLabWise_ForReceiver", "InsertMultiLabCourierDetails", "", "CourierNumber=@id samplecount=@count"
+            + " RegstrationLabCode ProcessLabCode CourierDate=@date CreatedBy", "once"},
+        {"GetMultiLabRecordLabWise_ForReceiver", "UpdateMultiLabCourierReceiveStatus", "-CourierNumber", ""},
+        {"GetMultiLabRecordLabWise_ForSender", "InsertMultiLabCourierDetails", "-OrderID,RegstrationLabCode,ProcessLabCode", ""},
+        {"GetMultiLabCourierOrderDetails", "InsertMultiLabCourierDetails", "", "CourierNumber=@id OrderID RegstrationLabCode ProcessLabCode", "only"},
+        {"GetSearchedPatientDetails", "InsertMedicalCampPatient", "", "Title=title FNAME=first_name MNAME=middle_name LNAME=last_name"
+            + " AdharNumber=adhar_number GENDER=gender DOB=dob AGE=age MOBILE=mobile PADDRESS=address CENTERID=center_id"
+            + " CENTERTYPEID=centertype_id TalukaId=taluka_id DistrictId=district_id StateId=state_id Country=country CITYID=city_id"
+            + " PostalCode=postal_code RegDate=reg_date InsertedOn=@time CampId=camp_id TOKENID=token_id", "only"},
     };
 
     /** What a read answers (status "fail") when it has no rows, where the app compares the message. */
@@ -84,6 +142,11 @@ final class Backend {
             "GetDCToLabMapping", "Lab Not Map For This User ",
             "PathologyAuthenticationByServicrCode", "Pathology Authentication Details not found",
             "GetTatFailReasonDeatils", "Tat Fail Reason Details not found");
+
+    /** Reads whose rows are kept only when a date column lies within a from..to pair of parameters: {column, from, to}. */
+    private static final Map<String, String[]> RANGES = Map.of(
+            "patient_record_grid.php", new String[] {"Visit Date", "dateFrom", "dateTo"},
+            "GetFacilitySurvey", new String[] {"CreatedOn", "FromDate", "Todate"});
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final List<DateTimeFormatter> DATES = java.util.stream.Stream.of("yyyy-M-d", "d/M/yyyy", "d-M-yyyy", "yyyy/M/d",
@@ -146,6 +209,13 @@ final class Backend {
             case "INSERTPHCINFO":
             case "INSERTPHC_LAB_INFO":
                 return log(name, p, up, true, r -> Json.obj("Status", "Success", "message", "Record saved successfully"));
+            case "GetSearchedPatientDetails": {   // the rows with a value containing the search text (any case)
+                String q = arg(p, 0, "Search").toLowerCase();
+                List<Map<String, Object>> rows = rows(name), hits = new ArrayList<>();
+                if (rows != null) for (Map<String, Object> r : rows)
+                    if (!q.isEmpty() && r.values().stream().anyMatch(v -> str(v).toLowerCase().contains(q))) hits.add(r);
+                return hits.isEmpty() ? fail("No record found", "output") : success("output", hits);
+            }
             case "InsertMedicalCampPatient": {
                 boolean dup = duplicate(name, p, "patient_id", "camp_id");
                 String m = dup ? "Camp details already exists." : "";
@@ -163,6 +233,34 @@ final class Backend {
             case "InsertEmployeeExpense":
                 return log(name, p, up, true, r -> Json.obj("status", "Success", "message", "Record saved successfully",
                         "output", List.of(Json.obj("UsrExpId", str(r.get("_id"))))));
+            case "GetEmployeeExpenseDetail": return expenses(p);
+            case "GetMaintainanceWorkDetails": {   // each work's QuotationCount: its quotations (GetQuotationDetails)
+                List<Map<String, Object>> rows = rows(name), quotes = rows("GetQuotationDetails");
+                if (rows == null) return fail("No data for " + name, "output");
+                if (quotes != null) for (Map<String, Object> w : rows)
+                    set(w, "QuotationCount", String.valueOf(quotes.stream().filter(q -> same(get(q, "WorkID"), str(get(w, "WorkID")))).count()));
+                rows = filter(rows, p);
+                return rows.isEmpty() ? fail("No record found", "output") : success("output", rows);
+            }
+            case "GetPathologyAuthenticationReportCountByServiceCode": {   // the reports pending (PathologyAuthenticationByServicrCode) by type
+                List<Map<String, Object>> rows = rows("PathologyAuthenticationByServicrCode");
+                if (rows == null) return fail("No data for " + name, "output");
+                Map<String, Object> counts = new LinkedHashMap<>();
+                for (String type : List.of("Normal", "Abnormal", "Critical")) {
+                    Map<String, Object> q = new LinkedHashMap<>(p);
+                    q.put("ReportType", type);
+                    counts.put(type, String.valueOf(filter(rows, q).size()));
+                }
+                return success("output", List.of(counts));
+            }
+            case "GetOtherpersonInvolved": {   // the project's staff, not the one asking
+                String me = arg(p, 1, "UserID");
+                List<Map<String, Object>> rows = rows(name);
+                if (rows == null) return fail("No data for " + name, "output");
+                rows = filter(rows, Map.of("ProjectID", arg(p, 0, "ProjectID")));
+                rows.removeIf(r -> same(get(r, "UserId"), me));
+                return rows.isEmpty() ? fail("No record found", "output") : success("output", rows);
+            }
             case "IsUserEntryAvailable": {
                 String uid = arg(p, 0, "UserId"), today = LocalDate.now().toString();
                 boolean has = written.stream().anyMatch(r -> "InsertUserPreAvailabilityStatus".equals(r.get("_method"))
@@ -191,7 +289,9 @@ final class Backend {
             }
             case "UpdateUserDOB":
                 return profileWrite(name, p, up, arg(p, 0, "UserID"), u -> set(u, "dob", arg(p, 1, "DOB")), "Date of birth updated successfully");
-            case "UploadBandAndDoc.ashx":
+            case "UploadBandAndDoc.ashx":   // Type DOCBPANDDOC: the bank details; else Type is the DOCID of an uploaded document
+                if (!arg(p, -1, "Type").equalsIgnoreCase("DOCBPANDDOC"))
+                    return profileWrite(name, p, up, arg(p, -1, "UserID", "CreatedBy"), u -> { }, "Document uploaded successfully");
                 return profileWrite(name, p, up, arg(p, -1, "UserID", "CreatedBy"), u -> {
                     set(u, "accountno", arg(p, -1, "ACCOUNTNO"));
                     set(u, "ifsccode", arg(p, -1, "IFSCCODE"));
@@ -330,6 +430,66 @@ final class Backend {
         return out.isEmpty() ? fail("No tickets found", "output") : success("output", out);
     }
 
+    /**
+     * GetEmployeeExpenseDetail(UserID, UserType): type "2" gives the claims of the users whose ReportingTo is
+     * UserID, else the user's own claims. A claim filed with InsertEmployeeExpense lists its sub-expenses
+     * (Subexpenselist) as Attachements, each with the receipt last uploaded for it (UploadExpenseAttachment.ashx:
+     * Amount, the file's URL); the amounts add up to ExpenditureAmount. The manager's decision
+     * (insertManagerExpenseApproval StatusId 1/2/3) sets CurrentStatus, MngrStatus and MngrComments.
+     */
+    private Object expenses(Map<String, Object> p) {
+        String uid = arg(p, 0, "UserID");
+        boolean team = arg(p, 1, "UserType").equals("2");
+        List<Map<String, Object>> rows = rows("GetEmployeeExpenseDetail"), out = new ArrayList<>();
+        if (rows == null) return fail("No data for GetEmployeeExpenseDetail", "output");
+        for (Map<String, Object> r : rows) {
+            Map<String, Object> u = user(str(get(r, "UserID")));
+            if (team ? u == null || !same(get(u, "ReportingTo"), uid) : !same(get(r, "UserID"), uid)) continue;
+            if (get(r, "Subexpenselist") != null) receipts(r);
+            for (Map<String, Object> a : written) {
+                String status = Map.of("1", "Approved", "2", "Rejected", "3", "Partially Approved").get(str(get(a, "StatusId")));
+                if (!"insertManagerExpenseApproval".equals(a.get("_method")) || !same(get(a, "UsrExpId"), str(get(r, "UsrExpId"))) || status == null) continue;
+                set(r, "CurrentStatus", status);
+                set(r, "MngrStatus", status);
+                set(r, "MngrComments", str(get(a, "Mancomment")));
+            }
+            out.add(r);
+        }
+        return out.isEmpty() ? fail("No record found", "output") : success("output", out);
+    }
+
+    private void receipts(Map<String, Object> claim) {
+        String id = str(get(claim, "UsrExpId"));
+        String[] subs = str(get(claim, "Subexpenselist")).split(",");
+        List<Object> details = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (int n = 0; n < subs.length; n++) {
+            String sub = subs[n].trim(), detail = id + "-" + (n + 1);
+            names.add(str(lookup("GetSubCategoryMasterList", "SubExpense", "SubExpenseId", sub)));
+            Map<String, Object> d = Json.obj("UsrExpDetId", detail, "UsrExpId", id, "SubCategoryID", sub, "SubCategory", names.get(n),
+                    "Amount", "", "AttachementID", "", "Attachementname", "");
+            for (Map<String, Object> r : written) {
+                List<?> saved = (List<?>) r.get("_files");
+                if (!"UploadExpenseAttachment.ashx".equals(r.get("_method")) || !same(get(r, "UsrExpDetId"), detail) || saved.isEmpty()) continue;
+                d.put("Amount", str(get(r, "Amount")));
+                d.put("AttachementID", str(r.get("_id")));
+                d.put("Attachementname", "http://portal.example/ERPDOCS/" + saved.get(0));
+            }
+            try {
+                total = total.add(new BigDecimal(str(d.get("Amount"))));
+            } catch (NumberFormatException e) {
+                // no receipt yet
+            }
+            details.add(d);
+        }
+        set(claim, "Attachements", Json.write(details));
+        set(claim, "SubCategory", String.join(", ", names));
+        set(claim, "Category", str(lookup("GetExpensesCategoryMasterList", "Expense", "ExpenseId",
+                str(lookup("GetSubCategoryMasterList", "CategoryIdList", "SubExpenseId", subs[0].trim())))));
+        set(claim, "ExpenditureAmount", total.toPlainString());
+    }
+
     private static boolean closed(Map<String, Object> t) {
         String c = str(get(t, "ClosedDate")).trim();
         return !c.isEmpty() && !c.equalsIgnoreCase("NA") && !c.equalsIgnoreCase("null");
@@ -362,6 +522,14 @@ final class Backend {
         }
         if (rows == null) return fail(NOT_FOUND.getOrDefault(name, "No data for " + name), key);
         rows = filter(rows, p);
+        String[] range = RANGES.get(name);
+        if (range != null) {
+            LocalDate from = date(arg(p, -1, range[1])), to = date(arg(p, -1, range[2]));
+            rows.removeIf(r -> {
+                LocalDate d = date(str(get(r, range[0])));
+                return d != null && ((from != null && d.isBefore(from)) || (to != null && d.isAfter(to)));
+            });
+        }
         if (rows.isEmpty()) return fail(NOT_FOUND.getOrDefault(name, "No record found"), key);
         return success(key, rows);
     }
@@ -377,34 +545,63 @@ final class Backend {
                     any = true;
                     project(rows, rec, m);
                 }
+        any |= documents(name, rows);
         return any ? rows : null;
     }
 
+    /**
+     * Document uploads (UploadBandAndDoc.ashx whose Type is a DOCID, not the bank's DOCBPANDDOC): each
+     * takes the document off the user's GetUserNotUploadedDocumentList rows and adds it to the
+     * GetUserUploadedDocumentList rows (named as in the not-uploaded data, with the file's URL and
+     * extension). True when it added rows.
+     */
+    private boolean documents(String name, List<Map<String, Object>> rows) {
+        boolean added = false;
+        for (Map<String, Object> rec : written) {
+            String user = arg(rec, -1, "UserID", "CreatedBy"), doc = arg(rec, -1, "Type");
+            if (!"UploadBandAndDoc.ashx".equals(rec.get("_method")) || doc.equalsIgnoreCase("DOCBPANDDOC")) continue;
+            if (name.equals("GetUserNotUploadedDocumentList"))
+                rows.removeIf(r -> same(get(r, "DOCID"), doc) && (get(r, "UserID") == null || same(get(r, "UserID"), user)));
+            if (!name.equals("GetUserUploadedDocumentList")) continue;
+            List<?> saved = (List<?>) rec.get("_files");
+            String file = saved.isEmpty() ? "" : str(saved.get(0));
+            rows.add(Json.obj("USERID", user, "DOCID", doc, "DOCUMENTNAME", str(lookup("GetUserNotUploadedDocumentList", "DOCUMENTNAME", "DOCID", doc)),
+                    "DOCPATH", "http://portal.example/ERPDOCS/" + file, "FileExtension", file.contains(".") ? file.substring(file.lastIndexOf('.')) : ""));
+            added = true;
+        }
+        return added;
+    }
+
     private void project(List<Map<String, Object>> rows, Map<String, Object> rec, String[] m) {
-        boolean updateOnly = m[2].startsWith("!");
-        String[] keys = m[2].replace("!", "").isEmpty() ? new String[0] : m[2].replace("!", "").split(",");
-        for (Map<String, Object> e : elements(rec)) {
+        boolean remove = m[2].startsWith("-"), updateOnly = remove || m[2].startsWith("!");
+        boolean once = m.length > 4 && m[4].equals("once"), only = once || m.length > 4 && m[4].equals("only");
+        String[] keys = m[2].replaceFirst("^[!-]", "").isEmpty() ? new String[0] : m[2].replaceFirst("^[!-]", "").split(",");
+        List<Map<String, Object>> els = once ? List.of(rec) : elements(rec);
+        for (int n = 0; n < els.size(); n++) {
+            Map<String, Object> e = els.get(n);
             Map<String, Object> f = new LinkedHashMap<>();
             for (String spec : m[3].split(" ")) {
                 int eq = spec.indexOf('=');
-                f.put(eq < 0 ? spec : spec.substring(0, eq), source(eq < 0 ? spec : spec.substring(eq + 1), e, rec));
+                if (!spec.isEmpty()) f.put(eq < 0 ? spec : spec.substring(0, eq), source(eq < 0 ? spec : spec.substring(eq + 1), e, rec, n));
             }
             boolean hit = false;
-            for (Map<String, Object> r : rows) {
+            for (Iterator<Map<String, Object>> it = rows.iterator(); it.hasNext(); ) {
+                Map<String, Object> r = it.next();
                 boolean match = keys.length > 0;
                 for (String k : keys) {
                     String[] kv = k.split("=");
                     Object a = get(r, kv[0]), b = get(e, kv[kv.length - 1]);
                     match &= a != null && b != null && same(a, str(b));
                 }
-                if (match) {
+                if (match && remove) it.remove();
+                else if (match) {
                     hit = true;
                     f.forEach((k, v) -> { if (v != null) set(r, k, v); });
                 }
             }
             if (!hit && !updateOnly) {
                 Map<String, Object> r = new LinkedHashMap<>();
-                e.forEach((k, v) -> { if (!k.startsWith("_")) r.put(k, v); });
+                if (!only) e.forEach((k, v) -> { if (!k.startsWith("_")) r.put(k, v); });
                 f.forEach((k, v) -> {
                     r.keySet().removeIf(x -> x.equalsIgnoreCase(k));   // the read's spelling of the key
                     r.put(k, v == null ? "NA" : v);
@@ -434,12 +631,16 @@ final class Backend {
     }
 
     private static final Pattern LOOKUP = Pattern.compile("@([^.]+)\\.([^\\[]+)\\[([^=]+)=([^\\]]+)]");
+    private static final Pattern CHOICE = Pattern.compile("([^{]+)\\{([^}]*)}");
 
-    private Object source(String src, Map<String, Object> e, Map<String, Object> rec) {
+    private Object source(String src, Map<String, Object> e, Map<String, Object> rec, int n) {
         if (src.startsWith("'")) return src.substring(1, src.length() - 1);
         List<?> saved = (List<?>) rec.get("_files");
         switch (src) {
             case "@id": return str(rec.get("_id"));
+            case "@eid": return rec.get("_id") + "-" + (n + 1);
+            case "@clock": return str(rec.get("_time")).substring(11);
+            case "@count": return String.valueOf(elements(rec).size());
             case "@time": return rec.get("_time");
             case "@date": return str(rec.get("_time")).substring(0, 10);
             case "@tomorrow": return LocalDate.parse(str(rec.get("_time")).substring(0, 10)).plusDays(1).toString();
@@ -447,6 +648,14 @@ final class Backend {
             case "@url": return saved.isEmpty() ? null : "http://portal.example/ERPDOCS/" + saved.get(0);
             case "@quotation": return "L" + str(get(e, "Level")) + ("1".equals(str(get(e, "ApproveORReject"))) ? " Approved" : " Rejected");
             default:
+        }
+        Matcher c = CHOICE.matcher(src);
+        if (c.matches()) {   // Param{a:x,b:y}
+            for (String alt : c.group(2).split(",")) {
+                String[] kv = alt.split(":", 2);
+                if (kv.length == 2 && same(get(e, c.group(1)), kv[0])) return kv[1];
+            }
+            return null;
         }
         Matcher m = LOOKUP.matcher(src);
         if (m.matches()) return lookup(m.group(1), m.group(2), m.group(3), str(get(e, m.group(4))));
@@ -456,10 +665,12 @@ final class Backend {
     private Object lookup(String file, String column, String key, String value) {
         List<Map<String, Object>> rows = file.equals("users") ? users : dataRows(file);
         if (rows != null) for (Map<String, Object> r : rows) if (same(get(r, key), value)) return get(r, column);
+        if (file.equals("users") || (rows = rows(file)) == null) return null;
+        for (Map<String, Object> r : rows) if (same(get(r, key), value)) return get(r, column);   // a row this run's writes made
         return null;
     }
 
-    /** Keeps the rows where every request parameter naming a column (any case) equals it; "" and "0" match all. */
+    /** Keeps the rows where every request parameter naming a column (any case) equals it or lists it ("a,b"); "" and "0" match all. */
     private static List<Map<String, Object>> filter(List<Map<String, Object>> rows, Map<String, Object> p) {
         List<Map<String, Object>> out = new ArrayList<>();
         next:
@@ -468,9 +679,20 @@ final class Backend {
                 String v = str(e.getValue()).trim();
                 Object col = get(r, e.getKey());
                 if (v.isEmpty() || v.equals("0") || col == null || !hasKey(r, e.getKey())) continue;
-                if (!same(col, v)) continue next;
+                if (!same(col, v) && java.util.Arrays.stream(v.split(",")).noneMatch(x -> same(col, x))) continue next;   // or one of a list "a,b"
             }
-            out.add(r);
+            // A column "=Name" is matched exactly and not answered: the parameter Name (a missing one is "")
+            // must equal its value, "" and "0" counting as one (so a state-wide row can say "=LabCode": "0").
+            Map<String, Object> kept = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> c : r.entrySet()) {
+                if (!c.getKey().startsWith("=")) {
+                    kept.put(c.getKey(), c.getValue());
+                    continue;
+                }
+                String want = str(c.getValue()).trim(), got = arg(p, -1, c.getKey().substring(1));
+                if (!same(want, got) && !((want.isEmpty() || want.equals("0")) && (got.isEmpty() || got.equals("0")))) continue next;
+            }
+            out.add(kept);
         }
         return out;
     }
@@ -514,10 +736,25 @@ final class Backend {
         try {
             String text = Files.readString(f, StandardCharsets.UTF_8).stripLeading();
             while (text.startsWith("//")) text = text.indexOf('\n') < 0 ? "" : text.substring(text.indexOf('\n') + 1).stripLeading();   // header comments
-            return Json.parse(text);
+            return Json.parse(relativeDates(text));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    private static final Pattern RELATIVE_DATE = Pattern.compile("\\{today([+-]\\d+)?(?:\\|([^}]*))?}");
+
+    /** "{today}", "{today-1}", "{today+7|dd-MMM-yyyy}" in a data file: that day, as yyyy-MM-dd unless a pattern is given. */
+    private static String relativeDates(String text) {
+        Matcher m = RELATIVE_DATE.matcher(text);
+        StringBuilder sb = new StringBuilder();
+        while (m.find()) {
+            LocalDate d = LocalDate.now().plusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1)));
+            String f = m.group(2) == null ? "yyyy-MM-dd" : m.group(2);
+            m.appendReplacement(sb, Matcher.quoteReplacement(d.format(DateTimeFormatter.ofPattern(f, java.util.Locale.ENGLISH))));
+        }
+        m.appendTail(sb);
+        return sb.toString();
     }
 
     /** Fresh copies of the rows of data/NAME.json (a JSON array of objects); null when there is no such file. */

@@ -46,13 +46,18 @@ import javax.net.ssl.SSLContext;
  * same name.
  *
  * <p>DATA FOLDER (given at start; never written; users.json is read at start, the rest on each
- * request; a file may begin with "//" comment lines):
+ * request; a file may begin with "//" comment lines; "{today}", "{today-1}" or "{today+2|dd-MMM-yyyy}"
+ * anywhere in a file stands for that day, as yyyy-MM-dd unless a date pattern follows "|"):
  * <ul>
  * <li>{@code <Method>.json}: the rows of read method Method, a JSON array of objects with the keys the
  *   app reads (notes/network.md 3.3), plus any extra columns to filter on (e.g. "UserId"). A read answers
- *   these rows plus what this run's writes put into that read (Backend.MAPS), keeping a row when every
+ *   these rows plus what this run's writes put into that read (Backend.MAPS; a document upload also leaves
+ *   GetUserNotUploadedDocumentList for GetUserUploadedDocumentList), keeping a row when every
  *   request parameter whose name equals a row key (any case) has an equal value (as text any case, as
- *   number, or as date); parameters naming no key, and the values "" and "0", don't filter. Rows found:
+ *   number, or as date), or is a comma-separated list holding one; parameters naming no key, and the
+ *   values "" and "0", don't filter. A key written "=Name" is matched exactly and not answered: the
+ *   parameter Name ("" when not sent) must equal its value, "" and "0" counting as one (a state-wide
+ *   row says "=LabCode": "0", a lab's row "=LabCode": "1201"). Rows found:
  *   {"status":"Success","message":"Record found","output":rows}; none: status "fail", message "No record
  *   found" (the texts the app compares for GetDCToLabMapping, PathologyAuthenticationByServicrCode and
  *   GetTatFailReasonDeatils); no file: message "No data for Method".
@@ -60,11 +65,20 @@ import javax.net.ssl.SSLContext;
  *   "data-*" methods (the dashboard API) with the file's JSON itself (an array, or an object whose
  *   arrays are filtered). fetch_bank_details.php.json holds the valid {txt_acc_no, txt_ifsc} pairs;
  *   getMyRaisedTickets.json holds all tickets (TicketGenUserId = raiser, AssignedToUserID = assignee,
- *   ClosedDate empty or "NA" = open).</li>
+ *   ClosedDate empty or "NA" = open). GetSearchedPatientDetails keeps the rows (its file and the camp
+ *   patients sent with InsertMedicalCampPatient) that have a value containing the "Search" text, any case.
+ *   patient_record_grid.php keeps the rows whose "Visit Date" lies within dateFrom..dateTo, GetFacilitySurvey
+ *   those whose "CreatedOn" lies within FromDate..Todate. GetEmployeeExpenseDetail gives UserType "2" the
+ *   claims of the users whose ReportingTo is UserID, else the user's own; a claim filed in the run lists its
+ *   sub-expenses as Attachements with the receipts uploaded (UploadExpenseAttachment.ashx). Counted, not
+ *   read: GetPathologyAuthenticationReportCountByServiceCode (the PathologyAuthenticationByServicrCode rows
+ *   by ReportType) and each GetMaintainanceWorkDetails row's QuotationCount (its GetQuotationDetails rows).
+ *   GetOtherpersonInvolved leaves out the user asking.</li>
  * <li>{@code users.json}: array of the users' login records (UserLoginApp output[0] = GetProfileDetails
  *   output[0], every field of notes/network.md 3.4: EmpCode, DESGID (number), Labcode, IPADDRESS,
  *   ISACTIVE, per_mobile, ...) plus "Password" (never sent), optionally "LoginId" (another sign-in
- *   name), "IsManager" ("1"/"0", for IsManager) and "IsPathologist" ("true", for CheckHllUserid).</li>
+ *   name), "IsManager" ("1"/"0", for IsManager), "IsPathologist" ("true", for CheckHllUserid) and
+ *   "ReportingTo" (the EmpCode of the manager who decides the user's expense claims).</li>
  * <li>{@code labusers.json}: the lab server's users, each the flat LoginAuthentication answer
  *   {username, password, userType, userId, centerId:[{centerName,centerId,status}],
  *   facilityId:[{facilityID,FacilityName,centerId,status,FCategory,FType}]}.</li>

@@ -46,6 +46,8 @@ public class Start {
                     && latestDialog().isShowing() && !(latestDialog() instanceof android.app.ProgressDialog)));
             if (login.isFinishing()) {
                 screen = follow();
+                long answered = System.currentTimeMillis() + 2000;   // the menu's calls (badges, home tabs) answer meanwhile
+                waitUntil(() -> System.currentTimeMillis() > answered);
                 out.append("== ").append(screen.getClass().getSimpleName()).append('\n').append(screen(screen));
             } else {
                 out.append("-- dialog\n").append(screen(latestDialog()));

@@ -171,6 +171,14 @@ public class CampReqLocation_Activity extends Activity implements View.OnClickLi
 
                 break;
 
+            case R.id.edt_select_taluka:
+                getTalukaListApi();
+                break;
+
+            case R.id.edt_select_gp:
+                getGPListApi();
+                break;
+
             case R.id.edt_select_facility_name:
                 // The facility list is requested by associatedLabId, so a lab must be chosen
                 // first.

@@ -436,9 +436,9 @@ public class MenuActivity extends FragmentActivity {
         else
             rl_tablelayout.setVisibility(View.GONE);
         if (DesignationID == 4)
-            startAlarmForPhlebo();
+            startAlarmForPhlebo(this);
         if (DesignationID == 23)
-            startAlarmForLbm();
+            startAlarmForLbm(this);
     }
 
     private void setUpGridView() {
@@ -1587,34 +1587,34 @@ public class MenuActivity extends FragmentActivity {
     /**
      * Daily reminder for designation 4 at 16:00:00 local time, delivered to AlarmReceiver1.
      */
-    public void startAlarmForPhlebo() {
+    public void startAlarmForPhlebo(Context context) {
 
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 16);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        startAlarm1(calendar);
+        startAlarm1(context, calendar);
     }
 
     /**
      * Daily reminder for designation 23 at 18:00:00 local time, delivered to AlarmReceiver2.
      */
-    public void startAlarmForLbm() {
+    public void startAlarmForLbm(Context context) {
 
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 18);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        startAlarm2(calendar);
+        startAlarm2(context, calendar);
     }
 
-    private void startAlarm1(Calendar c) {
-        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        Intent intent = new Intent(this, AlarmReceiver1.class);
+    private void startAlarm1(Context context, Calendar c) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
+        Intent intent = new Intent(context, AlarmReceiver1.class);
         // Request code 1 keeps this PendingIntent distinct from the one in startAlarm2. Scheduling
         // again with the same code and an equal intent replaces the pending alarm instead of
         // adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 1, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, 0);
 
         // If today's target time has already passed, the alarm moves to the same time tomorrow.
         // For example, at 17:30 the 16:00 alarm fires at 16:00 the next day.
@@ -1627,11 +1627,11 @@ public class MenuActivity extends FragmentActivity {
         alarmManager.setExact(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pendingIntent);
     }
 
-    private void startAlarm2(Calendar c) {
-        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        Intent intent = new Intent(this, AlarmReceiver2.class);
+    private void startAlarm2(Context context, Calendar c) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
+        Intent intent = new Intent(context, AlarmReceiver2.class);
         // Request code 2 keeps this alarm separate from the phlebo alarm that uses code 1.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 2, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, intent, 0);
 
         // The same roll-over rule applies: at 19:00 the 18:00 alarm is set for the next day.
         if (c.before(Calendar.getInstance())) {

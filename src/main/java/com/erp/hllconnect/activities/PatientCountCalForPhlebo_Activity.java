@@ -228,6 +228,7 @@ public class PatientCountCalForPhlebo_Activity extends Activity {
 
                     if (Utilities.isNetworkAvailable(context)) {
                         new GetIncentiveDetails().execute(user_id, year, month, FacilityCode);
+                        new GetIncentiveDetails_New().execute(DESGID, FacilityType);
                     } else {
                         Utilities.showMessage(R.string.msg_nointernetconnection, context);
                     }

@@ -175,7 +175,7 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
             mDay = Integer.parseInt("0" + String.valueOf(mDay));
         }
 
-        currdate = mDay + "/" + mMonth + "/" + mYear;
+        currdate = mDay + "/" + (mMonth + 1) + "/" + mYear;
         //Date of patient card
         final Calendar c2 = Calendar.getInstance();
         int year2 = c2.get(Calendar.YEAR);

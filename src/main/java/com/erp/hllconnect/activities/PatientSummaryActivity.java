@@ -243,7 +243,7 @@ public class PatientSummaryActivity extends Activity implements View.OnClickList
 
         // If this update fails, the patient, master and test rows inserted above stay in place.
         // Pressing submit again inserts a new patient and a new master row.
-        if (db.updateLabTestResultMaster(constantData.getColldate(), constantData.getColltime(), constantData.getBarcode(), constantData.getSamplecount(),
+        if (db.updateLabTestResultMaster(constantData.getCollectedDate(), constantData.getColltime(), constantData.getBarcode(), constantData.getSamplecount(),
                 constantData.getRefDoctorCode(), constantData.getSugarBarcode(), constantData.getTest_result_master_id())) {
             Utilities.showMessageString("Patient information saved successfully ", context);
             PatientRegistrationActivity.fa1.finish();

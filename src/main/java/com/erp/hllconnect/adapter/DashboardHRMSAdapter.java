@@ -47,7 +47,7 @@ public class DashboardHRMSAdapter  extends RecyclerView.Adapter<DashboardHRMSAda
         // Counts are zero-padded to four digits, so 7 shows as "0007". Larger values are not cut,
         // so 12345 shows in full. A non-numeric count throws NumberFormatException.
         holder.activecenterCount.setText(String.format("%04d", Integer.parseInt(model.getCenterCount())));
-        holder.onboardingCount.setText(String.format("%04d", Integer.parseInt(model.getCenterCount())));
+        holder.onboardingCount.setText(String.format("%04d", Integer.parseInt(model.getOnbordingCount())));
 
         // Styling is indexed by row position. These guards avoid ArrayIndexOutOfBoundsException
         // when there are more rows than colors or drawables.

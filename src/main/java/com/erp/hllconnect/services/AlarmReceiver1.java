@@ -55,7 +55,7 @@ public class AlarmReceiver1 extends BroadcastReceiver {
                 // Alarms do not survive a reboot, so the phlebo alarm is scheduled again here.
                 if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED) && DesignationID.equals("4")) {
                     MenuActivity min1 = new MenuActivity();
-                    min1.startAlarmForPhlebo();
+                    min1.startAlarmForPhlebo(context);
                 }
             } else if (DesignationID.equals("4")) {
                 Intent intent3 = new Intent(context, AlarmAlertForPhlebo_Activity.class);

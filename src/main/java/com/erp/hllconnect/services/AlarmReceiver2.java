@@ -53,7 +53,7 @@ public class AlarmReceiver2 extends BroadcastReceiver {
 
                 if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED) && DesignationID.equals("23")) {
                     MenuActivity min = new MenuActivity();
-                    min.startAlarmForLbm();
+                    min.startAlarmForLbm(context);
                 }
             }
 

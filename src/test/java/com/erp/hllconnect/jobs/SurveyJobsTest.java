@@ -1,0 +1,177 @@
+package com.erp.hllconnect.jobs;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.erp.hllconnect.R;
+import com.erp.hllconnect.activities.LabSurveyUpdate_Activity;
+import com.erp.hllconnect.activities.PHCSurveyTabHostActivity;
+import com.erp.hllconnect.activities.Survey_Activity;
+import com.erp.hllconnect.database.DataBaseHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import java.io.File;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+import erpserver.ErpServer;
+
+import static com.erp.hllconnect.AppDriver.*;
+import static org.junit.Assert.*;
+
+/**
+ * Job 57: surveys kept on the device and uploaded from the pending and re-upload screens. Saving a
+ * lab or PHC survey needs a location fix from Play Services, which Robolectric lacks (LabSurvey_Activity
+ * does not even open without them): those screens are checked up to that step, and the upload screens
+ * work on rows stored the way the surveys store them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyJobsTest {
+    /** Robolectric's TabHost shadow keeps tabs in a list without indicators; this one implements nothing, so the real TabHost runs. */
+    @Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup { }
+
+    /** The real TabHost.TabSpec (the default shadow drops the indicator). */
+    @Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec { }
+
+    private ErpServer erp;
+    private DataBaseHelper db;
+
+    @Before
+    public void setUp() throws Exception {
+        erp = erp("src/test/data/jobs21");
+        signIn("401", "Phlebo@4");
+        db = new DataBaseHelper(RuntimeEnvironment.getApplication());
+    }
+
+    private List<Map<String, Object>> journal(String method) {
+        try {
+            return erp.journal(method);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private static void settle() {
+        waitUntil(() -> latestDialog() == null || !(latestDialog() instanceof android.app.ProgressDialog) || !latestDialog().isShowing());
+    }
+
+    private static Activity open(Activity from, int tile) throws Exception {
+        click(from, tile);
+        Activity a = follow();
+        pass(Duration.ofSeconds(3));
+        return a;
+    }
+
+    private static void upload(Activity a, int row) {
+        ListView lv = a.findViewById(R.id.listView1);
+        lv.getAdapter().getView(row, null, lv).findViewById(R.id.btn_upload).performClick();
+        idle();
+    }
+
+    @Test
+    public void storedLabSurveyIsUploadedThenUploadedAgain() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "HLL-Connect/Documents");
+        File outside = new File(dir, "521-0-600101-LABOUT-3_image.png");
+        dir.mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 20, 1), "png", outside);
+        // What LabSurvey_Activity stores on save (its location comes from Play Services).
+        db.insertChecklistData("LabSurvey", "521", "{\"LABINFO_LIST\":[{\"LabName\":\"Hill Road Lab\"}]}", "401", "18.62", "73.81");
+        db.insertImages("0", "600101", "LABOUT", "0", "0", outside.getPath(), "18.62", "73.81", "Hill Road Lab");
+
+        Activity survey = launch(Survey_Activity.class);
+        Activity data = open(survey, R.id.ll_pendingdata);
+        assertTrue(screen(data).contains("LabSurvey"));
+        upload(data, 0);
+        waitUntil(() -> !journal("INSERTPHC_LAB_INFO").isEmpty());
+        Map<?, ?> sent = (Map<?, ?>) journal("INSERTPHC_LAB_INFO").get(0).get("params");
+        assertEquals("521 401 " + LocalDate.now().getMonthValue() + " " + LocalDate.now().getYear(),
+                sent.get("GPLGDCODE") + " " + sent.get("CreatedBy") + " " + sent.get("Month") + " " + sent.get("Year"));
+        assertTrue(String.valueOf(sent.get("jsonstring")).contains("Hill Road Lab"));
+        settle();
+        assertTrue(db.getDataRecord().isEmpty());
+
+        Activity again = open(survey, R.id.ll_reuploaddata);
+        assertTrue(screen(again).contains("LabSurvey"));
+        upload(again, 0);
+        waitUntil(() -> journal("INSERTPHC_LAB_INFO").size() == 2);
+        settle();
+        assertTrue(db.getdtRecord().isEmpty());
+
+        Activity images = open(survey, R.id.ll_pendingimg);
+        assertTrue(screen(images).contains("LABOUT"));
+        upload(images, 0);
+        waitUntil(() -> !journal("GPSURVEYHANDLER.ashx").isEmpty());
+        Map<String, Object> image = journal("GPSURVEYHANDLER.ashx").get(0);
+        assertEquals("LABOUT", ((Map<?, ?>) image.get("params")).get("Type"));
+        assertEquals(1, ((List<?>) image.get("files")).size());
+        settle();
+        assertTrue(db.getImageRecord().isEmpty());
+        assertEquals(1, db.getimgRecord().size());   // offered on the re-upload screen
+    }
+
+    @Test
+    public void labDetailsUpdateListsTheLabsAndAsksForALocation() throws Exception {
+        Activity update = launch(LabSurveyUpdate_Activity.class);
+        Spinner labs = update.findViewById(R.id.lab_name_spinner_id);
+        waitUntil(() -> count(labs) == 3);
+        labs.setSelection(1);
+        idle();
+        String shown = screen(update);
+        assertTrue(shown.contains("Hill Road, Upper Valley, Valley District") && shown.contains("omkar@example.com"));
+        click(update, R.id.btn_updateandsave);
+        assertTrue(screen(latestDialog()).contains("Failed to get Location"));
+        assertTrue(db.getDataRecord().isEmpty());
+    }
+
+    /*
+     * Robolectric keeps the shadow objects of a config's own shadows for the later tests of the same sandbox,
+     * so this test gets a sandbox of its own (a package to instrument that no other test names).
+     */
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class}, instrumentedPackages = "com.erp.hllconnect.jobs.phcsurvey")
+    public void phcChecklistChecksItsEntriesAndAsksForALocation() throws Exception {
+        // The health centres of the taluka, as the lab survey stores them after GetGPTalukaWise.
+        db.insertGPRecord("4211", "[{\"TALLGDCODE\":\"4211\",\"GPLGDCODE\":\"600101\",\"GPNAME\":\"Hill Road\"},"
+                + "{\"TALLGDCODE\":\"4211\",\"GPLGDCODE\":\"600102\",\"GPNAME\":\"Mill Corner\"}]");
+        Activity phc = open(launch(Survey_Activity.class), R.id.ll_phcsurvey);
+        assertEquals(PHCSurveyTabHostActivity.class, phc.getClass());
+        click(phc, R.id.phc_next_btn);
+        assertEquals("Please select health center", latestToast());
+        ((Spinner) phc.findViewById(R.id.phc_name_spinner_id)).setSelection(2);
+        idle();
+        type(phc, R.id.edt_phc_head_fname, "Ravi");
+        type(phc, R.id.edt_phc_head_lname, "Gokhale");
+        click(phc, R.id.phc_next_btn);
+        assertEquals(1, PHCSurveyTabHostActivity.mTabHost.getCurrentTab());
+        click(phc, R.id.btn_save);
+        assertEquals("Please select computer availability", latestToast());
+        click(phc, R.id.rb_compyes);
+        click(phc, R.id.rb_printno);
+        click(phc, R.id.rb_internetyes);
+        click(phc, R.id.btn_save);
+        assertEquals("Please capture outside image", latestToast());
+        click(phc, R.id.phc_cam_outside);
+        answerCamera(phc);
+        click(phc, R.id.btn_save);
+        assertEquals("Please capture inside image", latestToast());
+        click(phc, R.id.phc_cam_inside);
+        answerCamera(phc);
+        click(phc, R.id.btn_save);
+        assertTrue(screen(latestDialog()).contains("Please make sure that location is turned on"));
+        assertTrue(db.getDataRecord().isEmpty());
+    }
+}
