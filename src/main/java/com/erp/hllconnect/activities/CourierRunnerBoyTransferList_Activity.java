@@ -44,10 +44,37 @@ public class CourierRunnerBoyTransferList_Activity extends Activity {
     private String userID, labCode;
     private List<CourierDetailsPojo> courierList;
 
+    private final int layout;
+    private final String title, confirmTitle, confirmMessage, labParam, listStatus, newStatus;
+
+    public CourierRunnerBoyTransferList_Activity() {
+        this(R.layout.activity_courier_runnerboy_transfer_list, "Courier Transfer", "Pick Up Courier",
+                "Pick up courier", "FromLabCode", "1", "2");
+    }
+
+    /**
+     * For ReceivedCourier_Activity, the same list at the other end of the courier's way.
+     *
+     * @param labParam   the GetCourierDetails parameter that gets the user's lab code
+     * @param listStatus the courier status listed
+     * @param newStatus  the status a confirmed courier is set to
+     */
+    protected CourierRunnerBoyTransferList_Activity(int layout, String title, String confirmTitle,
+                                                    String confirmMessage, String labParam,
+                                                    String listStatus, String newStatus) {
+        this.layout = layout;
+        this.title = title;
+        this.confirmTitle = confirmTitle;
+        this.confirmMessage = confirmMessage;
+        this.labParam = labParam;
+        this.listStatus = listStatus;
+        this.newStatus = newStatus;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_courier_runnerboy_transfer_list);
+        setContentView(layout);
         init();
         setDefaults();
         setEventListner();
@@ -91,8 +118,8 @@ public class CourierRunnerBoyTransferList_Activity extends Activity {
             public void onItemClick(View view, int position) {
                 final CourierDetailsPojo pojo = courierList.get(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setTitle("Pick Up Courier");
-                builder.setMessage("Pick up courier " + pojo.getCourierNumber() + " ?");
+                builder.setTitle(confirmTitle);
+                builder.setMessage(confirmMessage + " " + pojo.getCourierNumber() + " ?");
                 builder.setCancelable(false);
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
@@ -119,7 +146,7 @@ public class CourierRunnerBoyTransferList_Activity extends Activity {
         ImageButton leftBtn = (ImageButton) findViewById(R.id.tool_leftbtn);
         TextView tv_toolbar = (TextView) findViewById(R.id.tool_titile);
         leftBtn.setBackgroundResource(R.drawable.icon_back);
-        tv_toolbar.setText("Courier Transfer");
+        tv_toolbar.setText(title);
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +156,8 @@ public class CourierRunnerBoyTransferList_Activity extends Activity {
     }
 
     /**
-     * Couriers sent from the runner boy's lab that are still waiting ("1").
+     * Couriers of listStatus whose labParam is the user's lab: here those sent from the runner
+     * boy's lab that are still waiting ("1").
      */
     public class GetCourierDetails extends AsyncTask<String, Void, String> {
 
@@ -144,8 +172,8 @@ public class CourierRunnerBoyTransferList_Activity extends Activity {
         @Override
         protected String doInBackground(String... params) {
             List<ParamsPojo> nvp = new ArrayList<>();
-            nvp.add(new ParamsPojo("FromLabCode", labCode));
-            nvp.add(new ParamsPojo("Status", "1"));
+            nvp.add(new ParamsPojo(labParam, labCode));
+            nvp.add(new ParamsPojo("Status", listStatus));
             return WebServiceCall.HLLAPICall("GetCourierDetails", nvp);
         }
 
@@ -181,7 +209,7 @@ public class CourierRunnerBoyTransferList_Activity extends Activity {
     }
 
     /**
-     * Marks the courier as picked up ("2") by this runner boy and reloads the list.
+     * Sets the courier to newStatus (here picked up, "2", by this runner boy) and reloads the list.
      */
     public class UpdateCourierStatus extends AsyncTask<String, Void, String> {
 
@@ -197,7 +225,7 @@ public class CourierRunnerBoyTransferList_Activity extends Activity {
         protected String doInBackground(String... params) {
             List<ParamsPojo> nvp = new ArrayList<>();
             nvp.add(new ParamsPojo("CourierNumber", params[0]));
-            nvp.add(new ParamsPojo("Status", "2"));
+            nvp.add(new ParamsPojo("Status", newStatus));
             nvp.add(new ParamsPojo("UpdatedBy", userID));
             return WebServiceCall.HLLAPICall("UpdateCourierStatus", nvp);
         }

@@ -12,36 +12,38 @@ import android.widget.TextView;
 import com.erp.hllconnect.R;
 
 /**
- * Menu "Courier" tile: opens the courier screens, sending a courier and receiving the couriers
- * addressed to the user's lab.
+ * Inventory menu screen that opens the courier screens for new and approved requisitions.
  */
 public class Courier_Activity extends Activity implements View.OnClickListener {
     private Context context;
-    private TextView tv_send_courier, tv_received_courier;
-    private LinearLayout ll_send_courier, ll_received_courier;
+    TextView tv_new_requisition, tv_approve_requisition;
+    LinearLayout ll_new_requisition, ll_approve_requisition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_courier);
+        setContentView(R.layout.activity_product_requisition);
         init();
         setUpToolBar();
+        setDefaults();
         setEventHandler();
     }
 
     private void init() {
         context = this;
-        tv_send_courier = findViewById(R.id.tv_send_courier);
-        tv_received_courier = findViewById(R.id.tv_received_courier);
-        ll_send_courier = findViewById(R.id.ll_send_courier);
-        ll_received_courier = findViewById(R.id.ll_received_courier);
+        tv_new_requisition = findViewById(R.id.tv_new_requisition);
+        tv_approve_requisition = findViewById(R.id.tv_approve_requisition);
+        ll_new_requisition = findViewById(R.id.ll_new_requisition);
+        ll_approve_requisition = findViewById(R.id.ll_approve_requisition);
     }
 
     private void setUpToolBar() {
         ImageButton leftButton = findViewById(R.id.tool_leftbtn);
         TextView titleTextView = findViewById(R.id.tool_titile);
+
         leftButton.setBackgroundResource(R.drawable.icon_back);
-        titleTextView.setText("Courier");
+        titleTextView.setText("Inventory");
+
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,25 +52,31 @@ public class Courier_Activity extends Activity implements View.OnClickListener {
         });
     }
 
+    private void setDefaults() {
+    }
+
     private void setEventHandler() {
-        tv_send_courier.setOnClickListener(this);
-        tv_received_courier.setOnClickListener(this);
-        ll_send_courier.setOnClickListener(this);
-        ll_received_courier.setOnClickListener(this);
+        // The text views and their layouts share this activity as the listener, so onClick tells
+        // them apart by view id.
+        tv_new_requisition.setOnClickListener(this);
+        tv_approve_requisition.setOnClickListener(this);
+        ll_new_requisition.setOnClickListener(this);
+        ll_approve_requisition.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
+        // Only the two TextView ids open a screen, and clicks from other views fall through the
+        // switch.
         switch (v.getId()) {
-            case R.id.tv_send_courier:
-            case R.id.ll_send_courier:
+            case R.id.tv_new_requisition:
                 startActivity(new Intent(context, SendCourier_Activity.class));
                 break;
 
-            case R.id.tv_received_courier:
-            case R.id.ll_received_courier:
+            case R.id.tv_approve_requisition:
                 startActivity(new Intent(context, ReceivedCourier_Activity.class));
                 break;
+
         }
     }
 }

@@ -38,11 +38,6 @@ import org.json.JSONObject;
  */
 public class ProductInventoryPhleboConsumable_Fragment extends Fragment {
 
-    /**
-     * ProductCategoryID of this tab: "1" lab consumable, "2" phlebo consumable, "3" reagent.
-     */
-    private static final String PRODUCT_CATEGORY_ID = "2";
-
     private Context context;
     private ProgressDialog pd;
     private UserSessionManager session;
@@ -145,9 +140,16 @@ public class ProductInventoryPhleboConsumable_Fragment extends Fragment {
         alertbox.show();
     }
 
+    /**
+     * ProductCategoryID of this tab: "1" lab consumable, "2" phlebo consumable, "3" reagent.
+     */
+    protected String productCategoryId() {
+        return "2";
+    }
+
     private void apiCall() {
         if (Utilities.isNetworkAvailable(context)) {
-            new GetProductListApi().execute(labCode, PRODUCT_CATEGORY_ID);
+            new GetProductListApi().execute(labCode, productCategoryId());
         } else {
             Utilities.showAlertDialog(context, "Alert", "Please Check Your Internet Connection", false);
         }
