@@ -300,6 +300,28 @@ public final class AppDriver {
         idle();
     }
 
+    /**
+     * The main menu, where the start lands after sign-in, once its own calls are answered; the screens
+     * that it started itself are left aside.
+     */
+    public static com.erp.hllconnect.activities.MenuActivity menu() {
+        com.erp.hllconnect.activities.MenuActivity menu = launch(com.erp.hllconnect.activities.MenuActivity.class);
+        settle();
+        while (nextStarted() != null) { }
+        return menu;
+    }
+
+    /** From the menu: taps the tile, then on each screen that opens the view of the next id; the last screen. */
+    public static Activity open(String tile, int... entries) throws ClassNotFoundException {
+        tapTile(menu(), tile);
+        Activity screen = follow();
+        for (int id : entries) {
+            click(screen, id);
+            screen = follow();
+        }
+        return screen;
+    }
+
     /** Taps the main menu's tile of that name (its icon, as a user does), laying the whole grid out first. */
     public static void tapTile(Activity menu, String name) {
         RecyclerView grid = menu.findViewById(R.id.menu_grid_recycler_view);

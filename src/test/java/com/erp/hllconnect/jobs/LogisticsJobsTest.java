@@ -157,11 +157,15 @@ public class LogisticsJobsTest {
         assertNull(nextStarted());
     }
 
-    /** Job 34: a lab sends a courier, its runner boy picks it up, the receiving lab takes it in. */
+    /**
+     * Job 34, from the menu: a lab sends a courier (Courier tile), its runner boy picks it up
+     * (Transactions tile), the receiving lab takes it in (Courier tile).
+     */
     @Test
     public void courierGoesFromLabToLab() throws Exception {
         signIn("LBM001", "Lab@123");
-        Activity send = launch(SendCourier_Activity.class);
+        Activity send = courierScreen(R.id.tv_new_requisition);
+        assertTrue(send instanceof SendCourier_Activity);
         click(send, R.id.btn_submit);
         assertEquals("Please Select Lab", latestToast());
         click(send, R.id.tv_tolab);
@@ -178,7 +182,9 @@ public class LogisticsJobsTest {
                 + sent.getString("samplecount") + " " + sent.getString("CreatedBy"));
 
         signIn("RB001", "Runner@123");
-        Activity pickUp = launch(CourierRunnerBoyTransferList_Activity.class);
+        Activity pickUp = open("Transactions", R.id.tv_courier);
+        seen.addAll(ShadowDialog.getShownDialogs());   // the menu's
+        assertTrue(pickUp instanceof CourierRunnerBoyTransferList_Activity);
         RecyclerView list = pickUp.findViewById(R.id.rv_courierlist);
         waitUntil(() -> list.getAdapter() != null);
         String number = courierNumber(pickUp);
@@ -191,7 +197,8 @@ public class LogisticsJobsTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
 
         signIn("LT002", "Tech@123");
-        Activity receive = launch(ReceivedCourier_Activity.class);
+        Activity receive = courierScreen(R.id.tv_approve_requisition);
+        assertTrue(receive instanceof ReceivedCourier_Activity);
         RecyclerView incoming = receive.findViewById(R.id.rv_courierlist);
         waitUntil(() -> incoming.getAdapter() != null);
         assertTrue(screen(receive), screen(receive).contains("- " + number + "\n- 5"));
@@ -202,6 +209,13 @@ public class LogisticsJobsTest {
     }
 
     // ---- helpers ---------------------------------------------------------------------------------
+
+    /** The menu's Courier tile, then that entry of the courier screen; the menu's dialogs are left aside. */
+    private Activity courierScreen(int entry) throws Exception {
+        Activity screen = open("Courier", entry);
+        seen.addAll(ShadowDialog.getShownDialogs());
+        return screen;
+    }
 
     private final List<Dialog> seen = new ArrayList<>();
 
