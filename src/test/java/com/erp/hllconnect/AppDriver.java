@@ -307,6 +307,7 @@ public final class AppDriver {
     public static com.erp.hllconnect.activities.MenuActivity menu() {
         com.erp.hllconnect.activities.MenuActivity menu = launch(com.erp.hllconnect.activities.MenuActivity.class);
         settle();
+        awaitBackground();   // its calls without a progress dialog too (GetUserDetails rewrites the session)
         while (nextStarted() != null) { }
         return menu;
     }

@@ -67,7 +67,7 @@ public class AccountJobsTest {
     /** Job 6: About shows the version; a wrong old password is refused; a change logs out and the new password signs in; logout. */
     @Test
     public void settingsChangePasswordAboutAndLogout() throws Exception {
-        Setting_Activity settings = launch(Setting_Activity.class);
+        Setting_Activity settings = (Setting_Activity) open("Settings");
         click(settings, R.id.tv_aboutus);
         Activity about = follow();
         assertTrue(about instanceof AboutUs_Activity);
@@ -84,7 +84,7 @@ public class AccountJobsTest {
         assertEquals("fail", new JSONObject(WebServiceCall.UserLoginApp("PHL001", "Phlebo@123")).getString("status"));
         signIn("PHL001", "Next@2024");
 
-        Setting_Activity again = launch(Setting_Activity.class);
+        Setting_Activity again = (Setting_Activity) open("Settings");
         click(again, R.id.tv_logout);
         waitUntil(again::isFinishing);
         assertFalse(new UserSessionManager(again).isUserLoggedIn());
@@ -96,7 +96,7 @@ public class AccountJobsTest {
     /** Job 7: the profile shows the server's record; a new date of birth is sent and shown; the edit screen opens with it. */
     @Test
     public void profileAndDateOfBirth() throws Exception {
-        ProfileView_Activity profile = launch(ProfileView_Activity.class);
+        ProfileView_Activity profile = (ProfileView_Activity) open("Profile");
         settle();
         assertEquals("Asha Patil", text(profile, R.id.tv_name));
         assertEquals("(Phlebotomist)", text(profile, R.id.tv_desgname));
@@ -131,7 +131,7 @@ public class AccountJobsTest {
      */
     @Test
     public void bankDetailsVerifiedAndUploaded() throws Exception {
-        ProfileView_Activity profile = launch(ProfileView_Activity.class);
+        ProfileView_Activity profile = (ProfileView_Activity) open("Profile");
         settle();
         click(profile, R.id.tv_financial);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_updatebd).getVisibility());   // no account yet
@@ -175,7 +175,7 @@ public class AccountJobsTest {
      */
     @Test
     public void documentUploadedAndViewed() throws Exception {
-        UploadDocuments_Activity documents = launch(UploadDocuments_Activity.class);
+        UploadDocuments_Activity documents = (UploadDocuments_Activity) open("Documents");
         settle();
         RecyclerView uploaded = documents.findViewById(R.id.rv_documentlist);
         assertEquals("- Education Certificate\n", rows(uploaded));

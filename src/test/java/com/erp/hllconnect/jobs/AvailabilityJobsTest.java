@@ -175,7 +175,7 @@ public class AvailabilityJobsTest {
     @Test
     public void tomorrowsAvailabilityOfThePhlebotomist() throws Exception {
         signIn("PHL001", "Phlebo@123");
-        AdvAttendanceForPhlebo_Activity screen = launch(AdvAttendanceForPhlebo_Activity.class);
+        AdvAttendanceForPhlebo_Activity screen = (AdvAttendanceForPhlebo_Activity) open("Transactions", R.id.tv_preattendanceforphlebo);
         waitUntil(() -> !latestDialog().isShowing());
         click(screen, R.id.rb_no);
         click(screen, R.id.btn_submit);
@@ -215,7 +215,8 @@ public class AvailabilityJobsTest {
         // PHL001's app sends tomorrow's entry (job 12)
         WebServiceCall.HLLAPICall("InsertUserPreAvailabilityStatus", Arrays.asList(new ParamsPojo("UserId", "PHL001"),
                 new ParamsPojo("AvailabilityStatus", "1"), new ParamsPojo("Remark", ""), new ParamsPojo("CreatedBy", "PHL001")));
-        Activity screen = launch(AdvAttendanceListForLBM_Activity.class);
+        Activity screen = open("Transactions", R.id.tv_preattendanceforlbm);
+        assertTrue(screen instanceof AdvAttendanceListForLBM_Activity);
         RecyclerView list = screen.findViewById(R.id.rv_phlebolist);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(1, count(list));

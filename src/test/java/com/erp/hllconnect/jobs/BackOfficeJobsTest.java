@@ -2,6 +2,9 @@ package com.erp.hllconnect.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,8 +14,12 @@ import com.erp.hllconnect.R;
 import com.erp.hllconnect.activities.BillGeneration_Activity;
 import com.erp.hllconnect.activities.BillTracking_Activity;
 import com.erp.hllconnect.activities.PhlebotomistFeedback_Activity;
+import com.erp.hllconnect.activities.ProductNewRequisition_Activity;
 import com.erp.hllconnect.activities.ReportPatientList_Activity;
 import com.erp.hllconnect.activities.Report_Activity;
+import com.erp.hllconnect.fragments.ProductInventoryLabConsumable_Fragment;
+import com.erp.hllconnect.fragments.ProductInventoryPhleboConsumable_Fragment;
+import com.erp.hllconnect.fragments.ProductInventoryReagent_Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +36,7 @@ import static com.erp.hllconnect.jobs.BackOfficeSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 69 and 70: the medical officer's phlebo feedback and patient reports; the monthly bill steps of the billing staff. */
+/** Jobs 69, 70 and 73: the medical officer's phlebo feedback and patient reports; the monthly bill steps of the billing staff; a lab's product stock. */
 @RunWith(RobolectricTestRunner.class)
 public class BackOfficeJobsTest {
     private ErpServer erp;
@@ -43,13 +50,15 @@ public class BackOfficeJobsTest {
     @Test
     public void medicalOfficerGivesFeedbackAndFindsHisFacilitysReports() throws Exception {
         signIn("MO571", "Medical@571");
-        Activity feedback = launch(PhlebotomistFeedback_Activity.class);
+        Activity feedback = enter("Feedback for Phlebo Service");
+        assertTrue(feedback instanceof PhlebotomistFeedback_Activity);
         WebView form = feedback.findViewById(R.id.wv_form);
         assertEquals("https://portal.example/GeneralPages/FeedBack.aspx?FacilityCode=FAC2201", shadowOf(form).getLastLoadedUrl());
         shadowOf(form).getWebViewClient().onPageFinished(form, shadowOf(form).getLastLoadedUrl());
         settle();
 
-        Activity reports = launch(Report_Activity.class);
+        Activity reports = enter("Patient Reports");
+        assertTrue(reports instanceof Report_Activity);
         assertTrue("lab and facility are the officer's own", screen(reports).contains("River District Lab\nRural Hospital Riverside"));
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DAY_OF_MONTH, -3);
@@ -67,7 +76,8 @@ public class BackOfficeJobsTest {
     @Test
     public void billingStepIsSubmittedAndShownDone() throws Exception {
         signIn("BIL661", "Bill@661");
-        Activity tracking = launch(BillTracking_Activity.class);
+        Activity tracking = enter("Bill Tracking");
+        assertTrue(tracking instanceof BillTracking_Activity);
         click(tracking, R.id.txt_select_month);
         assertEquals("Please Select year", latestToast());
         pick(tapFor(tracking, R.id.txt_select_year), "2026");
@@ -101,5 +111,31 @@ public class BackOfficeJobsTest {
         View verified = row(steps, "Bill verification");
         assertEquals(View.VISIBLE, verified.findViewById(R.id.imv_success).getVisibility());
         assertFalse(((TextView) verified.findViewById(R.id.txt_date)).getText().toString().isEmpty());
+    }
+
+    /** Job 73: each tab of the product requisition lists the products of its category in the user's lab. */
+    @Test
+    public void requisitionTabsListTheLabsProductsByCategory() throws Exception {
+        signIn("LBM221", "Lab@221");
+        Activity requisition = launch(ProductNewRequisition_Activity.class); // an orphan: nothing in the app starts it
+        ViewPager tabs = requisition.findViewById(R.id.viewPager);
+        tab(tabs, 0, ProductInventoryLabConsumable_Fragment.class, "Lab Consumable");
+        RecyclerView phlebo = tab(tabs, 1, ProductInventoryPhleboConsumable_Fragment.class, "Phlebo Consumable").findViewById(R.id.rv_products);
+        RecyclerView reagent = tab(tabs, 2, ProductInventoryReagent_Fragment.class, "Reagent").findViewById(R.id.rv_products);
+        waitUntil(() -> phlebo.getAdapter() != null && reagent.getAdapter() != null);
+        settle();
+        assertEquals("not the other lab's", 1, count(phlebo));
+        String vacutainer = texts(row(phlebo, "Vacutainer EDTA 3ml"));
+        assertTrue(vacutainer, vacutainer.contains("Stock - 150\nUsed per day - 30\n") && vacutainer.contains("Required quantity - 600\nOrder status - Ordered"));
+        assertEquals(1, count(reagent));
+        assertTrue(texts(row(reagent, "Glucose Reagent Kit")).contains("Stock - 6\n"));
+    }
+
+    /** The view of the requisition's tab at that place, after checking its fragment and title. */
+    private static View tab(ViewPager tabs, int index, Class<?> cls, String title) {
+        Fragment f = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(index);
+        assertEquals(cls, f.getClass());
+        assertEquals(title, tabs.getAdapter().getPageTitle(index));
+        return f.getView();
     }
 }

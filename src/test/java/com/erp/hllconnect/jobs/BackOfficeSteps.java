@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.erp.hllconnect.AppDriver;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 
@@ -81,6 +82,13 @@ final class BackOfficeSteps {
         seen.add(found[0]);
         idle();
         return found[0];
+    }
+
+    /** From the menu's tile through the hubs' entries to a screen (AppDriver.open); the menu's own dialogs count as seen. */
+    static Activity enter(String tile, int... entries) throws ClassNotFoundException {
+        Activity screen = AppDriver.open(tile, entries);
+        seen.addAll(ShadowDialog.getShownDialogs());
+        return screen;
     }
 
     /** Taps a view of a screen or fragment and returns the dialog it brings up. */

@@ -62,7 +62,7 @@ public class CampJobsTest {
     @Test
     public void campCalendarShowsTheMonthByRoleAndTheCampsOfADay() throws Exception {
         signIn("LBM017", "Lab@17");
-        CampCalender_Activity cal = launch(CampCalender_Activity.class);
+        CampCalender_Activity cal = (CampCalender_Activity) open("Camp Calender");
         GridView grid = cal.findViewById(R.id.gdv_cal);
         assertEquals(color(R.color.red), todayColour(grid));   // CMP501 awaits government approval
         assertEquals("2", ((TextView) cal.findViewById(R.id.tv_total)).getText().toString());
@@ -84,7 +84,7 @@ public class CampJobsTest {
 
         // The coordinator's colour follows DC approval, which neither camp awaits; no Add Camp.
         signIn("DC017", "District@17");
-        CampCalender_Activity dc = launch(CampCalender_Activity.class);
+        CampCalender_Activity dc = (CampCalender_Activity) open("Camp Calender");
         assertEquals(color(R.color.UserAttendance_green), todayColour(dc.findViewById(R.id.gdv_cal)));
         assertEquals(View.INVISIBLE, dc.findViewById(R.id.btn_save_accordian).getVisibility());
     }
@@ -93,7 +93,7 @@ public class CampJobsTest {
     @Test
     public void labManagerRequestsACampAndUploadsItsDocument() throws Exception {
         signIn("LBM017", "Lab@17");
-        CampReqDetails_Activity req = launch(CampReqDetails_Activity.class);
+        CampReqDetails_Activity req = (CampReqDetails_Activity) open("Camp Calender", R.id.btn_save_accordian);   // Add Camp
         choose(req, R.id.edt_camp_category, "Regular Camp");
         choose(req, R.id.edt_scheme, "State Scheme");
         choose(req, R.id.edt_scheme_name, "Arogya Abhiyan");

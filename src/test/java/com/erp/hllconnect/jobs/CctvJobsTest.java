@@ -8,7 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.erp.hllconnect.R;
-import com.erp.hllconnect.activities.Dashboards_Activity;
+import com.erp.hllconnect.cctv.CCTVLabList_Activity;
 import com.erp.hllconnect.cctv.VideoView_Activity_v2;
 import com.sdk.NetDEVSDK;
 
@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import static com.erp.hllconnect.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 44: the CCTV live view of labs (Dashboard, Camera card): the labs with a recorder address that
@@ -48,9 +49,8 @@ public class CctvJobsTest {
 
     private static Activity cameras(String user, String password) throws Exception {
         signIn(user, password);
-        Dashboards_Activity d = launch(Dashboards_Activity.class);
-        click(d, R.id.ll_camera);
-        Activity list = follow();
+        Activity list = open("Dashboard", R.id.ll_camera);   // the menu's Dashboard tile, then its Camera card
+        assertTrue(list instanceof CCTVLabList_Activity);
         RecyclerView rv = list.findViewById(R.id.rv_lablist);
         waitUntil(() -> rv.getAdapter() != null);
         return list;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.erp.hllconnect.AppDriver;
 import com.erp.hllconnect.R;
 import com.erp.hllconnect.activities.AvailabilityTrackingOnMap_Activity;
 import com.erp.hllconnect.activities.DashboardAvailabilityReportDistrict_Activity;
@@ -66,12 +67,15 @@ public class Dashboard2JobsTest {
         erp = erp("src/test/data/jobs20");
     }
 
-    /** The dashboard of a signed-in user, its background calls done. */
+    /** The dashboard of a signed-in user, from the menu's Dashboard tile, its background calls done. */
     private static Dashboards_Activity dashboard(String user, String password) throws Exception {
         signIn(user, password);
-        Dashboards_Activity d = launch(Dashboards_Activity.class);
-        settle();
-        return d;
+        return (Dashboards_Activity) menuTile("Dashboard");
+    }
+
+    /** The screen of the menu's tile, its background calls done. */
+    private static Activity menuTile(String tile) throws Exception {
+        return ready(AppDriver.open(tile));
     }
 
     /** Opens a tile of the dashboard's "other dashboards" panel. */
@@ -513,7 +517,8 @@ public class Dashboard2JobsTest {
         assertEquals("[1+5+1, 1+0+1]", bars(tapBar(availability, 0)));
 
         signIn("PHL301", "Phlebo@301");
-        Activity seva = ready(launch(HllSeva_Activity.class));
+        Activity seva = menuTile("Transactions");
+        assertTrue(seva instanceof HllSeva_Activity);
         assertEquals(View.GONE, seva.findViewById(R.id.ll_samplecountdash).getVisibility());
         assertEquals("[Date - " + LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " | Target - 25 | Actual - 22, Date - "
                 + LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " | Target - 25 | Actual - 27]",
@@ -540,7 +545,8 @@ public class Dashboard2JobsTest {
     @Test
     public void job51_businessAnalysis() throws Exception {
         signIn("SA301", "State@301");
-        Activity summary = ready(launch(DashboardBusinessAnalysis_Activity.class));
+        Activity summary = menuTile("Business Analysis");
+        assertTrue(summary instanceof DashboardBusinessAnalysis_Activity);
         LocalDate today = LocalDate.now();
         String expected = new java.text.DecimalFormat("##,##,##0").format((360000 / today.getDayOfMonth()) * today.lengthOfMonth());
         assertEquals("[Current Month (Values till yesterday) | 2,400 | 1,860 | 78 % | \u20b9 372,000 | \u20b9 12,000 | \u20b9 360,000 | \u20b9 18,000 | \u20b9 " + expected
@@ -566,7 +572,7 @@ public class Dashboard2JobsTest {
         assertTrue(rows(summary, R.id.rv_billsummary).get(0).startsWith("Current Month (Values till yesterday) | 800 | 620 | 78 %"));
 
         signIn("LBM301", "Lab@301");
-        Activity lab = ready(launch(DashboardBusinessAnalysis_Activity.class));
+        Activity lab = menuTile("Business Analysis");
         assertEquals("North District Lab", text(lab, R.id.txt_filterLab));
         assertEquals(View.GONE, lab.findViewById(R.id.txt_filterDistrict).getVisibility());
         assertTrue(rows(lab, R.id.rv_billsummary).get(1).startsWith("Average of Last 3 Months | 2,000 | 1,900 | 95 %"));
@@ -576,7 +582,8 @@ public class Dashboard2JobsTest {
     @Test
     public void job52_testAnalysis() throws Exception {
         signIn("SA301", "State@301");
-        Activity analysis = ready(launch(DashboardTestAnalysis_Activity.class));
+        Activity analysis = menuTile("Test Analysis");
+        assertTrue(analysis instanceof DashboardTestAnalysis_Activity);
         assertEquals("Total Test  4800 [Normal 4200, Special 600]", pie(analysis, R.id.pie_test_type));
         assertEquals("Total Test  4800 [TAT Met 4560, TAT Fail 240]", pie(analysis, R.id.pie_tat_type));
         click(analysis, R.id.tool_toggle_view);
@@ -596,7 +603,7 @@ public class Dashboard2JobsTest {
         assertEquals("Total Test  1600 [Normal 1500, Special 100]", pie(analysis, R.id.pie_test_type));
 
         signIn("LBM301", "Lab@301");
-        Activity lab = ready(launch(DashboardTestAnalysis_Activity.class));
+        Activity lab = menuTile("Test Analysis");
         assertEquals("North District Lab", text(lab, R.id.txt_filterLab));
         assertEquals("Total Test  1600 [Normal 1400, Special 200]", pie(lab, R.id.pie_test_type));
     }

@@ -3,11 +3,11 @@ package com.erp.hllconnect.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.erp.hllconnect.AppDriver;
 import com.erp.hllconnect.R;
 import com.erp.hllconnect.activities.DashboardPatientCountFacilityWise_Activity;
 import com.erp.hllconnect.activities.DashboardPatientCountLabWise_Activity;
@@ -31,6 +31,7 @@ import java.util.List;
 
 import static com.erp.hllconnect.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 35-43: the dashboard (Dashboards_Activity) and its drill-downs, as a state admin (SA101, DESGID 5) and
@@ -47,10 +48,10 @@ public class DashboardJobsTest {
         erp("src/test/data/jobs19");
     }
 
-    /** The dashboard of a signed-in user, once both summary requests have answered. */
+    /** The dashboard of a signed-in user, from the menu's Dashboard tile, once both summary requests have answered. */
     private static Dashboards_Activity dashboard(String user, String password) throws Exception {
         signIn(user, password);
-        Dashboards_Activity d = launch(Dashboards_Activity.class);
+        Dashboards_Activity d = (Dashboards_Activity) AppDriver.open("Dashboard");
         waitUntil(() -> !text(d, R.id.tv_totalpatient).isEmpty() && !text(d, R.id.tv_campcount).isEmpty());
         return d;
     }
@@ -218,14 +219,14 @@ public class DashboardJobsTest {
     }
 
     /**
-     * Job 38, the special / normal patient count (its dashboard tile is hidden, so it opens as that tile
-     * would): the stacked bars per lab, highest first, and the pie of the state's sums; a tapped bar opens its
+     * Job 38, the special / normal patient count (its dashboard tile is hidden; its click path still opens it,
+     * with no extras): the stacked bars per lab, highest first, and the pie of the state's sums; a tapped bar opens its
      * lab's facilities; the chart / list toggle is kept in the session and every dashboard tile resets it.
      */
     @Test
     public void job38_patientCountChart() throws Exception {
         Dashboards_Activity d = dashboard("SA101", "State@101");
-        DashboardPatientCountLabWise_Activity a = launch(DashboardPatientCountLabWise_Activity.class);
+        DashboardPatientCountLabWise_Activity a = (DashboardPatientCountLabWise_Activity) open(d, R.id.tv_patientcountdashboard);
         BarChart bars = a.findViewById(R.id.stacked_chart);
         waitUntil(() -> bars.getData() != null);
         assertEquals("[200+1550, 150+1100, 40+260, 0+0]", stacks(bars).toString());
@@ -254,16 +255,15 @@ public class DashboardJobsTest {
         UserSessionManager session = new UserSessionManager(d);
         assertEquals("1", session.getIsStaticalView().get(UserSessionManager.KEY_STATICALVIEW));
 
-        DashboardPatientCountLabWise_Activity list = launch(DashboardPatientCountLabWise_Activity.class);
+        DashboardPatientCountLabWise_Activity list = launch(DashboardPatientCountLabWise_Activity.class);   // reopened: the tile would reset the toggle
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_staticview).getVisibility());
         assertEquals("Lab - Hill Lab | Special - 0 | Normal - 0 | Total - 0", rows(list, R.id.rc_patientcount, 4).get(0));   // lowest first
         click(d, R.id.ll_team);
         assertEquals("0", session.getIsStaticalView().get(UserSessionManager.KEY_STATICALVIEW));
 
-        // the manager's own lab from the login, as the hidden tile opens it for DESGID 23
-        dashboard("LBM201", "Lab@201");
-        Activity own = launch(DashboardPatientCountFacilityWise_Activity.class,
-                new Intent(d, DashboardPatientCountFacilityWise_Activity.class).putExtra("ISLBM", "Y"));
+        // the manager's own lab from the login: the hidden tile opens it for DESGID 23
+        Activity own = open(dashboard("LBM201", "Lab@201"), R.id.tv_patientcountdashboard);
+        assertTrue(own instanceof DashboardPatientCountFacilityWise_Activity);
         BarChart ownBars = own.findViewById(R.id.stacked_chart);
         waitUntil(() -> ownBars.getData() != null);
         assertEquals("[100+720, 50+380]", stacks(ownBars).toString());
@@ -271,14 +271,14 @@ public class DashboardJobsTest {
     }
 
     /**
-     * Job 38, the patient entry report's users (its tile is hidden too): a tapped segment of a lab's bar opens
+     * Job 38, the patient entry report's users (its hidden tile clicked): a tapped segment of a lab's bar opens
      * the phlebotomists of the facilities that did (upper) or did not (lower) enter patients; the manager sees
      * those that did not, in the own lab.
      */
     @Test
     public void job38_patientEntryUsers() throws Exception {
-        dashboard("SA101", "State@101");
-        Activity a = launch(DashboardPatientInfoLab_Activity.class);
+        Activity a = open(dashboard("SA101", "State@101"), R.id.tv_patientinforeport);
+        assertTrue(a instanceof DashboardPatientInfoLab_Activity);
         BarChart bars = a.findViewById(R.id.stacked_chart);
         waitUntil(() -> bars.getData() != null);
         assertEquals("[1+1, 0+1, 1+1]", stacks(bars).toString());
@@ -287,9 +287,8 @@ public class DashboardJobsTest {
         assertEquals("[DH Delta | Omkar Jadhav | PHL]", rows(users, R.id.recyclerview_list, 1).toString());
         assertEquals("Lab Name - South District Lab", text(users, R.id.tv_labforadmin));
 
-        Dashboards_Activity d = dashboard("LBM201", "Lab@201");
-        Activity own = launch(DashboardPatientInfoUserList_Activity.class,
-                new Intent(d, DashboardPatientInfoUserList_Activity.class).putExtra("IsLBM", "Y"));
+        Activity own = open(dashboard("LBM201", "Lab@201"), R.id.tv_patientinforeport);
+        assertTrue(own instanceof DashboardPatientInfoUserList_Activity);
         assertEquals("[RH Beta | Kiran More | PHL]", rows(own, R.id.recyclerview_list, 1).toString());
     }
 

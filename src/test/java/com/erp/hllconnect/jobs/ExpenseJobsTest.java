@@ -43,7 +43,8 @@ public class ExpenseJobsTest {
     @Test
     public void employeeFilesAClaimWithAReceiptAndHisManagerApprovesIt() throws Exception {
         signIn("LBM221", "Lab@221");
-        Activity hub = launch(Expenses_Activity.class);
+        Activity hub = enter("Expense Module");
+        assertTrue(hub instanceof Expenses_Activity);
         settle();
         assertFalse("not a manager: no team card", screen(hub).contains("Expense Status"));
 
@@ -84,7 +85,7 @@ public class ExpenseJobsTest {
 
         // the manager sees his team's claims and approves the new one
         signIn("DC221", "District@221");
-        Activity managerHub = launch(Expenses_Activity.class);
+        Activity managerHub = enter("Expense Module");
         settle();
         assertTrue(screen(managerHub).contains("Expense Status"));
         Activity team = openReports(managerHub, R.id.cv_expensestatus);

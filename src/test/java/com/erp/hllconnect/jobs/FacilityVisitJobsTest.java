@@ -61,9 +61,11 @@ public class FacilityVisitJobsTest {
         return ((RecyclerView) a.findViewById(listId)).getChildAt(0);
     }
 
-    /** Adds a visit on the edit screen opened from the calendar; returns the calendar. */
+    /** Adds a visit on the edit screen opened from the calendar (menu: Transactions, Visit Details); returns the calendar. */
     private Activity addVisit() throws Exception {
-        Activity calendar = launch(FacilityVisitCalender_Activity.class);
+        Activity calendar = open("Transactions", R.id.tv_meetinvgvisit);
+        awaitBackground();   // the menu's own calls end (late, they rewrite the session and show dialogs)
+        assertTrue(calendar instanceof FacilityVisitCalender_Activity);
         waitUntil(() -> count(calendar.findViewById(R.id.visitlist_recyclerview)) > 0);
         click(calendar, R.id.btn_addVisit);
         Activity edit = follow();

@@ -2,6 +2,7 @@ package com.erp.hllconnect.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -9,9 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.erp.hllconnect.R;
-import com.erp.hllconnect.activities.Approvals_Activity;
 import com.erp.hllconnect.activities.LabMaintenanceQuotationDetailsForLevel2and3_Activity;
 import com.erp.hllconnect.activities.LabMaintenanceQuotationDetails_Activity;
+import com.erp.hllconnect.activities.LabMaintenanceRequestsForLevel2and3_Activity;
 import com.erp.hllconnect.activities.LabMaintenanceWork_Activity;
 import com.erp.hllconnect.activities.MaximumResourceApproval_Activity;
 import com.erp.hllconnect.activities.MaximumResourcesDetails_Activity;
@@ -57,7 +58,7 @@ public class LabMaintenanceJobsTest {
     @Test
     public void requestedWorkGetsAQuotationThatTheZonalManagerApproves() throws Exception {
         signIn("LBM221", "Lab@221");
-        ActivityController<LabMaintenanceWork_Activity> screen = Robolectric.buildActivity(LabMaintenanceWork_Activity.class).setup();
+        ActivityController<LabMaintenanceWork_Activity> screen = openTile("Lab Maintenance Work", LabMaintenanceWork_Activity.class);
         Activity work = screen.get();
         View request = fragment(work, QuotationRequest_Fragment.class);
         pick(tapFor(request, R.id.txt_district), "River District");
@@ -105,7 +106,8 @@ public class LabMaintenanceJobsTest {
         screen.pause().stop().destroy();
 
         signIn("ZM191", "Zonal@191");
-        Activity zonal = launch(LabMaintenanceWork_Activity.class);
+        Activity zonal = enter("Lab Maintenance Work");
+        assertTrue(zonal instanceof LabMaintenanceWork_Activity);
         ((ViewPager) zonal.findViewById(R.id.viewPager)).setCurrentItem(2);
         settle();
         RecyclerView all = fragment(zonal, QuotationDashboard_Fragment.class).findViewById(R.id.rv_title_of_works);
@@ -137,10 +139,7 @@ public class LabMaintenanceJobsTest {
         decide("3372", "Approve@3372", "L2 Approved");
         decide("3943", "Approve@3943", "L3 Approved");
 
-        Activity approvals = launch(Approvals_Activity.class);
-        while (nextStarted() != null) { }
-        click(approvals, R.id.tv_maximum_resource);
-        Activity requests = follow();
+        Activity requests = enter("Approvals", R.id.tv_maximum_resource);
         assertTrue(requests instanceof MaximumResourceApproval_Activity);
         settle();
         pick(tapFor(requests, R.id.tv_facility_type), "PHC");
@@ -209,10 +208,8 @@ public class LabMaintenanceJobsTest {
     /** Signs in as an approver and approves the level-1 approved quotation of work 801 at his level. */
     private void decide(String user, String password, String expected) throws Exception {
         signIn(user, password);
-        Activity approvals = launch(Approvals_Activity.class);
-        while (nextStarted() != null) { }
-        click(approvals, R.id.tv_lab_maintenance);
-        Activity works = follow();
+        Activity works = enter("Approvals", R.id.tv_lab_maintenance);
+        assertTrue(works instanceof LabMaintenanceRequestsForLevel2and3_Activity);
         settle();
         row(works.findViewById(R.id.rv_title_of_works), "Rewire the sample room").performClick();
         Activity quotations = follow();
@@ -230,6 +227,19 @@ public class LabMaintenanceJobsTest {
         waitUntil(() -> texts(row(list, "Volt Services")).contains(expected));
         assertEquals("the other quotation can be acted on until one is approved at level 3", expected.startsWith("L3") ? View.GONE : View.VISIBLE,
                 row(list, "Bright Electricals").findViewById(R.id.ll_buttons).getVisibility());
+    }
+
+    /**
+     * Taps the menu's tile and brings up the screen it starts under a controller of its own, so that the test
+     * can end it as the user's leaving would (its fragments and broadcast receiver go with it).
+     */
+    private static <T extends Activity> ActivityController<T> openTile(String tile, Class<T> cls) {
+        tapTile(menu(), tile);
+        Intent started = nextStarted();
+        assertEquals(cls.getName(), started.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(cls, started).setup();
+        idle();
+        return screen;
     }
 
     private static void fillVendor(View upload) {

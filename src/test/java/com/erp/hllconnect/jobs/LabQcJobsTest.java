@@ -61,7 +61,9 @@ public class LabQcJobsTest {
 
     @Test
     public void readingIsEnteredWithAPhotoThenApproved() throws Exception {
-        Activity landing = launch(LabTechQCDataLandingPage.class);
+        Activity landing = open("Transactions", R.id.tv_qcdataentry);
+        awaitBackground();   // the menu's own calls end (late, they rewrite the session and show dialogs)
+        assertEquals(LabTechQCDataLandingPage.class, landing.getClass());
         button(landing, "QC Data Entry").performClick();
         Activity entry = follow();
         assertEquals(LabTechDataEntry_Activity.class, entry.getClass());

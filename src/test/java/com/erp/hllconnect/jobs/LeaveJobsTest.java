@@ -60,6 +60,20 @@ public class LeaveJobsTest {
         press(d, DialogInterface.BUTTON_POSITIVE);
     }
 
+    /** Taps the title of the LMS entry of that name (only the title takes taps) and brings up its screen. */
+    private static Activity entry(Activity lms, String name) throws Exception {
+        RecyclerView entries = lms.findViewById(R.id.recyclerView_service);
+        screen(lms);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            TextView title = entries.getChildAt(i).findViewById(R.id.lms_list_row_tv);
+            if (title.getText().toString().equals(name)) {
+                title.performClick();
+                return follow();
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
     /** Taps row i of a ListView and returns the dialog it opens. */
     private static Dialog tapRow(ListView lv, int i) {
         Dialog before = latestDialog();
@@ -71,7 +85,11 @@ public class LeaveJobsTest {
     @Test
     public void leaveIsAppliedForListedAndCancelled() throws Exception {
         signIn("2301", "Lbm@23");
-        Activity apply = launch(LeaveApplicationActivity.class);
+        Activity lms = open("Transactions", R.id.tv_lms);
+        awaitBackground();   // the menu's own calls end (late, they rewrite the session and show dialogs)
+        assertEquals(LMSActivity.class, lms.getClass());
+        Activity apply = entry(lms, "Leave Application");
+        assertEquals(LeaveApplicationActivity.class, apply.getClass());
         click(apply, R.id.btn_submit);
         assertEquals("Please select leave type", latestToast());
         Dialog before = latestDialog();
@@ -118,7 +136,10 @@ public class LeaveJobsTest {
     @Test
     public void managerApprovesLeaveAndCompensatoryOff() throws Exception {
         signIn("2301", "Lbm@23");
-        Activity approval = launch(LeaveApplicationApproval_Activity.class);
+        Activity lms = open("Transactions", R.id.tv_lms);
+        awaitBackground();
+        Activity approval = entry(lms, "Leave Application Approval");
+        assertEquals(LeaveApplicationApproval_Activity.class, approval.getClass());
         ListView leaves = approval.findViewById(R.id.tv_leaveapprovallist);
         waitUntil(() -> count(leaves) == 1);
         assertTrue(screen(approval).contains("Rekha Shinde") && screen(approval).contains("Pending"));

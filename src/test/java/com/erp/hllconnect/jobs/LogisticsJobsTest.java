@@ -49,7 +49,8 @@ public class LogisticsJobsTest {
     @Test
     public void trackingShowsTheChosenDesignationsTimes() throws Exception {
         signIn("DC001", "District@123");
-        Activity a = launch(RunnerBoyTrackSelection_Activity.class);
+        Activity a = menuTile("Sample Collection");
+        assertTrue(a instanceof RunnerBoyTrackSelection_Activity);
         click(a, R.id.btn_submit);
         assertEquals("Please Select Designation", latestToast());
 
@@ -79,7 +80,8 @@ public class LogisticsJobsTest {
     public void runnerBoyEntersHisCollectionAndSubmitsIt() throws Exception {
         signIn("RB001", "Runner@123");
         locate(18.52, 73.85);
-        Activity a = launch(RunnerBoyMapEntry_Activity.class);
+        Activity a = menuTile("Sample Collection");
+        assertTrue(a instanceof RunnerBoyMapEntry_Activity);
         RecyclerView facilities = a.findViewById(R.id.rv_facilitylist);
         waitUntil(() -> facilities.getAdapter() != null);
         click(a, R.id.btn_save);
@@ -116,7 +118,8 @@ public class LogisticsJobsTest {
     @Test
     public void labAcceptsTheSubmittedVisits() throws Exception {
         signIn("LBM001", "Lab@123");
-        Activity a = launch(RunnerBoySampleAcceptSelection_Activity.class);
+        Activity a = menuTile("Sample Collection");
+        assertTrue(a instanceof RunnerBoySampleAcceptSelection_Activity);
         click(a, R.id.tv_selectlab);
         pick(alert(), 0);                                   // GetLBMLabsDetails: District Lab One
         click(a, R.id.btn_submit);
@@ -213,6 +216,14 @@ public class LogisticsJobsTest {
     /** The menu's Courier tile, then that entry of the courier screen; the menu's dialogs are left aside. */
     private Activity courierScreen(int entry) throws Exception {
         Activity screen = open("Courier", entry);
+        seen.addAll(ShadowDialog.getShownDialogs());
+        return screen;
+    }
+
+    /** The screen of the menu's tile of that name, once the menu's own calls are over; the menu's dialogs are left aside. */
+    private Activity menuTile(String tile) throws Exception {
+        Activity screen = open(tile);
+        awaitBackground();
         seen.addAll(ShadowDialog.getShownDialogs());
         return screen;
     }

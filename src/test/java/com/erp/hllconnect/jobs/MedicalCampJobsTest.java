@@ -16,7 +16,6 @@ import com.erp.hllconnect.activities.MediCampTests_Acitvity;
 import com.erp.hllconnect.activities.MedicalCampPatientRegistration_Activity;
 import com.erp.hllconnect.activities.MedicalCampSampleCollection_Activity;
 import com.erp.hllconnect.activities.MedicalCamp_Activity;
-import com.erp.hllconnect.activities.MenuActivity;
 import com.erp.hllconnect.database.DataBaseHelper;
 import com.erp.hllconnect.services.ChecklistSyncServiceHLL;
 
@@ -117,12 +116,12 @@ public class MedicalCampJobsTest {
     @Test
     public void job22_campPatientRegistrationUploadedBySync() throws Exception {
         signIn("PHL160", "Phlebo@160");   // no camp for this phlebotomist
-        tapTile(launch(MenuActivity.class), "Medical Camp");
+        tapTile(menu(), "Medical Camp");
         waitForDialog("No record found");
         assertNull(nextStarted());
 
         signIn("PHL016", "Phlebo@16");
-        tapTile(launch(MenuActivity.class), "Medical Camp");
+        tapTile(menu(), "Medical Camp");
         Activity camp = follow();
         assertTrue(camp instanceof MedicalCamp_Activity);
         AlertDialog camps = (AlertDialog) latestDialog();
@@ -170,7 +169,11 @@ public class MedicalCampJobsTest {
     @Test
     public void job23_campSampleCollectionAndUpload() throws Exception {
         signIn("PHL016", "Phlebo@16");
-        Activity sc = launch(MedicalCampSampleCollection_Activity.class);   // Medical Camp -> Sample Collection
+        Activity camp = open("Medical Camp");
+        tapRow(latestDialog().findViewById(R.id.rv_camplist), 0);   // the camp
+        click(camp, R.id.tv_samplecollection);
+        Activity sc = follow();
+        assertTrue(sc instanceof MedicalCampSampleCollection_Activity);
         SearchView search = sc.findViewById(R.id.searchView);
         search.setQuery("Nobody", true);
         waitForDialog("No record found");

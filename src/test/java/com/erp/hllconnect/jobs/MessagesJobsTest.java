@@ -55,13 +55,13 @@ public class MessagesJobsTest {
         assertFalse(shown.contains("Stock audit next week"));   // another user's notification
 
         ((RecyclerView) a.findViewById(R.id.notif_recyclerview)).getChildAt(0).findViewById(R.id.msg_layout).performClick();
-        Activity notification = open(TotalNotificationActivity.class);
+        Activity notification = started(TotalNotificationActivity.class);
         assertTrue(screen(notification).contains("From : Kiran"));
         assertTrue(screen(notification).contains("East Lab One analyser serviced"));
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle();
         ((RecyclerView) a.findViewById(R.id.inbox_recyclerview)).getChildAt(0).findViewById(R.id.msg_layout).performClick();
-        Activity message = open(TotalMessageActivity.class);
+        Activity message = started(TotalMessageActivity.class);
         assertTrue(screen(message).contains("CBC reagent lasts two days"));
         waitUntil(() -> journal("SettMessageOrNotificationReadStatus").size() == 2);
         List<Map<String, Object>> read = journal("SettMessageOrNotificationReadStatus");
@@ -171,8 +171,9 @@ public class MessagesJobsTest {
 
     // ---- helpers -----------------------------------------------------------------------------------
 
-    private Messages_Activity openMessages(int pages) {
-        Messages_Activity a = launch(Messages_Activity.class);
+    /** Menu → Message. */
+    private Messages_Activity openMessages(int pages) throws Exception {
+        Messages_Activity a = (Messages_Activity) open("Message");
         assertEquals(pages, ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter().getCount());
         waitUntil(() -> loaded(a, R.id.notif_recyclerview) && loaded(a, R.id.inbox_recyclerview));
         return a;
@@ -184,7 +185,7 @@ public class MessagesJobsTest {
         return rv != null && (rv.getAdapter() != null || ((View) rv.getParent()).getVisibility() == View.GONE);
     }
 
-    private static Activity open(Class<? extends Activity> cls) {
+    private static Activity started(Class<? extends Activity> cls) {
         Intent next = nextStarted();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return launch(cls, next);
@@ -210,7 +211,7 @@ public class MessagesJobsTest {
     /** Submits the compose page, writes the message and sends it; the success dialog's Ok closes the screen. */
     private void send(Activity a, String subject, String body) throws Exception {
         a.findViewById(R.id.btn_submit).performClick();
-        Activity c = open(ComposeMessage_Activity_v2.class);
+        Activity c = started(ComposeMessage_Activity_v2.class);
         type(c, R.id.edt_subject, subject);
         type(c, R.id.edt_message, body);
         click(c, R.id.btn_send);

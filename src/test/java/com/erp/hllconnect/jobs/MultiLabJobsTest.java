@@ -40,7 +40,10 @@ public class MultiLabJobsTest {
     public void ordersGoToTheProcessLabAndAreReceivedThere() throws Exception {
         erp("src/test/data/jobs18");
         signIn("LBM001", "Lab@123");
-        Activity send = launch(MultiLabProcessSend_Activity.class);
+        Activity send = open("Transactions", R.id.tv_multilab, R.id.tv_sender);   // the menu's tile, the hub's entry, Send
+        awaitBackground();   // the menu's own calls end (late, they rewrite the session and show dialogs)
+        seen.addAll(ShadowDialog.getShownDialogs());   // the menu's
+        assertTrue(send instanceof MultiLabProcessSend_Activity);
         click(send, R.id.btn_submit);
         assertEquals("Please Select Process Lab", latestToast());
         click(send, R.id.tv_processlab);
@@ -77,7 +80,10 @@ public class MultiLabJobsTest {
                 + " " + sent.length() + " " + sent.getJSONObject(0).getString("OrderID") + " " + sent.getJSONObject(1).getString("OrderID"));
 
         signIn("LT002", "Tech@123");
-        Activity receive = launch(MultiLabProcessReceive_Activity.class);
+        Activity receive = open("Transactions", R.id.tv_multilab, R.id.tv_receiver);
+        awaitBackground();
+        seen.addAll(ShadowDialog.getShownDialogs());
+        assertTrue(receive instanceof MultiLabProcessReceive_Activity);
         click(receive, R.id.btn_submit);
         assertEquals("Please Select Register Lab", latestToast());
         click(receive, R.id.tv_registerlab);

@@ -38,7 +38,8 @@ public class PathologistJobsTest {
     @Test
     public void normalReportsInBulkAndAnAbnormalOneByItem() throws Exception {
         signIn("PAT491", "Patho@491");
-        Activity landing = launch(PathoLandingPage_Activity.class);
+        Activity landing = open("Pathologist\nAuthentication");
+        assertTrue(landing instanceof PathoLandingPage_Activity);
         settle();
         assertEquals("the lab's pending reports of today", "2 1 0", counts(landing));
 

@@ -13,7 +13,6 @@ import com.erp.hllconnect.activities.CheckListPatientReg_Activity;
 import com.erp.hllconnect.activities.EditPatientNameList_Activity;
 import com.erp.hllconnect.activities.EditPhleboIPAddLogin_Activity;
 import com.erp.hllconnect.activities.LabIPAddressMapping_Activity;
-import com.erp.hllconnect.activities.MenuActivity;
 import com.erp.hllconnect.activities.PatientRegistrationActivity;
 import com.erp.hllconnect.activities.PatientSampleCollectionActivity;
 import com.erp.hllconnect.activities.PatientSummaryActivity;
@@ -56,9 +55,9 @@ public class PatientJobsTest {
         erp = erp("src/test/data/jobs16");
     }
 
-    /** Opens the registration screen (as the Patient info tile does) and waits for its lists from the stand-in. */
-    private PatientRegistrationActivity openRegistration() {
-        PatientRegistrationActivity reg = launch(PatientRegistrationActivity.class);
+    /** Waits for the registration screen's lists from the stand-in. */
+    private static PatientRegistrationActivity ready(Activity screen) {
+        PatientRegistrationActivity reg = (PatientRegistrationActivity) screen;
         waitUntil(() -> count(reg.findViewById(R.id.spi_facilityname)) > 1 && count(reg.findViewById(R.id.spi_city)) > 1
                 && count(reg.findViewById(R.id.spi_title)) > 1);
         pass(Duration.ofSeconds(1));
@@ -82,7 +81,7 @@ public class PatientJobsTest {
     @Test
     public void job17_registerAssignTestsCollectAndSaveLocally() throws Exception {
         signIn("PHL016", "Phlebo@16");
-        Activity reg = openRegistration();
+        Activity reg = ready(open("Patient info"));
         String form = screen(reg);
         assertTrue(form, form.contains("[District Lab One v]") && form.contains("[PHC Wagholi v]") && form.contains("[Haveli v]"));
         fillPatient(reg, "Ramesh", "Pawar", "45", "9876543210", 1);
@@ -130,7 +129,7 @@ public class PatientJobsTest {
     @Test
     public void job17_badEntriesAreRefused() throws Exception {
         signIn("PHL016", "Phlebo@16");
-        Activity reg = openRegistration();
+        Activity reg = ready(launch(PatientRegistrationActivity.class));
         click(reg, R.id.btn_register);   // nothing entered
         assertEquals("Please select gender", latestToast());
         assertEquals("Please Enter First Name", ((EditText) reg.findViewById(R.id.edt_fname)).getError().toString());
@@ -179,12 +178,12 @@ public class PatientJobsTest {
     @Test
     public void job18_mantralayaCampWithTheFixedTests() throws Exception {
         signIn("PHL016", "Phlebo@16");
-        tapTile(launch(MenuActivity.class), "Mantralaya Camp");
+        tapTile(menu(), "Mantralaya Camp");
         waitForDialog("You are not assigned for Mantralaya Camp");
         assertNull(nextStarted());
 
         signIn("PHL160", "Phlebo@160");
-        tapTile(launch(MenuActivity.class), "Mantralaya Camp");
+        tapTile(menu(), "Mantralaya Camp");
         Activity reg = follow();
         waitUntil(() -> count(reg.findViewById(R.id.spi_facilityname)) > 1 && count(reg.findViewById(R.id.spi_city)) > 1);
         pass(Duration.ofSeconds(1));
@@ -229,7 +228,7 @@ public class PatientJobsTest {
         // stored at 10:00 today: the patient list covers the day until 23:00
         db.getWritableDatabase().execSQL("UPDATE patient_registration SET inserted_datetime = ?", new Object[]{today("yyyy-MM-dd") + " 10:00:00"});
 
-        Activity reg = openRegistration();
+        Activity reg = ready(open("Patient info"));
         Activity sync = option(reg, 0);
         assertTrue(sync instanceof CheckListPatientReg_Activity);
         assertTrue(screen(sync).contains("Ramesh  Pawar"));
@@ -300,7 +299,7 @@ public class PatientJobsTest {
         signIn("PHL016", "Phlebo@16");
         UserSessionManager session = new UserSessionManager(RuntimeEnvironment.getApplication());
         session.setPatientRegURL("", "", "");   // no lab chosen yet
-        launch(PhleboLogin_Activity.class);
+        launch(PhleboLogin_Activity.class);   // an orphan: nothing in the first commit starts it (jobs.md "Orphans")
         Activity map = follow();
         assertTrue(map instanceof LabIPAddressMapping_Activity);
         click(map, R.id.tv_ipaddress);
@@ -327,7 +326,7 @@ public class PatientJobsTest {
         assertEquals("[{center_id=101, facility_id=1101}]",   // the lab server's centres and facilities, stored
                 rows(login, "SELECT c.center_id, f.facility_id FROM center c JOIN facility f ON f.center_id = c.center_id").toString());
 
-        Activity edit = launch(EditPhleboIPAddLogin_Activity.class);   // both steps on one screen
+        Activity edit = launch(EditPhleboIPAddLogin_Activity.class);   // both steps on one screen; an orphan too
         type(edit, R.id.edt_loginid, "PHL016");
         type(edit, R.id.edt_pass, "Lab@016");
         click(edit, R.id.btn_signin);

@@ -66,7 +66,7 @@ public class SampleCountJobsTest {
     @Test
     public void phleboSendsAZeroCountWithItsRemark() throws Exception {
         signIn("PHL017", "Phlebo@17");
-        Patient_SampleCollectionEntry_Activity a = launch(Patient_SampleCollectionEntry_Activity.class);
+        Patient_SampleCollectionEntry_Activity a = (Patient_SampleCollectionEntry_Activity) open("Sample Remark");
         settle();
         assertEquals(iso(yesterday), text(a, R.id.tv_date));
         assertEquals("Primary Health Centre One", text(a, R.id.tv_centername));
@@ -118,7 +118,7 @@ public class SampleCountJobsTest {
     @Test
     public void labManagerRemarksYesterdaysZeroSampleFacilities() throws Exception {
         signIn("LBM017", "Lab@17");
-        ZeroSampleCountCalendar_Activity cal = launch(ZeroSampleCountCalendar_Activity.class);
+        ZeroSampleCountCalendar_Activity cal = (ZeroSampleCountCalendar_Activity) open("Zero Sample Calender");
         GridView grid = showYesterdaysMonth(cal);
         View cell = cell(grid, ZeroSampleCountCalendarAdapter.getDate(), yesterday);
         assertEquals("2", ((TextView) cell.findViewById(R.id.patientCount)).getText().toString());
@@ -166,7 +166,7 @@ public class SampleCountJobsTest {
     @Test
     public void districtCoordinatorGivesACommonRemarkThatLocksThePhlebosForm() throws Exception {
         signIn("DC017", "District@17");
-        ZeroSampleCountCalendar_Activity cal = launch(ZeroSampleCountCalendar_Activity.class);
+        ZeroSampleCountCalendar_Activity cal = (ZeroSampleCountCalendar_Activity) open("Zero Sample Calender");
         GridView grid = showYesterdaysMonth(cal);
         View cell = cell(grid, ZeroSampleCountCalendarAdapter.getDate(), yesterday);
         assertEquals(color(R.color.Holiday_orange), cardColour(cell));   // no coordinator remark yet
@@ -226,7 +226,7 @@ public class SampleCountJobsTest {
     @Test
     public void adminSeesAZeroSampleDaysFacilitiesByDistrictAndLab() throws Exception {
         signIn("SA017", "State@17");
-        ZeroSampleCountCalendarForAdmin_Activity cal = launch(ZeroSampleCountCalendarForAdmin_Activity.class);
+        ZeroSampleCountCalendarForAdmin_Activity cal = (ZeroSampleCountCalendarForAdmin_Activity) open("Zero Sample Calender");
         GridView grid = showYesterdaysMonth(cal);
         assertEquals("AMRAVATI", text(cal, R.id.tv_division));
         int pos = position(ZeroSampleCountCalendarAdapter.getDate(), yesterday);
@@ -254,7 +254,8 @@ public class SampleCountJobsTest {
     @Test
     public void phleboSeesPatientCountsIncentiveAndTerms() throws Exception {
         signIn("PHL017", "Phlebo@17");
-        PatientCountCalForPhlebo_Activity a = launch(PatientCountCalForPhlebo_Activity.class);
+        click(menu(), R.id.ll_click_month);   // the menu's Survey tab: the month's achieved count
+        PatientCountCalForPhlebo_Activity a = (PatientCountCalForPhlebo_Activity) follow();
         settle();
         GridView grid = a.findViewById(R.id.gdv_cal);
         View today = cell(grid, patientCountCalAdapter.getDate(), day(0));

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.erp.hllconnect.AppDriver;
 import com.erp.hllconnect.R;
 import com.erp.hllconnect.activities.LabSurveyUpdate_Activity;
 import com.erp.hllconnect.activities.PHCSurveyTabHostActivity;
@@ -92,7 +93,9 @@ public class SurveyJobsTest {
         db.insertChecklistData("LabSurvey", "521", "{\"LABINFO_LIST\":[{\"LabName\":\"Hill Road Lab\"}]}", "401", "18.62", "73.81");
         db.insertImages("0", "600101", "LABOUT", "0", "0", outside.getPath(), "18.62", "73.81", "Hill Road Lab");
 
-        Activity survey = launch(Survey_Activity.class);
+        Activity survey = AppDriver.open("Transactions", R.id.tv_survey);   // the menu's tile, then the hub's entry
+        awaitBackground();   // the menu's own calls end (late, they rewrite the session and show dialogs)
+        assertTrue(survey instanceof Survey_Activity);
         Activity data = open(survey, R.id.ll_pendingdata);
         assertTrue(screen(data).contains("LabSurvey"));
         upload(data, 0);
@@ -125,6 +128,7 @@ public class SurveyJobsTest {
 
     @Test
     public void labDetailsUpdateListsTheLabsAndAsksForALocation() throws Exception {
+        // An orphan of the first commit (jobs.md "Orphans"): opened directly.
         Activity update = launch(LabSurveyUpdate_Activity.class);
         Spinner labs = update.findViewById(R.id.lab_name_spinner_id);
         waitUntil(() -> count(labs) == 3);

@@ -39,7 +39,8 @@ public class TicketJobsTest {
     @Test
     public void raisedTicketIsCountedListedAndAClosedOneRated() throws Exception {
         signIn("LBM221", "Lab@221");
-        Activity desk = launch(SmartTicket_Activity.class);
+        Activity desk = enter("Ticket");
+        assertTrue(desk instanceof SmartTicket_Activity);
         settle();
         assertEquals("1 1 0 / 1 0 1", counts(desk));
 

@@ -88,7 +88,10 @@ public class TransactionsJobsTest {
         };
         for (String[] role : roles) {
             signIn(role[0], role[1]);
-            assertEquals("DESG of " + role[0], role[2], visibleTiles(launch(HllSeva_Activity.class)).toString());
+            Activity hub = open("Transactions");   // the menu's tile
+            awaitBackground();   // the menu's own calls end (late, they rewrite the session and show dialogs)
+            assertTrue(hub instanceof HllSeva_Activity);
+            assertEquals("DESG of " + role[0], role[2], visibleTiles(hub).toString());
         }
         signIn("401", "Phlebo@4");   // a tile opens its screen
         Activity hub = launch(HllSeva_Activity.class);
@@ -99,7 +102,9 @@ public class TransactionsJobsTest {
     @Test
     public void tatFailReasonIsSavedForTheLabAndDay() throws Exception {
         signIn("2301", "Lbm@23");
-        Activity tat = launch(TATFailReason_Activity.class);
+        Activity tat = open("Transactions", R.id.tv_tatreason);
+        awaitBackground();   // the menu's own calls end (late, they rewrite the session and show dialogs)
+        assertTrue(tat instanceof TATFailReason_Activity);
         waitUntil(() -> screen(tat).contains("TAT % = 95.5"));
         click(tat, R.id.btn_submit);
         assertEquals("Please Select Remark", latestToast());
@@ -133,7 +138,9 @@ public class TransactionsJobsTest {
     @Test
     public void serviceCertificateIsUploadedForAFacilityAndMonth() throws Exception {
         signIn("1001", "Dc@10");
-        Activity up = launch(MOCSCertificateUpload_Activity.class);
+        Activity up = open("Transactions", R.id.tv_servicecertificate);
+        awaitBackground();
+        assertTrue(up instanceof MOCSCertificateUpload_Activity);
         click(up, R.id.btn_upload);
         assertEquals("Please select facility", latestToast());
         Dialog before = latestDialog();
@@ -177,7 +184,9 @@ public class TransactionsJobsTest {
     @Test
     public void patientReportsAreFoundByFacilityAndDates() throws Exception {
         signIn("501", "State@5");
-        Activity rep = launch(Report_Activity.class);
+        Activity rep = open("Transactions", R.id.tv_patientreports);
+        awaitBackground();
+        assertTrue(rep instanceof Report_Activity);
         click(rep, R.id.btn_submit);
         assertEquals("Please Select Lab", latestToast());
         click(rep, R.id.tv_selectfacility);
@@ -214,7 +223,9 @@ public class TransactionsJobsTest {
     @Test
     public void assetFormSendsTheAnswersAndPhotos() throws Exception {
         signIn("401", "Phlebo@4");
-        Activity form = launch(AssetFacilityWise_Activity.class);
+        Activity form = open("Transactions", R.id.tv_assetform);
+        awaitBackground();
+        assertTrue(form instanceof AssetFacilityWise_Activity);
         Button submit = null;
         for (View v : form.getWindow().getDecorView().getTouchables()) if (v instanceof Button && "Submit".contentEquals(((Button) v).getText())) submit = (Button) v;
         submit.performClick();
@@ -252,7 +263,9 @@ public class TransactionsJobsTest {
     @Test
     public void utrAndAdvancePaymentsOfTheLabAndMonth() throws Exception {
         signIn("2301", "Lbm@23");
-        Activity utr = launch(UTRReport_Activity.class);
+        Activity utr = open("Transactions", R.id.tv_utr);
+        awaitBackground();
+        assertTrue(utr instanceof UTRReport_Activity);
         waitUntil(() -> count(utr.findViewById(R.id.rv_userList)) > 0);
         assertTrue(screen(utr).contains("125400.00"));
         assertFalse(screen(utr).contains("40200.00"));   // the other lab's
@@ -269,7 +282,9 @@ public class TransactionsJobsTest {
         String month = LocalDate.now().getMonth().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH);
         assertTrue(screen(months).contains(month));
 
-        Activity adv = launch(AdvancedPayment_Activity.class);
+        Activity adv = open("Transactions", R.id.tv_adv_payment);
+        awaitBackground();
+        assertTrue(adv instanceof AdvancedPayment_Activity);
         waitUntil(() -> count(adv.findViewById(R.id.rv_userList)) > 0);
         assertTrue(screen(adv).contains("30000.00"));
         assertFalse(screen(adv).contains("15000.00"));   // paid in another month
