@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.erp.hllconnect.R;
@@ -16,6 +17,7 @@ import com.erp.hllconnect.activities.LabMaintenanceRequestsForLevel2and3_Activit
 import com.erp.hllconnect.activities.LabMaintenanceWork_Activity;
 import com.erp.hllconnect.activities.MaximumResourceApproval_Activity;
 import com.erp.hllconnect.activities.MaximumResourcesDetails_Activity;
+import com.erp.hllconnect.activities.ZoomImageView_Activity;
 import com.erp.hllconnect.fragments.QuotationDashboard_Fragment;
 import com.erp.hllconnect.fragments.QuotationRequest_Fragment;
 import com.erp.hllconnect.fragments.QuotationUpload_Fragment;
@@ -118,6 +120,10 @@ public class LabMaintenanceJobsTest {
         assertTrue(quotations instanceof LabMaintenanceQuotationDetails_Activity);
         settle();
         View q = row(quotations.findViewById(R.id.rv_quotations), "Cool Air Services");
+        q.findViewById(R.id.tv_quotations_document).performClick();
+        Activity zoom = follow();
+        assertTrue(zoom instanceof ZoomImageView_Activity);
+        waitUntil(() -> ((ImageView) zoom.findViewById(R.id.iv_zoom)).getDrawable() != null);   // the uploaded quotation
         q.findViewById(R.id.btn_approve).performClick();
         Dialog reason = alert();
         reason.findViewById(R.id.btn_submit).performClick();
