@@ -45,7 +45,7 @@ public class DashboardAvailabilityConsolidatedSelections_Activity extends Activi
 
     private RadioGroup rg_designation_type;
     private TextView tv_filter_date, tv_division, tv_district, tv_lab;
-    private CardView cv_division, cv_district;
+    private CardView cv_division;
     private Button btn_next;
 
     private String divisionId, distLgdCode, districtId, labCode, division, district, DESGID;
@@ -71,7 +71,6 @@ public class DashboardAvailabilityConsolidatedSelections_Activity extends Activi
         rg_designation_type = (RadioGroup) findViewById(R.id.rg_designation_type);
         tv_filter_date = (TextView) findViewById(R.id.tv_filter_date);
         cv_division = (CardView) findViewById(R.id.cv_division);
-        cv_district = (CardView) findViewById(R.id.cv_district);
         tv_division = (TextView) findViewById(R.id.tv_division);
         tv_district = (TextView) findViewById(R.id.tv_district);
         tv_lab = (TextView) findViewById(R.id.tv_lab);

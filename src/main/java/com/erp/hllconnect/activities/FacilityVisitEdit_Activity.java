@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,15 +26,14 @@ import android.widget.TextView;
 import com.erp.hllconnect.R;
 import com.erp.hllconnect.database.DataBaseHelper;
 import com.erp.hllconnect.model.GetFacilityDetailsModel;
+import com.erp.hllconnect.model.GetFacilityListModel;
 import com.erp.hllconnect.model.GetFacilityNamePojo;
 import com.erp.hllconnect.model.GetFacilityTypePojo;
-import com.erp.hllconnect.model.ParamsPojo;
 import com.erp.hllconnect.rest.ApiClient;
 import com.erp.hllconnect.rest.ApiInterface;
 import com.erp.hllconnect.services.ChecklistSyncServiceHLL;
 import com.erp.hllconnect.services.GPSTracker;
 import com.erp.hllconnect.services.UserSessionManager;
-import com.erp.hllconnect.services.WebServiceCall;
 import com.erp.hllconnect.utility.Utilities;
 import com.erp.hllconnect.utility.permissionUtil;
 
@@ -137,7 +135,7 @@ public class FacilityVisitEdit_Activity extends Activity {
             @Override
             public void onClick(View v) {
                 if (Utilities.isNetworkAvailable(context)) {
-                    new GetFacilityOnDistrictLGDCode().execute(DISTLGDCODE);
+                    getFacilityList(DISTLGDCODE);
                 } else {
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
                 }
@@ -239,53 +237,42 @@ public class FacilityVisitEdit_Activity extends Activity {
     }
 
     /**
-     * Facilities of the user's district (DISTLGDCODE); output[] CenterID, Center_Lab_Name.
+     * The facilities of the user's district (ApiInterface GetFacilityOnDistrictLGDCodeList), offered
+     * in a picker.
      */
-    public class GetFacilityOnDistrictLGDCode extends AsyncTask<String, Void, String> {
+    private void getFacilityList(String districtLgdCode) {
+        pd.setMessage("Please wait ...");
+        pd.setCancelable(false);
+        pd.show();
 
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            pd.setMessage("Please wait ...");
-            pd.setCancelable(false);
-            pd.show();
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            List<ParamsPojo> paramsList = new ArrayList<>();
-            paramsList.add(new ParamsPojo("DISTLGDCODE", params[0]));
-            return WebServiceCall.HLLAPICall("GetFacilityOnDistrictLGDCode", paramsList);
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            super.onPostExecute(result);
-            try {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<GetFacilityListModel> call = apiInterface.GetFacilityOnDistrictLGDCodeList(districtLgdCode);
+        call.enqueue(new Callback<GetFacilityListModel>() {
+            @Override
+            public void onResponse(Call<GetFacilityListModel> call, Response<GetFacilityListModel> response) {
                 pd.dismiss();
-                if (result != null && result.length() > 0 && !result.equalsIgnoreCase("[]")) {
-                    JSONObject jsonObject = new JSONObject(result);
-                    String status = jsonObject.getString("status");
-                    String message = jsonObject.getString("message");
-                    if (status.equalsIgnoreCase("Success")) {
-                        JSONArray jsonArray = jsonObject.getJSONArray("output");
+                if (response.code() == 200 && response.body() != null) {
+                    if (response.body().getStatus().equalsIgnoreCase("Success") && response.body().getOutput() != null) {
                         List<GetFacilityNamePojo> facilityList = new ArrayList<>();
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject row = jsonArray.getJSONObject(i);
-                            facilityList.add(new GetFacilityNamePojo(row.getString("CenterID"), row.getString("Center_Lab_Name")));
+                        for (GetFacilityListModel.OutputBean row : response.body().getOutput()) {
+                            facilityList.add(new GetFacilityNamePojo(row.getCenterID(), row.getCenter_Lab_Name()));
                         }
                         facilityDialogCreater(facilityList);
                     } else {
-                        Utilities.showAlertDialog(context, status, message, false);
+                        Utilities.showAlertDialog(context, response.body().getStatus(), response.body().getMessage(), false);
                     }
                 } else {
                     Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
+            }
+
+            @Override
+            public void onFailure(Call<GetFacilityListModel> call, Throwable t) {
+                pd.dismiss();
+                t.printStackTrace();
                 Utilities.showAlertDialog(context, "Fail", "Server not connected", false);
             }
-        }
+        });
     }
 
     private void facilityDialogCreater(final List<GetFacilityNamePojo> facilityList) {

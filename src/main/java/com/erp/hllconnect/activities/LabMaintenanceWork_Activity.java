@@ -79,18 +79,6 @@ public class LabMaintenanceWork_Activity extends FragmentActivity {
         localBroadcastManager.registerReceiver(redirectReceiver, new IntentFilter("LabMaintenanceWorkRedirectToQuoteUploadTab"));
     }
 
-    /**
-     * Coming back from a quotation's details (where it may have been approved or rejected) reloads
-     * the dashboard when it is the tab shown.
-     */
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        if (viewPager.getCurrentItem() == TAB_DASHBOARD) {
-            localBroadcastManager.sendBroadcast(new Intent("QuotationDashboard_Fragment"));
-        }
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -18,10 +18,8 @@ import java.util.List;
  */
 public class LocalvsServerAdapter extends RecyclerView.Adapter<LocalvsServerAdapter.MyViewHolder> {
     private List<LocalvsServerPojo> list;
-    private Context context;
 
     public LocalvsServerAdapter(Context context, List<LocalvsServerPojo> list) {
-        this.context = context;
         this.list = list;
     }
 

@@ -18,10 +18,8 @@ import java.util.List;
  */
 public class SampleCountAdapter extends RecyclerView.Adapter<SampleCountAdapter.MyViewHolder> {
     private List<SampleCountOutput> sampleCountList;
-    private Context context;
 
     public SampleCountAdapter(Context context, List<SampleCountOutput> sampleCountList) {
-        this.context = context;
         this.sampleCountList = sampleCountList;
     }
 

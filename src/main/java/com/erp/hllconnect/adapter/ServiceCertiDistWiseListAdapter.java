@@ -19,20 +19,15 @@ import java.util.Locale;
  * District-wise rows of the service certificate dashboard, in the lab-wise row layout: district
  * name, total facilities and the MO / CS certificate uploaded and not-uploaded counts. The screen
  * itself opens the lab-wise list on a row tap, so the counts here are not links and the LBM name
- * and call button of the lab-wise row are hidden. The period is kept for the rows' context.
+ * and call button of the lab-wise row are hidden.
  */
 public class ServiceCertiDistWiseListAdapter extends RecyclerView.Adapter<ServiceCertiDistWiseListAdapter.MyViewHolder> {
     private Context context;
     private ArrayList<ServiceCertiListDistWise> resultArrayList;
-    private String monthName;
-    private int selectedMonthId, selectedYearId;
 
     public ServiceCertiDistWiseListAdapter(Context context, ArrayList<ServiceCertiListDistWise> resultArrayList, String monthName, int selectedMonthId, int selectedYearId) {
         this.context = context;
         this.resultArrayList = resultArrayList;
-        this.monthName = monthName;
-        this.selectedMonthId = selectedMonthId;
-        this.selectedYearId = selectedYearId;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

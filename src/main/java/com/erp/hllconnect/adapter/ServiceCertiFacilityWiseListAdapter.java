@@ -35,16 +35,12 @@ import java.util.ArrayList;
 public class ServiceCertiFacilityWiseListAdapter extends RecyclerView.Adapter<ServiceCertiFacilityWiseListAdapter.MyViewHolder> {
     private Context context;
     private ArrayList<ServiceCertiListFacilityWiseModel> resultArrayList;
-    private String monthName, certiType, isUploaded;
-    private int selectedMonthId, selectedYearId;
+    private String certiType, isUploaded;
 
     public ServiceCertiFacilityWiseListAdapter(Context context, ArrayList<ServiceCertiListFacilityWiseModel> resultArrayList, String monthName,
                                                int selectedMonthId, int selectedYearId, String certiType, String isUploaded) {
         this.context = context;
         this.resultArrayList = resultArrayList;
-        this.monthName = monthName;
-        this.selectedMonthId = selectedMonthId;
-        this.selectedYearId = selectedYearId;
         this.certiType = certiType == null ? "" : certiType;
         this.isUploaded = isUploaded == null ? "" : isUploaded;
     }

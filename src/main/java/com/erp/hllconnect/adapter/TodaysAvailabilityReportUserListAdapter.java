@@ -31,15 +31,10 @@ import java.util.List;
 public class TodaysAvailabilityReportUserListAdapter extends RecyclerView.Adapter<TodaysAvailabilityReportUserListAdapter.MyViewHolder> {
     private List<TodayAttendanceReport_LABWISE> userList;
     private Context context;
-    /**
-     * The report date the rows belong to, as shown in the screen's date filter.
-     */
-    private String date;
 
     public TodaysAvailabilityReportUserListAdapter(Context context, List<TodayAttendanceReport_LABWISE> userList, String date) {
         this.context = context;
         this.userList = userList;
-        this.date = date;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

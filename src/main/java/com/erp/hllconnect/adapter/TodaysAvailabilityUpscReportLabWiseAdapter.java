@@ -18,11 +18,9 @@ import java.util.List;
  */
 public class TodaysAvailabilityUpscReportLabWiseAdapter extends RecyclerView.Adapter<TodaysAvailabilityUpscReportLabWiseAdapter.MyViewHolder> {
     private List<TodayAttendanceReport_LABWISE> availabilityList;
-    private Context context;
 
     public TodaysAvailabilityUpscReportLabWiseAdapter(Context context, List<TodayAttendanceReport_LABWISE> availabilityList) {
         this.availabilityList = availabilityList;
-        this.context = context;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

@@ -20,16 +20,8 @@ public class CPlayView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CPlayView(Context context) {
-        super(context);
-    }
-
     public CPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CPlayView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

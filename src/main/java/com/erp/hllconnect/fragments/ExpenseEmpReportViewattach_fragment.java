@@ -6,9 +6,8 @@ import com.google.gson.Gson;
 /**
  * "View/Add Receipts" tab of the employee's own expense report. The claim comes as JSON in the
  * "detaillist" argument (shared with the details tab); its receipts are listed from the claim's
- * Attachements. While the claim is still Pending the employee can add a receipt to a sub-expense,
- * in the same way as on the "Add Receipts" tab of a new claim; the list is then read again from
- * the server.
+ * Attachements. The employee can add a receipt to a sub-expense in the same way as on the "Add
+ * Receipts" tab of a new claim; the list is then read again from the server.
  */
 public class ExpenseEmpReportViewattach_fragment extends ExpenseAddAttach_Fragment {
 
@@ -34,13 +33,9 @@ public class ExpenseEmpReportViewattach_fragment extends ExpenseAddAttach_Fragme
         return getClaim() == null ? "" : getClaim().getUsrExpId();
     }
 
-    /**
-     * Receipts can be added until the manager has acted on the claim.
-     */
     @Override
     protected boolean canAddReceipts() {
-        return getClaim() != null && getClaim().getCurrentStatus() != null
-                && getClaim().getCurrentStatus().equalsIgnoreCase("Pending");
+        return getClaim() != null;
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.erp.hllconnect.R;
@@ -32,9 +31,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * "Phlebo Consumable" tab of the product requisition: the same screen as the lab consumable tab
- * for product category "2". It lists the stock of the lab from the login info through the
- * LabRequisition call; tapping the lab name lets an LBM pick another of their labs.
+ * "Phlebo Consumable" tab of the product requisition, on the lab consumable tab's layout and calls,
+ * for product category "2": it lists the stock of the lab from the login info through the
+ * LabRequisition call, a row per product; tapping the lab name lets an LBM pick another of their labs.
  */
 public class ProductInventoryPhleboConsumable_Fragment extends Fragment {
 
@@ -42,10 +41,9 @@ public class ProductInventoryPhleboConsumable_Fragment extends Fragment {
     private ProgressDialog pd;
     private UserSessionManager session;
 
-    private String labCode, desigId, userId, labName;
+    private String labCode, userId, labName;
     private RecyclerView rv_products;
     private TextView tv_lab;
-    private Button btn_submit;
 
     private List<ProductListModel.OutputBean> productList;
 
@@ -69,7 +67,6 @@ public class ProductInventoryPhleboConsumable_Fragment extends Fragment {
 
         tv_lab = view.findViewById(R.id.tv_lab);
         rv_products = view.findViewById(R.id.rv_products);
-        btn_submit = view.findViewById(R.id.btn_submit);
 
         rv_products.setLayoutManager(new LinearLayoutManager(context));
 
@@ -87,7 +84,6 @@ public class ProductInventoryPhleboConsumable_Fragment extends Fragment {
 
                 labCode = object.getString("Labcode");
                 labName = object.getString("LabName");
-                desigId = object.getString("DESGID");
                 userId = object.getString("EmpCode");
             }
         } catch (Exception e) {
