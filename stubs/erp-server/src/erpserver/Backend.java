@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.security.SecureRandom;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -32,7 +31,7 @@ import java.util.regex.Pattern;
 final class Backend {
     record Upload(String field, String name, byte[] bytes) {}
 
-    /** Write-type method names (network.md 4.2 and 3.5); any request carrying a file is a write too. */
+    /** Write-type method names (inserts, updates, saves and uploads); any request carrying a file is a write too. */
     private static final Pattern WRITE = Pattern.compile("(?i)^(insert|ins_|update|sett|save|acceptorreject|leaveupdate"
             + "|leaveapplication$|leaveapproval$|compensation(requisition|approval)$|insnotification|labdatainsert|LogINLogoutUser$"
             + "|SURVEYANSWERLIST$)|\\.ashx$");
@@ -155,7 +154,7 @@ final class Backend {
     final Path data, journal, files, outbox;
     private final List<Map<String, Object>> users;
     private final List<Map<String, Object>> written = new ArrayList<>();
-    private final Map<String, String[]> otps = new LinkedHashMap<>();
+    private final Map<String, String> otps = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
 
@@ -176,7 +175,7 @@ final class Backend {
         switch (name) {
             case "UserLoginApp": return login(p);
             case "GetProfileDetails": {
-                Map<String, Object> u = user(arg(p, 0, "EmpCode", "UserId", "EmpId"));
+                Map<String, Object> u = user(arg(p, 0, "UserId"));
                 return u == null ? fail("No record found", "output") : success("output", List.of(pub(u)));
             }
             case "ChangePassword": return changePassword(name, p, up);
@@ -185,7 +184,7 @@ final class Backend {
             case "checkforUpdatedAPK":
             case "APKDownloader_New": return updateCheck(name, p);
             case "SaveAndroidToken": {
-                boolean known = user(arg(p, 0, "EmpCode", "UserId")) != null;
+                boolean known = user(arg(p, 0, "UserId")) != null;
                 return log(name, p, up, known, r -> known ? ok("Token saved successfully") : Json.obj("status", "fail", "message", "User not found"));
             }
             case "LoginAuthentication": return labLogin(p);
@@ -269,7 +268,7 @@ final class Backend {
                         : Json.obj("status", "fail", "message", "No availability status marked for tomorrow");
             }
             case "IsManager": {
-                Map<String, Object> u = user(arg(p, 0, "UserID", "EmpCode"));
+                Map<String, Object> u = user(arg(p, 0, "UserID"));
                 if (u == null) return fail("No record found", "output");
                 Object m = get(u, "IsManager");
                 return Json.obj("status", "Success", "message", "", "output", m == null ? "0" : str(m));
@@ -279,7 +278,7 @@ final class Backend {
                 return u != null && truthy(get(u, "IsPathologist")) ? ok("Pathologist verified")
                         : Json.obj("status", "fail", "message", "You are not registered as a pathologist");
             }
-            case "getTicketsCnt": return ticketCounts(arg(p, 0, "EmpCode", "UserId"));
+            case "getTicketsCnt": return ticketCounts(arg(p, 0, "UserId"));
             case "getMyRaisedTickets": return tickets(p);
             case "fetch_bank_details.php": {
                 List<Map<String, Object>> rows = rows(name);
@@ -291,19 +290,18 @@ final class Backend {
                 return profileWrite(name, p, up, arg(p, 0, "UserID"), u -> set(u, "dob", arg(p, 1, "DOB")), "Date of birth updated successfully");
             case "UploadBandAndDoc.ashx":   // Type DOCBPANDDOC: the bank details; else Type is the DOCID of an uploaded document
                 if (!arg(p, -1, "Type").equalsIgnoreCase("DOCBPANDDOC"))
-                    return profileWrite(name, p, up, arg(p, -1, "UserID", "CreatedBy"), u -> { }, "Document uploaded successfully");
-                return profileWrite(name, p, up, arg(p, -1, "UserID", "CreatedBy"), u -> {
+                    return profileWrite(name, p, up, arg(p, -1, "UserID"), u -> { }, "Document uploaded successfully");
+                return profileWrite(name, p, up, arg(p, -1, "UserID"), u -> {
                     set(u, "accountno", arg(p, -1, "ACCOUNTNO"));
                     set(u, "ifsccode", arg(p, -1, "IFSCCODE"));
                     set(u, "branchname", arg(p, -1, "BRANCH"));
                     Object bank = lookup("GetBank", "BANKNAME", "BANKID", arg(p, -1, "BANKID"));
                     if (bank != null) set(u, "bankname", str(bank));
                 }, "Bank details updated successfully");
-            case "WorkLocationRegistration":
             case "WorkLocationRegistration.ashx":
-                return profileWrite(name, p, up, arg(p, 0, "UserID", "EmpCode"), u -> {
-                    set(u, "Latitude", arg(p, 2, "Latitude", "lat"));
-                    set(u, "Langitude", arg(p, 3, "Langitude", "Longitude", "long", "longi"));
+                return profileWrite(name, p, up, arg(p, 0, "UserID"), u -> {
+                    set(u, "Latitude", arg(p, 2, "Latitude"));
+                    set(u, "Langitude", arg(p, 3, "Longitude"));
                     String center = arg(p, 1, "CenterID");
                     if (!center.isEmpty()) set(u, "CenterID", center);
                 }, "Work location registered successfully");
@@ -316,7 +314,7 @@ final class Backend {
     // ---- own logic -------------------------------------------------------------------------------
 
     private Object login(Map<String, Object> p) {
-        String id = arg(p, 0, "UserName", "LoginId", "UserId", "EmpCode"), pw = arg(p, 1, "Password", "Pwd");
+        String id = arg(p, 0, "UserId"), pw = arg(p, 1, "Password");
         Map<String, Object> u = id.isEmpty() ? null : user(id);
         if (u == null || !pw.equals(str(get(u, "Password"))))
             return Json.obj("status", "fail", "message", "Invalid User ID or Password");
@@ -324,8 +322,8 @@ final class Backend {
     }
 
     private Object changePassword(String name, Map<String, Object> p, List<Upload> up) throws IOException {
-        Map<String, Object> u = user(arg(p, 0, "EmpCode", "UserId"));
-        String old = arg(p, 1, "OldPassword", "OldPass", "OldPwd"), nw = arg(p, 2, "NewPassword", "NewPass", "NewPwd");
+        Map<String, Object> u = user(arg(p, 0, "UserId"));
+        String old = arg(p, 1, "OldPassword"), nw = arg(p, 2, "NewPassword");
         boolean okay = u != null && old.equals(str(get(u, "Password"))) && !nw.isEmpty();
         if (okay) set(u, "Password", nw);
         return log(name, p, up, okay, r -> okay ? ok("Password changed successfully")
@@ -333,21 +331,20 @@ final class Backend {
     }
 
     private Object sendOtp(String name, Map<String, Object> p, List<Upload> up) throws IOException {
-        String mobile = arg(p, 0, "MobileNo", "Mobile", "MobNo", "per_mobile");
+        String mobile = arg(p, 0, "MobileNo");
         Map<String, Object> u = null;
         for (Map<String, Object> x : users) if (!mobile.isEmpty() && same(get(x, "per_mobile"), mobile)) u = x;
         if (u == null) return log(name, p, up, false, r -> Json.obj("status", "fail", "message", "Mobile number not registered"));
         String otp = String.format("%06d", random.nextInt(1_000_000));
-        otps.put(mobile, new String[] {otp, String.valueOf(Instant.now().plusSeconds(600).getEpochSecond())});
+        otps.put(mobile, otp);
         append(outbox, Json.obj("time", now(), "mobile", mobile, "EmpCode", str(get(u, "EmpCode")), "otp", otp));
         return log(name, p, up, true, r -> ok("OTP has been sent to your registered mobile number"));
     }
 
     private Object resetPassword(String name, Map<String, Object> p, List<Upload> up) throws IOException {
-        String mobile = arg(p, 0, "MobileNo", "Mobile", "MobNo", "per_mobile"), otp = arg(p, 1, "OTP"),
-                nw = arg(p, 2, "NewPassword", "Password", "NewPass");
-        String[] sent = otps.get(mobile);
-        boolean okay = sent != null && sent[0].equals(otp) && Instant.now().getEpochSecond() <= Long.parseLong(sent[1]) && !nw.isEmpty();
+        String mobile = arg(p, 0, "MobileNo"), otp = arg(p, 1, "OTP"), nw = arg(p, 2, "NewPassword");
+        String sent = otps.get(mobile);
+        boolean okay = sent != null && sent.equals(otp) && !nw.isEmpty();
         if (okay) {
             otps.remove(mobile);
             for (Map<String, Object> u : users) if (same(get(u, "per_mobile"), mobile)) set(u, "Password", nw);
@@ -360,8 +357,7 @@ final class Backend {
         Map<?, ?> set = s instanceof Map ? (Map<?, ?>) s : Map.of();
         String alert = str(set.get("alert"));
         if (name.equals("checkforUpdatedAPK") && !alert.isEmpty()) return Json.obj("status", "Alert", "message", alert);
-        String current = name.equals("checkforUpdatedAPK") ? arg(p, 0, "versionname", "version", "VersionName")
-                : arg(p, 1, "versionname", "version");
+        String current = arg(p, name.equals("checkforUpdatedAPK") ? 0 : 1, "versionname");
         String latest = str(set.get("latestVersion"));
         if (latest.isEmpty() || compareVersions(latest, current) <= 0)
             return Json.obj("status", "fail", "message", "No update available");
@@ -371,7 +367,7 @@ final class Backend {
     }
 
     private Object labLogin(Map<String, Object> p) {
-        String id = arg(p, 0, "username", "UserName"), pw = arg(p, 1, "password");
+        String id = arg(p, 0, "username"), pw = arg(p, 1, "password");
         List<Map<String, Object>> lab = dataRows("labusers");
         if (lab != null) for (Map<String, Object> u : lab)
             if (!id.isEmpty() && same(get(u, "username"), id) && pw.equals(str(get(u, "password")))) return u;
@@ -417,7 +413,7 @@ final class Backend {
 
     /** getMyRaisedTickets(empCode, status 1 open/2 closed/3 all, type 0 raised/1 assigned, fromDate, toDate). */
     private Object tickets(Map<String, Object> p) {
-        String emp = arg(p, 0, "EmpCode", "UserId"), status = arg(p, 1, "Status"), type = arg(p, 2, "Type");
+        String emp = arg(p, 0, "UserId"), status = arg(p, 1, "Status"), type = arg(p, 2, "Type");
         LocalDate from = date(arg(p, 3, "FromDate")), to = date(arg(p, 4, "ToDate"));
         List<Map<String, Object>> out = new ArrayList<>(), rows = rows("getMyRaisedTickets");
         if (rows != null) for (Map<String, Object> t : rows) {
@@ -558,7 +554,7 @@ final class Backend {
     private boolean documents(String name, List<Map<String, Object>> rows) {
         boolean added = false;
         for (Map<String, Object> rec : written) {
-            String user = arg(rec, -1, "UserID", "CreatedBy"), doc = arg(rec, -1, "Type");
+            String user = arg(rec, -1, "UserID"), doc = arg(rec, -1, "Type");
             if (!"UploadBandAndDoc.ashx".equals(rec.get("_method")) || doc.equalsIgnoreCase("DOCBPANDDOC")) continue;
             if (name.equals("GetUserNotUploadedDocumentList"))
                 rows.removeIf(r -> same(get(r, "DOCID"), doc) && (get(r, "UserID") == null || same(get(r, "UserID"), user)));
@@ -772,7 +768,7 @@ final class Backend {
 
     private Map<String, Object> user(String id) {
         for (Map<String, Object> u : users)
-            if (!id.isEmpty() && (same(get(u, "EmpCode"), id) || same(get(u, "LoginId"), id))) return u;
+            if (!id.isEmpty() && same(get(u, "EmpCode"), id)) return u;
         return null;
     }
 

@@ -35,7 +35,7 @@ import javax.net.ssl.SSLContext;
  * A STAND-IN for the app's ERP web services, for tests and local runs: it is NOT the real ERP. Plain
  * JDK HttpServer on 127.0.0.1:80 and HttpsServer on 127.0.0.1:443 (the app's .example host names map to
  * 127.0.0.1 through stubs/erp-server/hosts; the https key store is the PKCS12 file made by make-cert.sh,
- * password "changeit", path from -Derp.keystore). Design: notes/network.md section 4.
+ * password "changeit", path from -Derp.keystore).
  *
  * <p>Requests: the method is the last path segment, trimmed (host, ".asmx" segment and a trailing "/"
  * don't matter; "Foo.ashx" and "foo.php" are method names). Parameters are the query plus the body: a
@@ -50,8 +50,7 @@ import javax.net.ssl.SSLContext;
  * anywhere in a file stands for that day, as yyyy-MM-dd unless a date pattern follows "|"):
  * <ul>
  * <li>{@code <Method>.json}: the rows of read method Method, a JSON array of objects with the keys the
- *   app reads (notes/network.md 3.3), plus any extra columns to filter on (e.g. "UserId"). A read answers
- *   these rows plus what this run's writes put into that read (Backend.MAPS; a document upload also leaves
+ *   app reads, plus any extra columns to filter on (e.g. "UserId"). A read answers these rows plus what this run's writes put into that read (Backend.MAPS; a document upload also leaves
  *   GetUserNotUploadedDocumentList for GetUserUploadedDocumentList), keeping a row when every
  *   request parameter whose name equals a row key (any case) has an equal value (as text any case, as
  *   number, or as date), or is a comma-separated list holding one; parameters naming no key, and the
@@ -59,8 +58,9 @@ import javax.net.ssl.SSLContext;
  *   parameter Name ("" when not sent) must equal its value, "" and "0" counting as one (a state-wide
  *   row says "=LabCode": "0", a lab's row "=LabCode": "1201"). Rows found:
  *   {"status":"Success","message":"Record found","output":rows}; none: status "fail", message "No record
- *   found" (the texts the app compares for GetDCToLabMapping, PathologyAuthenticationByServicrCode and
- *   GetTatFailReasonDeatils); no file: message "No data for Method".
+ *   found"; no file: message "No data for Method". GetDCToLabMapping, PathologyAuthenticationByServicrCode
+ *   and GetTatFailReasonDeatils answer both cases with their own texts, the ones the app compares
+ *   (Backend.NOT_FOUND).
  *   GetPatientTestCountDetails answers under "lp", GetBankMaster as {"Status","Message","Output"},
  *   "data-*" methods (the dashboard API) with the file's JSON itself (an array, or an object whose
  *   arrays are filtered). fetch_bank_details.php.json holds the valid {txt_acc_no, txt_ifsc} pairs;
@@ -75,10 +75,10 @@ import javax.net.ssl.SSLContext;
  *   by ReportType) and each GetMaintainanceWorkDetails row's QuotationCount (its GetQuotationDetails rows).
  *   GetOtherpersonInvolved leaves out the user asking.</li>
  * <li>{@code users.json}: array of the users' login records (UserLoginApp output[0] = GetProfileDetails
- *   output[0], every field of notes/network.md 3.4: EmpCode, DESGID (number), Labcode, IPADDRESS,
- *   ISACTIVE, per_mobile, ...) plus "Password" (never sent), optionally "LoginId" (another sign-in
- *   name), "IsManager" ("1"/"0", for IsManager), "IsPathologist" ("true", for CheckHllUserid) and
- *   "ReportingTo" (the EmpCode of the manager who decides the user's expense claims).</li>
+ *   output[0], every field the app reads from it: EmpCode, DESGID (number), Labcode, IPADDRESS,
+ *   ISACTIVE, per_mobile, ...) plus "Password" (never sent), optionally "IsManager" ("1"/"0", for
+ *   IsManager), "IsPathologist" ("true", for CheckHllUserid) and "ReportingTo" (the EmpCode of the
+ *   manager who decides the user's expense claims).</li>
  * <li>{@code labusers.json}: the lab server's users, each the flat LoginAuthentication answer
  *   {username, password, userType, userId, centerId:[{centerName,centerId,status}],
  *   facilityId:[{facilityID,FacilityName,centerId,status,FCategory,FType}]}.</li>
@@ -168,10 +168,6 @@ public final class ErpServer {
         running = null;
         for (Handler h : REGISTRY.getHandlers()) REGISTRY.removeHandler(h);
     }
-
-    public Path journalPath() { return backend.journal; }
-
-    public Path outboxPath() { return backend.outbox; }
 
     /** The folder where uploaded files are saved (named "<journal id>_<file name>"). */
     public Path filesDir() { return backend.files; }

@@ -3,8 +3,8 @@
  * SDK. There are no cameras here: a run describes its devices with addDevice (address, port, user,
  * password and channels with id and online status). NETDEV_Login succeeds only for such a device with
  * its credentials, the channel list comes from that device, and live play hands out a handle for an
- * online channel; the other calls keep plain books (callbacks, playing handles, window scales).
- * No video is decoded or drawn.
+ * online channel, kept until it is stopped; the callbacks and window scales the app sets are accepted
+ * and not kept. No video is decoded or drawn.
  */
 package com.sdk;
 
@@ -41,10 +41,7 @@ public class NetDEVSDK {
 
     private static final List<Device> DEVICES = new ArrayList<Device>();
     private static final Map<Long, Device> SESSIONS = new HashMap<Long, Device>();
-    private static final Map<Long, AlarmCallBack_PF> ALARM_CALLBACKS = new HashMap<Long, AlarmCallBack_PF>();
-    private static final Map<Long, int[]> LIVE_PLAYS = new HashMap<Long, int[]>(); // handle -> {channel, window}
-    private static final Map<Integer, Float> SCALES = new HashMap<Integer, Float>();
-    private static ExceptionCallBack_PF exceptionCallBack;
+    private static final Map<Long, Integer> LIVE_PLAYS = new HashMap<Long, Integer>(); // handle -> channel
     private static long nextUserId = 1L;
     private static long nextPlayHandle = 1L;
     private static boolean initialised;
@@ -61,20 +58,17 @@ public class NetDEVSDK {
         DEVICES.add(new Device(address, port, user, password, channelIds, online));
     }
 
-    /** Empties the device table and all sessions, plays and callbacks. */
+    /** Empties the device table and all sessions and plays. */
     public static synchronized void clearDevices() {
         DEVICES.clear();
         SESSIONS.clear();
-        ALARM_CALLBACKS.clear();
         LIVE_PLAYS.clear();
-        SCALES.clear();
-        exceptionCallBack = null;
     }
 
     /** Channel playing under a live-view handle, or -1 when the handle is not playing. */
     public static synchronized int getLiveChannel(long handle) {
-        int[] play = LIVE_PLAYS.get(handle);
-        return play != null ? play[0] : -1;
+        Integer channel = LIVE_PLAYS.get(handle);
+        return channel != null ? channel : -1;
     }
 
     public int NETDEV_Init() {
@@ -105,15 +99,10 @@ public class NetDEVSDK {
     }
 
     public static synchronized int NETDEV_Android_SetAlarmCallBack(long userId, AlarmCallBack_PF callBack, long userData) {
-        if (!SESSIONS.containsKey(userId)) {
-            return 0;
-        }
-        ALARM_CALLBACKS.put(userId, callBack);
-        return 1;
+        return SESSIONS.containsKey(userId) ? 1 : 0;
     }
 
     public static synchronized int NETDEV_Android_SetExceptionCallBack(ExceptionCallBack_PF callBack, int userData) {
-        exceptionCallBack = callBack;
         return 1;
     }
 
@@ -143,7 +132,7 @@ public class NetDEVSDK {
         for (int i = 0; i < d.channelIds.length; i++) {
             if (d.channelIds[i] == previewInfo.dwChannelID && d.online[i]) {
                 long handle = nextPlayHandle++;
-                LIVE_PLAYS.put(handle, new int[]{previewInfo.dwChannelID, winIndex});
+                LIVE_PLAYS.put(handle, previewInfo.dwChannelID);
                 return handle;
             }
         }
@@ -156,10 +145,6 @@ public class NetDEVSDK {
     }
 
     public static synchronized int Scale(float ratio, int x, int y, int winIndex) {
-        if (ratio <= 0f) {
-            return 0;
-        }
-        SCALES.put(winIndex, ratio);
-        return 1;
+        return ratio > 0f ? 1 : 0;
     }
 }

@@ -22,18 +22,8 @@ public class AccordionView extends LinearLayout {
     private boolean expanded = false;
     private AccordionExpansionCollapseListener listener;
 
-    public AccordionView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public AccordionView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public AccordionView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 
@@ -72,10 +62,6 @@ public class AccordionView extends LinearLayout {
 
     public void setOnExpandCollapseListener(AccordionExpansionCollapseListener listener) {
         this.listener = listener;
-    }
-
-    public boolean isExpanded() {
-        return expanded;
     }
 
     private void setExpanded(boolean expand) {

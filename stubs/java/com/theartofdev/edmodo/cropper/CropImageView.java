@@ -1,9 +1,8 @@
 /*
  * Stand-in for Android-Image-Cropper's CropImageView (com.theartofdev.edmodo.cropper), not the real
  * library: a small working replacement. A View that shows a bitmap (fitted, centred) with a crop
- * frame, the whole image at first. Dragging moves the frame edge nearest to the touch; the frame can
- * also be set with setCropRect (bitmap pixels). Guidelines.ON draws the thirds lines always, ON_TOUCH
- * while dragging, OFF never.
+ * frame, the whole image at first. Dragging moves the frame edge nearest to the touch.
+ * Guidelines.ON draws the thirds lines always, ON_TOUCH while dragging.
  */
 package com.theartofdev.edmodo.cropper;
 
@@ -13,14 +12,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 public class CropImageView extends View {
 
     public enum Guidelines {
-        OFF, ON_TOUCH, ON
+        ON_TOUCH, ON
     }
 
     private static final int EDGE_LEFT = 0, EDGE_TOP = 1, EDGE_RIGHT = 2, EDGE_BOTTOM = 3;
@@ -36,10 +34,6 @@ public class CropImageView extends View {
         super(context);
     }
 
-    public CropImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setImageBitmap(Bitmap bitmap) {
         mBitmap = bitmap;
         mCrop.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -51,13 +45,8 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    /** The crop frame in bitmap pixels. */
-    public Rect getCropRect() {
-        return new Rect(mCrop);
-    }
-
     /** Sets the crop frame in bitmap pixels, kept inside the image and at least 1 pixel wide/high. */
-    public void setCropRect(Rect rect) {
+    private void setCropRect(Rect rect) {
         int w = mBitmap.getWidth();
         int h = mBitmap.getHeight();
         int left = clamp(rect.left, 0, w - 1);

@@ -28,16 +28,8 @@ public class BarChart extends Chart<BarData> {
     private boolean mHighlightFullBarEnabled = false;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public XAxis getXAxis() {
@@ -89,17 +81,9 @@ public class BarChart extends Chart<BarData> {
     }
 
     @Override
-    protected Highlight highlightFor(Entry e, int dataSetIndex, int entryIndex, int stackIndex) {
-        float y = e.getY();
-        if (e instanceof BarEntry && ((BarEntry) e).isStacked()) {
-            float[] vals = ((BarEntry) e).getYVals();
-            if (stackIndex >= 0 && stackIndex < vals.length) {
-                y = vals[stackIndex];
-            }
-        } else {
-            stackIndex = -1;
-        }
-        return new Highlight(e.getX(), y, dataSetIndex, stackIndex);
+    protected Highlight highlightFor(Entry e, int entryIndex, int stackIndex) {
+        boolean stacked = e instanceof BarEntry && ((BarEntry) e).isStacked();
+        return new Highlight(e.getX(), stacked ? stackIndex : -1);
     }
 
     /** Number of bar slots: the largest bar index + 1. */

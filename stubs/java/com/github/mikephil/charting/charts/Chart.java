@@ -25,24 +25,14 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private final Description mDescription = new Description();
     private final Legend mLegend = new Legend();
     private OnChartValueSelectedListener mSelectionListener;
-    private Highlight[] mHighlighted;
     private boolean mHighlightPerTapEnabled = true;
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setData(T data) {
         mData = data;
-        mHighlighted = null;
         if (data != null) {
             data.notifyDataChanged();
         }
@@ -73,26 +63,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mSelectionListener = l;
     }
 
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return mSelectionListener;
-    }
-
     public void setHighlightPerTapEnabled(boolean enabled) {
         mHighlightPerTapEnabled = enabled;
     }
 
-    public boolean isHighlightPerTapEnabled() {
-        return mHighlightPerTapEnabled;
-    }
-
-    /** Sets the highlighted entries (null clears them) without calling the listener. */
+    /** The stand-in draws no highlight, so setting the highlighted entries has no effect. */
     public void highlightValues(Highlight[] highs) {
-        mHighlighted = highs;
-        invalidate();
-    }
-
-    public Highlight[] getHighlighted() {
-        return mHighlighted;
     }
 
     /** The stand-in draws the end state at once; the animation is not played. */
@@ -111,30 +87,26 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     /**
      * Taps entry entryIndex of data set dataSetIndex (stackIndex: the segment of a stacked bar,
-     * -1 for none): highlights it and calls the listener's onValueSelected with the entry and its
-     * Highlight. Indexes that name no entry clear the highlight and call onNothingSelected.
+     * -1 for none): calls the listener's onValueSelected with the entry and its Highlight.
+     * Indexes that name no entry call onNothingSelected.
      */
     public void performTap(int dataSetIndex, int entryIndex, int stackIndex) {
         IDataSet<? extends Entry> set = mData != null ? mData.getDataSetByIndex(dataSetIndex) : null;
         if (set == null || entryIndex < 0 || entryIndex >= set.getEntryCount()) {
-            mHighlighted = null;
-            invalidate();
             if (mSelectionListener != null) {
                 mSelectionListener.onNothingSelected();
             }
             return;
         }
         Entry e = set.getEntryForIndex(entryIndex);
-        Highlight h = highlightFor(e, dataSetIndex, entryIndex, stackIndex);
-        mHighlighted = new Highlight[]{h};
-        invalidate();
+        Highlight h = highlightFor(e, entryIndex, stackIndex);
         if (mSelectionListener != null) {
             mSelectionListener.onValueSelected(e, h);
         }
     }
 
     /** The Highlight of a tapped entry. */
-    protected abstract Highlight highlightFor(Entry e, int dataSetIndex, int entryIndex, int stackIndex);
+    protected abstract Highlight highlightFor(Entry e, int entryIndex, int stackIndex);
 
     /**
      * Where a touch at (x, y) lands: {dataSetIndex, entryIndex, stackIndex}, or null for no entry.

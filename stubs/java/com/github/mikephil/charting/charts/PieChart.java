@@ -19,7 +19,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 public class PieChart extends Chart<PieData> {
 
-    private boolean mUsePercentValues = false;
     private boolean mDrawHole = true;
     private int mHoleColor = 0xFFFFFFFF;
     private float mHoleRadiusPercent = 50f;
@@ -29,24 +28,8 @@ public class PieChart extends Chart<PieData> {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    public void setUsePercentValues(boolean enabled) {
-        mUsePercentValues = enabled;
-    }
-
-    public boolean isUsePercentValuesEnabled() {
-        return mUsePercentValues;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
@@ -81,6 +64,9 @@ public class PieChart extends Chart<PieData> {
 
     // Styling settings of the real renderer that the stand-in does not draw.
 
+    public void setUsePercentValues(boolean enabled) {
+    }
+
     public void setEntryLabelColor(int color) {
     }
 
@@ -100,8 +86,8 @@ public class PieChart extends Chart<PieData> {
     }
 
     @Override
-    protected Highlight highlightFor(Entry e, int dataSetIndex, int entryIndex, int stackIndex) {
-        return new Highlight(entryIndex, e.getY(), dataSetIndex);
+    protected Highlight highlightFor(Entry e, int entryIndex, int stackIndex) {
+        return new Highlight(entryIndex, -1);
     }
 
     private float total(PieDataSet set) {

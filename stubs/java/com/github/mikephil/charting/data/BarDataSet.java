@@ -1,6 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's BarDataSet (com.github.mikephil.charting), not the real library.
- * Bar entries with their colours (one per stack segment) and stack labels.
+ * Bar entries with their colours (one per stack segment); the stand-in draws no legend, so the
+ * label and stack labels are accepted and not kept.
  */
 package com.github.mikephil.charting.data;
 
@@ -10,18 +11,10 @@ import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
 
-    private String[] mStackLabels = new String[]{"Stack"};
-
     public BarDataSet(List<BarEntry> yVals, String label) {
-        super(yVals, label);
+        super(yVals);
     }
 
     public void setStackLabels(String[] labels) {
-        mStackLabels = labels;
-    }
-
-    @Override
-    public String[] getStackLabels() {
-        return mStackLabels;
     }
 }

@@ -8,10 +8,6 @@ public class BarEntry extends Entry {
 
     private float[] mYVals;
 
-    public BarEntry(float x, float y) {
-        super(x, y);
-    }
-
     public BarEntry(float x, float[] vals) {
         super(x, sum(vals));
         mYVals = vals;

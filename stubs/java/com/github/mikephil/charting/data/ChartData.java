@@ -1,6 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's ChartData (com.github.mikephil.charting), not the real library.
- * The data sets of a chart plus the value formatter and value text settings set on them.
+ * The data sets of a chart. The stand-in draws no value texts, so the value formatter and value
+ * text settings are accepted and not used.
  */
 package com.github.mikephil.charting.data;
 
@@ -13,9 +14,6 @@ import java.util.List;
 public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 
     protected List<T> mDataSets;
-    private IValueFormatter mValueFormatter;
-    private int mValueTextColor = 0xFF000000;
-    private float mValueTextSize = 10f;
     private float mYMax;
 
     public ChartData(List<T> dataSets) {
@@ -54,26 +52,11 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     }
 
     public void setValueFormatter(IValueFormatter f) {
-        mValueFormatter = f;
-    }
-
-    public IValueFormatter getValueFormatter() {
-        return mValueFormatter;
     }
 
     public void setValueTextColor(int color) {
-        mValueTextColor = color;
-    }
-
-    public int getValueTextColor() {
-        return mValueTextColor;
     }
 
     public void setValueTextSize(float size) {
-        mValueTextSize = size;
-    }
-
-    public float getValueTextSize() {
-        return mValueTextSize;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's DataSet (com.github.mikephil.charting), not the real library.
- * A labelled list of entries with the colours to draw them in.
+ * A list of entries with the colours to draw them in.
  */
 package com.github.mikephil.charting.data;
 
@@ -12,26 +12,15 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     protected List<T> mValues;
-    private String mLabel;
     private List<Integer> mColors = new ArrayList<Integer>();
 
-    public DataSet(List<T> values, String label) {
+    public DataSet(List<T> values) {
         mValues = values != null ? values : new ArrayList<T>();
-        mLabel = label;
         mColors.add(0xFF8CEAFF);
     }
 
     public void setValues(List<T> values) {
         mValues = values != null ? values : new ArrayList<T>();
-    }
-
-    public List<T> getValues() {
-        return mValues;
-    }
-
-    @Override
-    public String getLabel() {
-        return mLabel;
     }
 
     @Override
@@ -53,10 +42,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setColors(List<Integer> colors) {
         mColors = new ArrayList<Integer>(colors);
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's PieDataSet (com.github.mikephil.charting), not the real library.
- * Pie slices with their colours. The stand-in draws plain slices, so the slice spacing and
- * value-line settings are accepted and not used.
+ * Pie slices with their colours. The stand-in draws plain slices, so the label, slice spacing,
+ * value-line and value-position settings are accepted and not used.
  */
 package com.github.mikephil.charting.data;
 
@@ -10,13 +10,11 @@ import java.util.List;
 public class PieDataSet extends DataSet<PieEntry> {
 
     public enum ValuePosition {
-        INSIDE_SLICE, OUTSIDE_SLICE
+        OUTSIDE_SLICE
     }
 
-    private ValuePosition mXValuePosition = ValuePosition.INSIDE_SLICE;
-
     public PieDataSet(List<PieEntry> yVals, String label) {
-        super(yVals, label);
+        super(yVals);
     }
 
     public void setSliceSpace(float spaceDp) {
@@ -35,10 +33,5 @@ public class PieDataSet extends DataSet<PieEntry> {
     }
 
     public void setXValuePosition(ValuePosition xValuePosition) {
-        mXValuePosition = xValuePosition;
-    }
-
-    public ValuePosition getXValuePosition() {
-        return mXValuePosition;
     }
 }

@@ -1,14 +1,12 @@
 /*
  * Stand-in for MPAndroidChart's IDataSet (com.github.mikephil.charting), not the real library.
- * What the stand-in charts read from a data set: its entries, label and colours.
+ * What the stand-in charts read from a data set: its entries and colours.
  */
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
 
 public interface IDataSet<T extends Entry> {
-
-    String getLabel();
 
     int getEntryCount();
 
