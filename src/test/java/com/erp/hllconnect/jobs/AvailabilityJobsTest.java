@@ -156,7 +156,8 @@ public class AvailabilityJobsTest {
 
         runSyncService();
         UserSessionManager session = new UserSessionManager(app);
-        waitUntil(() -> session.getUserDetails().get(UserSessionManager.KEY_LOGIN_INFO).contains("\"Latitude\":\"18.6001\""));
+        // updateSession removes the login info before it writes the new one
+        waitUntil(() -> String.valueOf(session.getUserDetails().get(UserSessionManager.KEY_LOGIN_INFO)).contains("\"Latitude\":\"18.6001\""));
         List<Map<String, Object>> sent = erp.journal("WorkLocationRegistration.ashx");
         assertEquals(1, sent.size());
         Map<?, ?> p = (Map<?, ?>) sent.get(0).get("params");
