@@ -39,6 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import erpserver.ErpServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app under Robolectric the way a user would, against the ERP stand-in. */
@@ -213,6 +214,8 @@ public final class AppDriver {
     public static Activity follow() throws ClassNotFoundException {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = nextStarted()) != null);
+        assertNotNull("not in the manifest: " + next[0].getComponent(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next[0], 0));
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
         return launch(cls, next[0]);
     }
