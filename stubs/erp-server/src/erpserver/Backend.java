@@ -260,10 +260,10 @@ final class Backend {
                 rows.removeIf(r -> same(get(r, "UserId"), me));
                 return rows.isEmpty() ? fail("No record found", "output") : success("output", rows);
             }
-            case "IsUserEntryAvailable": {
-                String uid = arg(p, 0, "UserId"), today = LocalDate.now().toString();
-                boolean has = written.stream().anyMatch(r -> "InsertUserPreAvailabilityStatus".equals(r.get("_method"))
-                        && same(get(r, "UserId"), uid) && str(r.get("_time")).startsWith(today));
+            case "IsUserEntryAvailable": {   // a GetPreAvailabilityUserDetails row (data or this run's writes) of the user for tomorrow
+                String uid = arg(p, 0, "UserId"), tomorrow = LocalDate.now().plusDays(1).toString();
+                List<Map<String, Object>> rows = rows("GetPreAvailabilityUserDetails");
+                boolean has = rows != null && rows.stream().anyMatch(r -> same(get(r, "UserId"), uid) && sameDay(str(get(r, "Date")), tomorrow));
                 return has ? ok("Availability status for tomorrow is already marked")
                         : Json.obj("status", "fail", "message", "No availability status marked for tomorrow");
             }
@@ -278,6 +278,7 @@ final class Backend {
                 return u != null && truthy(get(u, "IsPathologist")) ? ok("Pathologist verified")
                         : Json.obj("status", "fail", "message", "You are not registered as a pathologist");
             }
+            case "GetTotalMSGAndNotificationCountByuseridAndDesignationId": return badges(name, p);
             case "getTicketsCnt": return ticketCounts(arg(p, 0, "UserId"));
             case "getMyRaisedTickets": return tickets(p);
             case "fetch_bank_details.php": {
@@ -396,6 +397,35 @@ final class Backend {
         } else if (v instanceof List<?> l) {
             for (Object o : l) walkJson(o, c);
         }
+    }
+
+    /**
+     * The menu's badges of userid: NotificationAndMSgCount counts the user's unread GetInboxListByuserid and
+     * GetNotificationListByuserid rows (ReadStatus as SettMessageOrNotificationReadStatus leaves it),
+     * TicketRaisedCount the user's open raised tickets (as getTicketsCnt counts them), CourierNotAcceptedCount the
+     * couriers to the user's lab not yet received (GetCourierDetails Status other than "3"). NewMaterialCount and
+     * PendingCampApprovalCount, which no rows stand behind, come from the user's row of the data file ("0" without one).
+     */
+    private Object badges(String name, Map<String, Object> p) {
+        String uid = arg(p, 0, "userid");
+        List<Map<String, Object>> rows = rows(name);
+        rows = rows == null ? List.of() : filter(rows, p);
+        Map<String, Object> b = Json.obj("userid", uid, "DesgId", arg(p, 1, "DesgId"), "NewMaterialCount", "0", "PendingCampApprovalCount", "0");
+        if (!rows.isEmpty()) rows.get(0).forEach((k, v) -> set(b, k, v));
+        long unread = 0;
+        for (String list : List.of("GetInboxListByuserid", "GetNotificationListByuserid")) {
+            List<Map<String, Object>> l = rows(list);
+            if (l != null) unread += filter(l, Map.of("userid", uid)).stream().filter(r -> !truthy(get(r, "ReadStatus"))).count();
+        }
+        List<Map<String, Object>> tickets = rows("getMyRaisedTickets"), couriers = rows("GetCourierDetails");
+        long open = tickets == null ? 0 : tickets.stream().filter(t -> same(get(t, "TicketGenUserId"), uid) && !closed(t)).count();
+        Map<String, Object> u = user(uid);
+        long waiting = couriers == null || u == null ? 0 : couriers.stream()
+                .filter(c -> same(get(c, "ToLabCode"), str(get(u, "Labcode"))) && !same(get(c, "Status"), "3")).count();
+        set(b, "NotificationAndMSgCount", String.valueOf(unread));
+        set(b, "TicketRaisedCount", String.valueOf(open));
+        set(b, "CourierNotAcceptedCount", String.valueOf(waiting));
+        return success("output", List.of(b));
     }
 
     private Object ticketCounts(String emp) {

@@ -72,8 +72,12 @@ import javax.net.ssl.SSLContext;
  *   claims of the users whose ReportingTo is UserID, else the user's own; a claim filed in the run lists its
  *   sub-expenses as Attachements with the receipts uploaded (UploadExpenseAttachment.ashx). Counted, not
  *   read: GetPathologyAuthenticationReportCountByServiceCode (the PathologyAuthenticationByServicrCode rows
- *   by ReportType) and each GetMaintainanceWorkDetails row's QuotationCount (its GetQuotationDetails rows).
- *   GetOtherpersonInvolved leaves out the user asking.</li>
+ *   by ReportType), each GetMaintainanceWorkDetails row's QuotationCount (its GetQuotationDetails rows) and
+ *   the menu's badges of GetTotalMSGAndNotificationCountByuseridAndDesignationId: the user's unread inbox and
+ *   notification rows, open raised tickets and couriers to the user's lab not yet received (its data file
+ *   gives only NewMaterialCount and PendingCampApprovalCount, per userid). IsUserEntryAvailable looks for the
+ *   user's GetPreAvailabilityUserDetails row (UserId, Date) for tomorrow. GetOtherpersonInvolved leaves out
+ *   the user asking.</li>
  * <li>{@code users.json}: array of the users' login records (UserLoginApp output[0] = GetProfileDetails
  *   output[0], every field the app reads from it: EmpCode, DESGID (number), Labcode, IPADDRESS,
  *   ISACTIVE, per_mobile, ...) plus "Password" (never sent), optionally "IsManager" ("1"/"0", for

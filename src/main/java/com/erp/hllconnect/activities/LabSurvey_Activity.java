@@ -746,7 +746,7 @@ public class LabSurvey_Activity extends Activity implements View.OnClickListener
         super.onResume();
         checkPlayServices();
         // Resuming the periodic location updates
-        if (mGoogleApiClient.isConnected() && mRequestingLocationUpdates) {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected() && mRequestingLocationUpdates) {
             startLocationUpdates();
         }
     }
@@ -754,7 +754,7 @@ public class LabSurvey_Activity extends Activity implements View.OnClickListener
     @Override
     protected void onStop() {
         super.onStop();
-        if (mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
     }

@@ -11,6 +11,7 @@ import com.erp.hllconnect.R;
 import com.erp.hllconnect.activities.Login_Activity;
 import com.erp.hllconnect.activities.MenuActivity;
 import com.erp.hllconnect.activities.PatientCountCalForPhlebo_Activity;
+import com.erp.hllconnect.activities.TotalMessageActivity;
 import com.erp.hllconnect.activities.UploadDocuments_Activity;
 import com.erp.hllconnect.services.UserSessionManager;
 
@@ -40,8 +41,9 @@ public class MenuJobsTest {
     }
 
     /**
-     * Job 4: a phlebotomist's tiles and badges, the day's disclaimer (once a day), the announcement and
-     * the document reminder, whose DOCUMENT button opens the upload screen.
+     * Job 4: a phlebotomist's tiles and badges (the unread messages and notifications, open tickets; a read
+     * message drops the badge), the day's disclaimer (once a day), the announcement and the document reminder,
+     * whose DOCUMENT button opens the upload screen.
      */
     @Test
     public void phlebotomistMenu() throws Exception {
@@ -66,8 +68,16 @@ public class MenuJobsTest {
         assertFalse(menu.isFinishing());   // 5 days are left
 
         int disclaimers = count("Notification");
+        tapTile(menu, "Message");
+        Activity messages = follow();
+        RecyclerView inbox = messages.findViewById(R.id.inbox_recyclerview);
+        waitUntil(() -> inbox.getAdapter() != null);
+        ((android.support.v4.view.ViewPager) messages.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        inbox.getChildAt(0).findViewById(R.id.msg_layout).performClick();
+        launch(TotalMessageActivity.class, nextStarted());   // marks it read (serial background calls: before the menu's)
         MenuActivity again = launch(MenuActivity.class);
-        waitUntil(() -> !badge(again, "Message").isEmpty());
+        waitUntil(() -> badge(again, "Message").equals("2"));
         assertEquals(disclaimers, count("Notification"));   // shown once a day
     }
 
@@ -90,11 +100,12 @@ public class MenuJobsTest {
 
         signIn("SA001", "State@123");
         MenuActivity admin = launch(MenuActivity.class);
-        waitUntil(() -> !badge(admin, "Message").isEmpty());
+        waitUntil(() -> !badge(admin, "eLearning").isEmpty());
         assertEquals(Arrays.asList("Availability", "Message", "Dashboard", "Business Analysis", "Test Analysis", "Camp Calender",
                 "Zero Sample Calender", "Sample Collection", "Bill Tracking", "Transactions", "Expense Module", "Ticket", "eLearning",
                 "Settings"), tiles(admin));
-        assertEquals("99+", badge(admin, "Message"));
+        assertEquals("", badge(admin, "Message"));
+        assertEquals("99+", badge(admin, "eLearning"));
         assertEquals("4", badge(admin, "Camp Calender"));
     }
 

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import com.erp.hllconnect.AppDriver;
 import com.erp.hllconnect.R;
 import com.erp.hllconnect.activities.LabSurveyUpdate_Activity;
+import com.erp.hllconnect.activities.LabSurvey_Activity;
 import com.erp.hllconnect.activities.PHCSurveyTabHostActivity;
 import com.erp.hllconnect.activities.Survey_Activity;
 import com.erp.hllconnect.database.DataBaseHelper;
@@ -34,9 +35,9 @@ import static org.junit.Assert.*;
 
 /**
  * Job 57: surveys kept on the device and uploaded from the pending and re-upload screens. Saving a
- * lab or PHC survey needs a location fix from Play Services, which Robolectric lacks (LabSurvey_Activity
- * does not even open without them): those screens are checked up to that step, and the upload screens
- * work on rows stored the way the surveys store them.
+ * lab or PHC survey needs a location fix from Play Services, which Robolectric lacks: those screens are
+ * checked up to that step (the lab survey's pickers fill the PHC survey's health centres), and the upload
+ * screens work on rows stored the way the surveys store them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyJobsTest {
@@ -147,11 +148,17 @@ public class SurveyJobsTest {
      */
     @Test
     @Config(shadows = {RealTabHost.class, RealTabSpec.class}, instrumentedPackages = "com.erp.hllconnect.jobs.phcsurvey")
-    public void phcChecklistChecksItsEntriesAndAsksForALocation() throws Exception {
-        // The health centres of the taluka, as the lab survey stores them after GetGPTalukaWise.
-        db.insertGPRecord("4211", "[{\"TALLGDCODE\":\"4211\",\"GPLGDCODE\":\"600101\",\"GPNAME\":\"Hill Road\"},"
-                + "{\"TALLGDCODE\":\"4211\",\"GPLGDCODE\":\"600102\",\"GPNAME\":\"Mill Corner\"}]");
-        Activity phc = open(launch(Survey_Activity.class), R.id.ll_phcsurvey);
+    public void labSurveyPickersFillThePhcChecklistWhichChecksItsEntries() throws Exception {
+        Activity survey = AppDriver.open("Transactions", R.id.tv_survey);
+        Activity lab = open(survey, R.id.ll_labsurvey);   // the user's taluka: its health centres (GetGPTalukaWise), kept on the device
+        assertEquals(LabSurvey_Activity.class, lab.getClass());
+        click(lab, R.id.rad_level3);
+        Spinner gps = lab.findViewById(R.id.gp_name_spinner_id);
+        waitUntil(() -> count(gps) == 3);
+        assertEquals("Mill Corner", gps.getItemAtPosition(2));
+        lab.finish();
+        idle();
+        Activity phc = open(survey, R.id.ll_phcsurvey);
         assertEquals(PHCSurveyTabHostActivity.class, phc.getClass());
         click(phc, R.id.phc_next_btn);
         assertEquals("Please select health center", latestToast());
