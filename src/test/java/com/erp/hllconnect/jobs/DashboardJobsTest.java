@@ -135,6 +135,11 @@ public class DashboardJobsTest {
     public void job35_dashboardHome() throws Exception {
         Dashboards_Activity d = dashboard("SA101", "State@101");
         assertEquals(View.GONE, d.findViewById(R.id.layout_lab).getVisibility());
+        // the two panes open one at a time: the summary's heading opens it and closes the other dashboards
+        assertEquals(View.GONE, d.findViewById(R.id.ll_summarydashboard).getVisibility());
+        click(d, R.id.txt_summarydashboard);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_summarydashboard).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.ll_otherdashboard).getVisibility());
         assertEquals("125,400", text(d, R.id.tv_totalpatient));
         assertEquals("3,300", text(d, R.id.tv_yesterdaypatients));
         assertEquals("(80%)", text(d, R.id.tv_presentphlebospercent));
