@@ -155,7 +155,7 @@ public final class AppDriver {
         return output.getJSONObject(output.length() - 1);
     }
 
-    /** Puts the device at a place: the GPS provider is on and knows this location. */
+    /** Puts the device at a place: the GPS provider is on, knows this location and reports it to its listeners. */
     public static void locate(double latitude, double longitude) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager shadow = shadowOf(lm);
@@ -164,7 +164,7 @@ public final class AppDriver {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
-        shadow.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadow.simulateLocation(location);
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -1,7 +1,6 @@
 package com.erp.hllconnect.jobs;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -22,7 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
-import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -34,10 +32,9 @@ import static com.erp.hllconnect.AppDriver.*;
 import static org.junit.Assert.*;
 
 /**
- * Job 57: surveys kept on the device and uploaded from the pending and re-upload screens. Saving a
- * lab or PHC survey needs a location fix from Play Services, which Robolectric lacks: those screens are
- * checked up to that step (the lab survey's pickers fill the PHC survey's health centres), and the upload
- * screens work on rows stored the way the surveys store them.
+ * Job 57: surveys saved on the device where the device is (its position from the fused location provider of
+ * the Play Services stand-in) and uploaded from the pending and re-upload screens; the lab survey's pickers
+ * fill the PHC survey's health centres.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyJobsTest {
@@ -85,26 +82,44 @@ public class SurveyJobsTest {
     }
 
     @Test
-    public void storedLabSurveyIsUploadedThenUploadedAgain() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "HLL-Connect/Documents");
-        File outside = new File(dir, "521-0-600101-LABOUT-3_image.png");
-        dir.mkdirs();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 20, 1), "png", outside);
-        // What LabSurvey_Activity stores on save (its location comes from Play Services).
-        db.insertChecklistData("LabSurvey", "521", "{\"LABINFO_LIST\":[{\"LabName\":\"Hill Road Lab\"}]}", "401", "18.62", "73.81");
-        db.insertImages("0", "600101", "LABOUT", "0", "0", outside.getPath(), "18.62", "73.81", "Hill Road Lab");
-
+    public void labSurveySavedAtItsPlaceIsUploadedThenUploadedAgain() throws Exception {
+        locate(18.62, 73.81);
         Activity survey = AppDriver.open("Transactions", R.id.tv_survey);   // the menu's tile, then the hub's entry
         awaitBackground();   // the menu's own calls end (late, they rewrite the session and show dialogs)
         assertTrue(survey instanceof Survey_Activity);
+        Activity lab = open(survey, R.id.ll_labsurvey);
+        click(lab, R.id.rad_level3);
+        Spinner gps = lab.findViewById(R.id.gp_name_spinner_id);
+        waitUntil(() -> count(gps) == 3);
+        gps.setSelection(1);
+        idle();
+        type(lab, R.id.edt_labname, "Hill Road Lab");
+        type(lab, R.id.edt_address, "Hill Road");
+        type(lab, R.id.edt_pincode, "411001");
+        type(lab, R.id.edt_noemp, "4");
+        type(lab, R.id.edt_ass_fname, "Omkar");
+        type(lab, R.id.edt_ass_lname, "Joshi");
+        type(lab, R.id.edt_ass_mob, "9000000021");
+        type(lab, R.id.edt_ass_email, "omkar@example.com");
+        click(lab, R.id.lab_cam1);
+        answerCamera(lab);
+        click(lab, R.id.lab_cam2);
+        answerCamera(lab);
+        click(lab, R.id.btn_save);
+        assertTrue(screen(latestDialog()).contains("Data saved successfully"));
+        press(latestDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(lab.isFinishing());
+
         Activity data = open(survey, R.id.ll_pendingdata);
         assertTrue(screen(data).contains("LabSurvey"));
         upload(data, 0);
         waitUntil(() -> !journal("INSERTPHC_LAB_INFO").isEmpty());
         Map<?, ?> sent = (Map<?, ?>) journal("INSERTPHC_LAB_INFO").get(0).get("params");
-        assertEquals("521 401 " + LocalDate.now().getMonthValue() + " " + LocalDate.now().getYear(),
-                sent.get("GPLGDCODE") + " " + sent.get("CreatedBy") + " " + sent.get("Month") + " " + sent.get("Year"));
-        assertTrue(String.valueOf(sent.get("jsonstring")).contains("Hill Road Lab"));
+        assertEquals("521 401 " + LocalDate.now().getMonthValue() + " " + LocalDate.now().getYear() + " 18.62 73.81",
+                sent.get("GPLGDCODE") + " " + sent.get("CreatedBy") + " " + sent.get("Month") + " " + sent.get("Year")
+                        + " " + sent.get("Latitude") + " " + sent.get("Longitude"));
+        String json = String.valueOf(sent.get("jsonstring"));
+        assertTrue(json.contains("\"GPLGDCODE\":\"600101\"") && json.contains("\"LabName\":\"Hill Road Lab\""));
         settle();
         assertTrue(db.getDataRecord().isEmpty());
 
@@ -116,14 +131,14 @@ public class SurveyJobsTest {
         assertTrue(db.getdtRecord().isEmpty());
 
         Activity images = open(survey, R.id.ll_pendingimg);
-        assertTrue(screen(images).contains("LABOUT"));
+        assertTrue(screen(images).contains("LABOUT") && screen(images).contains("LABIN"));
         upload(images, 0);
         waitUntil(() -> !journal("GPSURVEYHANDLER.ashx").isEmpty());
         Map<String, Object> image = journal("GPSURVEYHANDLER.ashx").get(0);
-        assertEquals("LABOUT", ((Map<?, ?>) image.get("params")).get("Type"));
+        assertEquals("LABOUT 600101", ((Map<?, ?>) image.get("params")).get("Type") + " " + ((Map<?, ?>) image.get("params")).get("GPLGDCODE"));
         assertEquals(1, ((List<?>) image.get("files")).size());
         settle();
-        assertTrue(db.getImageRecord().isEmpty());
+        assertEquals(1, db.getImageRecord().size());   // LABIN waits
         assertEquals(1, db.getimgRecord().size());   // offered on the re-upload screen
     }
 
@@ -149,6 +164,7 @@ public class SurveyJobsTest {
     @Test
     @Config(shadows = {RealTabHost.class, RealTabSpec.class}, instrumentedPackages = "com.erp.hllconnect.jobs.phcsurvey")
     public void labSurveyPickersFillThePhcChecklistWhichChecksItsEntries() throws Exception {
+        locate(18.62, 73.81);
         Activity survey = AppDriver.open("Transactions", R.id.tv_survey);
         Activity lab = open(survey, R.id.ll_labsurvey);   // the user's taluka: its health centres (GetGPTalukaWise), kept on the device
         assertEquals(LabSurvey_Activity.class, lab.getClass());
@@ -182,7 +198,16 @@ public class SurveyJobsTest {
         click(phc, R.id.phc_cam_inside);
         answerCamera(phc);
         click(phc, R.id.btn_save);
-        assertTrue(screen(latestDialog()).contains("Please make sure that location is turned on"));
+        assertTrue(screen(latestDialog()).contains("Data saved successfully"));
+
+        Activity data = open(survey, R.id.ll_pendingdata);
+        assertTrue(screen(data).contains("PHCSurvey"));
+        upload(data, 0);
+        waitUntil(() -> !journal("INSERTPHCINFO").isEmpty());
+        Map<?, ?> sent = (Map<?, ?>) journal("INSERTPHCINFO").get(0).get("params");
+        assertEquals("600102 401 18.62 73.81", sent.get("GPLGDCODE") + " " + sent.get("CreatedBy") + " " + sent.get("Latitude") + " " + sent.get("Longitude"));
+        assertTrue(String.valueOf(sent.get("jsonstring")).contains("Gokhale"));
+        settle();
         assertTrue(db.getDataRecord().isEmpty());
     }
 }

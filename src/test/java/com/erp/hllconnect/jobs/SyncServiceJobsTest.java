@@ -3,14 +3,12 @@ package com.erp.hllconnect.jobs;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.erp.hllconnect.activities.MenuActivity;
 import com.erp.hllconnect.database.DataBaseHelper;
 import com.erp.hllconnect.model.ParamsPojo;
-import com.erp.hllconnect.services.ChecklistSyncServiceHLL;
 import com.erp.hllconnect.services.WebServiceCall;
 
 import org.junit.After;
@@ -42,9 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 77 of notes/jobs.md: ChecklistSyncServiceHLL uploads what waits in the database, once online, and
- * marks the availability on its own at work (within 1000 m, 09:00-14:59, not on Sundays). Its location
- * comes only from Play Services' fused provider (absent here), which calls the service's onLocationChanged:
- * the test calls it in its place.
+ * marks the availability on its own at work (within 1000 m, 09:00-14:59, not on Sundays), where the fused
+ * location provider (the Play Services stand-in) says that the device is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncServiceJobsTest {
@@ -129,21 +126,21 @@ public class SyncServiceJobsTest {
                 new ParamsPojo("ATTENDANCEMARKBY", "PHL001"), new ParamsPojo("ProjectId", "1"), new ParamsPojo("SubOrgId", "1"),
                 new ParamsPojo("ATTENDANCEDATE", today), new ParamsPojo("IsPoofing", "0")));
         launch(MenuActivity.class);
-        ChecklistSyncServiceHLL service = runSyncService();
-        long start = System.currentTimeMillis();   // ticks after 1 s, 11 s, 21 s, ...
-
-        service.onLocationChanged(place(18.5300, 73.8567));   // about 1070 m away
-        Thread.sleep(start + 6000 - System.currentTimeMillis());
-        assertFalse(db.isUserAvailabilityExist("PHL001", today));
-        assertFalse(ShadowLog.getLogsForTag("Can not mark availability.").isEmpty());
-
         TimeZone.setDefault(closed);
-        service.onLocationChanged(place(18.5290, 73.8567));   // about 960 m away
-        Thread.sleep(start + 16000 - System.currentTimeMillis());
+        locate(18.5300, 73.8567);   // about 1070 m away
+        runSyncService();
+        long start = System.currentTimeMillis();   // ticks after 1 s, 11 s, 21 s, ...; each takes the position that the last one asked for
+
+        waitUntil(() -> System.currentTimeMillis() > start + 6000);   // the main looper runs meanwhile (the provider answers on it)
         assertFalse(db.isUserAvailabilityExist("PHL001", today));
         assertFalse(ShadowLog.getLogsForTag("Cannot mark attendance").isEmpty());
 
         TimeZone.setDefault(working);
+        waitUntil(() -> System.currentTimeMillis() > start + 16000);
+        assertFalse(db.isUserAvailabilityExist("PHL001", today));
+        assertFalse(ShadowLog.getLogsForTag("Can not mark availability.").isEmpty());
+
+        locate(18.5290, 73.8567);   // about 960 m away
         waitUntil(() -> db.isUserAvailabilityExist("PHL001", today) && db.getUserAvailability().getId() == null);
         assertTrue(db.isUserAvailabilityExist("PHL001", today));
         Map<String, Object> sent = erp.journal("InsertUserAttendanceByDateAutomatic").get(1);
@@ -168,13 +165,6 @@ public class SyncServiceJobsTest {
 
     private static TimeZone zone(int hours) {
         return TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:00", hours < 0 ? "-" : "+", Math.abs(hours)));
-    }
-
-    private static Location place(double latitude, double longitude) {
-        Location l = new Location("fused");
-        l.setLatitude(latitude);
-        l.setLongitude(longitude);
-        return l;
     }
 
     private String photo(String name) throws Exception {
