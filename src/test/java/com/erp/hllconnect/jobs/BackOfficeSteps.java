@@ -17,10 +17,8 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -38,22 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps shared by the back-office jobs' tests (issue 22): dialogs, lists, fragments, camera and cropper, journal. */
 final class BackOfficeSteps {
     private BackOfficeSteps() { }
-
-    /**
-     * Lets TabHost run its own code: Robolectric's ShadowTabHost keeps the tabs in a list of its own and
-     * adds no indicators to the TabWidget, which the expense screens switch on and off.
-     */
-    @Implements(android.widget.TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup { }
-
-    /**
-     * A test that replaces Robolectric's ShadowTabHost names this (a package with no classes) as instrumented, so
-     * that it runs in a sandbox of its own: the replaced shadow would otherwise stay in force for later tests.
-     */
-    static final String OWN_SANDBOX = "com.erp.hllconnect.jobs.realtabhost";
-
-    @Implements(android.widget.TabHost.TabSpec.class)
-    public static class RealTabSpec { }
 
     /** The parameters of the stand-in's journal entries of a method, in order. */
     static List<Map<String, Object>> journal(ErpServer erp, String method) {

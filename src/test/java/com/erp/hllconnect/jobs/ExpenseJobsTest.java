@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -31,7 +30,6 @@ import static org.junit.Assert.*;
 
 /** Job 65: expense claims: filed with receipts by an employee, seen in the reports, decided by the manager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BackOfficeSteps.RealTabHost.class, BackOfficeSteps.RealTabSpec.class}, instrumentedPackages = BackOfficeSteps.OWN_SANDBOX)
 public class ExpenseJobsTest {
     private ErpServer erp;
 

@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -38,14 +35,6 @@ import static org.junit.Assert.*;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyJobsTest {
-    /** Robolectric's TabHost shadow keeps tabs in a list without indicators; this one implements nothing, so the real TabHost runs. */
-    @Implements(android.widget.TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup { }
-
-    /** The real TabHost.TabSpec (the default shadow drops the indicator). */
-    @Implements(android.widget.TabHost.TabSpec.class)
-    public static class RealTabSpec { }
-
     private ErpServer erp;
     private DataBaseHelper db;
 
@@ -157,12 +146,7 @@ public class SurveyJobsTest {
         assertTrue(db.getDataRecord().isEmpty());
     }
 
-    /*
-     * Robolectric keeps the shadow objects of a config's own shadows for the later tests of the same sandbox,
-     * so this test gets a sandbox of its own (a package to instrument that no other test names).
-     */
     @Test
-    @Config(shadows = {RealTabHost.class, RealTabSpec.class}, instrumentedPackages = "com.erp.hllconnect.jobs.phcsurvey")
     public void labSurveyPickersFillThePhcChecklistWhichChecksItsEntries() throws Exception {
         locate(18.62, 73.81);
         Activity survey = AppDriver.open("Transactions", R.id.tv_survey);
