@@ -43,6 +43,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mData;
     }
 
+    /** Drops the data, so the chart shows no entries and a tap selects none. */
+    public void clear() {
+        mData = null;
+        invalidate();
+    }
+
     /** Called after the data's entries were replaced; recomputes and redraws. */
     public void notifyDataSetChanged() {
         if (mData != null) {
