@@ -299,6 +299,7 @@ public class AdvAttendanceForPhlebo_Activity extends Activity {
                     Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
                 }
             } catch (JSONException e) {
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
                 e.printStackTrace();
             }
         }
