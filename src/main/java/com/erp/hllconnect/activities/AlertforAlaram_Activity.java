@@ -41,7 +41,7 @@ public class AlertforAlaram_Activity extends Activity {
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), Availability_Activity.class);
                 startActivity(i);
-                r.stop();
+                if (r != null) r.stop();
                 WakeLocker.release();
                 finish();
             }
@@ -49,7 +49,7 @@ public class AlertforAlaram_Activity extends Activity {
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                r.stop();
+                if (r != null) r.stop();
                 WakeLocker.release();
                 // finishAffinity is on Activity from API 16; older versions go through
                 // ActivityCompat.
@@ -62,6 +62,13 @@ public class AlertforAlaram_Activity extends Activity {
         // Listeners are set before playback starts. A playback failure is only logged, so the
         // buttons still appear without sound.
         ringtone();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (r != null) r.stop();
+        WakeLocker.release();
+        super.onBackPressed();
     }
 
     /**
