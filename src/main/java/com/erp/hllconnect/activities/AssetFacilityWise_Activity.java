@@ -123,6 +123,40 @@ public class AssetFacilityWise_Activity extends Activity {
         setDefaults();
         setEventListner();
         setUpToolBar();
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("imageFile");
+            if (path != null) {
+                imageFile = new File(path);
+            }
+            computerFileName = savedInstanceState.getString("computerFileName", "NA");
+            printerFileName = savedInstanceState.getString("printerFileName", "NA");
+            centrifugeFileName = savedInstanceState.getString("centrifugeFileName", "NA");
+            refeFileName = savedInstanceState.getString("refeFileName", "NA");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getPath());
+        }
+        outState.putString("computerFileName", computerFileName);
+        outState.putString("printerFileName", printerFileName);
+        outState.putString("centrifugeFileName", centrifugeFileName);
+        outState.putString("refeFileName", refeFileName);
+    }
+
+    private void clearFileName(int requestCode) {
+        if (requestCode == 100) {
+            computerFileName = "NA";
+        } else if (requestCode == 200) {
+            printerFileName = "NA";
+        } else if (requestCode == 300) {
+            centrifugeFileName = "NA";
+        } else if (requestCode == 400) {
+            refeFileName = "NA";
+        }
     }
 
     private void init() {
@@ -233,6 +267,7 @@ public class AssetFacilityWise_Activity extends Activity {
         rb_compyes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                imv_comp.setEnabled(true);
                 imv_comp.setVisibility(View.VISIBLE);
                 imv_comp.setImageDrawable(getResources().getDrawable(R.drawable.icon_addcamera));
                 isComputerId = "1";
@@ -251,6 +286,7 @@ public class AssetFacilityWise_Activity extends Activity {
         rb_printyes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                imv_printer.setEnabled(true);
                 imv_printer.setVisibility(View.VISIBLE);
                 imv_printer.setImageDrawable(getResources().getDrawable(R.drawable.icon_addcamera));
                 isPrinterId = "1";
@@ -274,6 +310,7 @@ public class AssetFacilityWise_Activity extends Activity {
         rb_centyes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                imv_cent.setEnabled(true);
                 imv_cent.setVisibility(View.VISIBLE);
                 imv_cent.setImageDrawable(getResources().getDrawable(R.drawable.icon_addcamera));
                 cv_centtype.setVisibility(View.VISIBLE);
@@ -294,6 +331,7 @@ public class AssetFacilityWise_Activity extends Activity {
         rb_refyes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                imv_refe.setEnabled(true);
                 imv_refe.setVisibility(View.VISIBLE);
                 imv_refe.setImageDrawable(getResources().getDrawable(R.drawable.icon_addcamera));
                 isRefrigerator = "1";
@@ -634,7 +672,7 @@ public class AssetFacilityWise_Activity extends Activity {
                     String status = response.body().getStatus();
                     String output = response.body().getMessage();
                     // Success is a case-insensitive match on the status string. Any other status
-                    // is shown to the user, and the file name stays set.
+                    // is shown to the user, and the file name is reset to "NA".
                     if (status.equalsIgnoreCase("Success")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setIcon(R.drawable.icon_success);
@@ -676,11 +714,13 @@ public class AssetFacilityWise_Activity extends Activity {
                             imv_refe.setEnabled(false);
                         }
                     } else {
+                        clearFileName(requestCode);
                         Utilities.showAlertDialog(context, status, output, false);
                     }
                 } else {
-                    // A non-200 status shows the HTTP code and message. The photo name stays set
-                    // even though the upload did not complete.
+                    // A non-200 status shows the HTTP code and message. The photo name is reset
+                    // to "NA" since the upload did not complete.
+                    clearFileName(requestCode);
                     Utilities.showAlertDialog(context, "Server Error", "Server " + statusCode + " " + message, false);
                 }
             }
@@ -688,6 +728,7 @@ public class AssetFacilityWise_Activity extends Activity {
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 pd.dismiss();
+                clearFileName(requestCode);
                 Utilities.showAlertDialog(context, "Please Try Again", "Server Not Responding", false);
             }
         });
