@@ -41,6 +41,7 @@ import com.riyagayasen.easyaccordion.AccordionView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 
 /**
  * This Class is used for setting the all LabTest which is assigned to Patient
@@ -91,7 +92,8 @@ public class AssingTestAccordionActivity extends Activity {
     /**
      * Starts false and is only ever set to true in this class: by any accordion expand or
      * collapse, and by the type-2 branch of the save handler. It decides whether saving rewrites
-     * ConstantData from the current lists.
+     * ConstantData even when nothing is ticked, and whether a save without ticks reuses the stored
+     * tests.
      */
     private boolean isLabtitleClicked = false;
 
@@ -409,8 +411,8 @@ public class AssingTestAccordionActivity extends Activity {
                         for (LabTestArray item :
                                 testArrayList10) {
                             // For patient type "2", every test in section 10 counts as selected
-                            // regardless of its check state. Setting isLabtitleClicked here sends
-                            // the save through the first branch, which rewrites ConstantData.
+                            // regardless of its check state, so the save takes the first branch,
+                            // which rewrites ConstantData.
                             isLabtitleClicked = true;
                             tempArrayList.add(item);
                             dengueList.add(item);
@@ -477,7 +479,7 @@ public class AssingTestAccordionActivity extends Activity {
                 }
 
 
-                if (isLabtitleClicked && isTestSelected) {
+                if (isTestSelected) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                     alertDialog.setTitle("Message");
                     alertDialog.setMessage("Do you want to save and proceed?");
@@ -507,29 +509,22 @@ public class AssingTestAccordionActivity extends Activity {
                     if (isSpecialTestApplicable.equalsIgnoreCase("0")) {
 
 
-                        for (LabTestArray item :
-                                arrLabTestArray) {
-                            if (item.getHeadingId().equals("8")) {
-                                // Returning right after the removal stops the for-each loop before
-                                // its iterator sees the changed list, which would throw
-                                // ConcurrentModificationException. It also ends the click, so each
-                                // tap drops only one heading-8 entry and shows no dialog.
-                                arrLabTestArray.remove(item);
-                                return;
+                        for (Iterator<LabTestArray> it = arrLabTestArray.iterator(); it.hasNext(); ) {
+                            if (it.next().getHeadingId().equals("8")) {
+                                // Removing through the iterator keeps the loop valid, so every
+                                // heading-8 entry is dropped in one tap before the dialog.
+                                it.remove();
                             }
                         }
                     }
                     if (!selectedPatientTypeId.equals("2")) {
 
 
-                        for (LabTestArray item :
-                                arrLabTestArray) {
-                            if (item.getHeadingId().equals("10")) {
+                        for (Iterator<LabTestArray> it = arrLabTestArray.iterator(); it.hasNext(); ) {
+                            if (it.next().getHeadingId().equals("10")) {
                                 // Same pattern for heading "10" when the patient type is not "2":
-                                // one entry is removed per tap and the click ends without a
-                                // dialog.
-                                arrLabTestArray.remove(item);
-                                return;
+                                // every such entry is removed in one tap.
+                                it.remove();
                             }
                         }
                     }
@@ -836,9 +831,8 @@ public class AssingTestAccordionActivity extends Activity {
         syncBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The local test table is cleared before the download starts. The lists are
-                // rebuilt from the database only after the download reports "Success".
-                db.deleteTestTable();
+                // The local test table is cleared only once the download has returned rows. The
+                // lists are rebuilt from the database only after the download reports "Success".
                 getLabHeadingListFromServer();
             }
         });
@@ -1263,6 +1257,7 @@ public class AssingTestAccordionActivity extends Activity {
                     ArrayList<LabHeadingList> arr_LabHeadingList = new ArrayList<>();
                     arr_LabHeadingList = obj_LabHeadingListPojo.getOutput();
                     if (arr_LabHeadingList.size() > 0) {
+                        db.deleteTestTable();
                         // Each row pairs a heading with one test, so the heading insert runs once
                         // for every test row under that heading.
                         for (LabHeadingList item : arr_LabHeadingList) {
