@@ -386,9 +386,9 @@ public class AvailabilityTrackingSelections_Activity extends Activity implements
                 }, mYear, mMonth, mDay);
         try {
             datePickerDialog.getDatePicker().setCalendarViewShown(false);
-            // 1000 * 3600 ms is one hour, so today stays selectable but later days do not. The try
+            // The max date is the current time, so today stays selectable but later days do not. The try
             // block keeps the dialog showing even if a picker call throws.
-            datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 1000 * 3600);
+            datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
         }
