@@ -206,7 +206,7 @@ public class AvailabilityTracking_Activity extends Activity implements View.OnCl
         });
 
         // Type selects the status colour and the buttons. Only type 5 adds the map button. Any
-        // other value adds no button.
+        // other value adds only the Cancel button.
         if (Integer.parseInt(resourceList.get(position).getType()) == 3) {
             Status.setTextColor(getResources().getColor(R.color.red));
             confirmationDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -243,6 +243,12 @@ public class AvailabilityTracking_Activity extends Activity implements View.OnCl
                     startActivity(intent);
                 }
             });
+            confirmationDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                }
+            });
+        } else {
             confirmationDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
@@ -400,11 +406,16 @@ public class AvailabilityTracking_Activity extends Activity implements View.OnCl
                 // catches it.
                 int DgitSelectedDesignationID = Integer.parseInt(selectedDesignationID);
 
-                // This only toggles the district row. selectedDistrictID keeps its value until
-                // filterResourceAlert runs again.
+                // This toggles the district row. For users who may pick a district, these
+                // designations also clear the district so the filter spans every district.
                 if (DgitSelectedDesignationID == 2 || DgitSelectedDesignationID == 9 || DgitSelectedDesignationID == 10) {
                     pD_Text_District.setVisibility(View.GONE);
                     pD_Selectdistrict.setVisibility(View.GONE);
+                    if (userDesign.equals("5") || userDesign.equals("80") || userDesign.equals("16") || userDesign.equals("13") || userDesign.equals("26") || userDesign.equals("19")) {
+                        pD_Selectdistrict.setText("");
+                        selectedDistrict = "";
+                        selectedDistrictID = "0";
+                    }
                 } else {
                     pD_Text_District.setVisibility(View.VISIBLE);
                     pD_Selectdistrict.setVisibility(View.VISIBLE);
@@ -486,11 +497,10 @@ public class AvailabilityTracking_Activity extends Activity implements View.OnCl
                     GetGISAvailabilityStatus_OutputPojo mGetOutputPojo = new Gson().fromJson(getOutputString, GetGISAvailabilityStatus_OutputPojo.class);
                     String status = mGetOutputPojo.getStatus();
                     String message = mGetOutputPojo.getMessage();
-                    // resourceList is replaced before the status is checked. The adapter is
-                    // rebuilt only on success, so its positions match the list that
-                    // viewResourceDetails indexes.
-                    resourceList = mGetOutputPojo.getOutput();
+                    // resourceList is replaced only on success, together with the adapter, so its
+                    // positions match the list that viewResourceDetails indexes.
                     if (status.equalsIgnoreCase("Success")) {
+                        resourceList = mGetOutputPojo.getOutput();
 
                         if (mGetOutputPojo.getOutput().size() > 0) {
                             LL_resourcelist.setVisibility(View.VISIBLE);
