@@ -168,8 +168,8 @@ public class BusinessAnalysisSampleCountCalendar_Activity extends Activity {
 			// Dismissed before parsing, so the dialog closes on every path, including the catch
 			// below.
 			dialog.dismiss();
-			// A null result or unparseable JSON lands in the catch. Only the stack trace is
-			// printed, no message is shown, and the grids stay as they were.
+			// A null result or unparseable JSON lands in the catch. The stack trace is printed,
+			// both grids are hidden and the same message as for an empty response is shown.
 			try {
 				if (!result.equals("")) {
 
@@ -205,6 +205,9 @@ public class BusinessAnalysisSampleCountCalendar_Activity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				gdv_week.setVisibility(View.GONE);
+				gdv_cal.setVisibility(View.GONE);
+				Utilities.showAlertDialog(context, "Please try again", "Server Not Responding", false);
 			}
 		}
 	}
