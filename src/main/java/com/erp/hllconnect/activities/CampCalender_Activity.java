@@ -144,6 +144,7 @@ CampCalender_Activity extends Activity {
     }
     private void init() {
         context = this;
+        handler = new Handler();
         session = new UserSessionManager(context);
         pd = new ProgressDialog(context);
         imv_previous = (ImageView) findViewById(R.id.imv_previous);
@@ -215,9 +216,9 @@ CampCalender_Activity extends Activity {
         Calendar now  = Calendar.getInstance();
         currentDate = new SimpleDateFormat("yyyy/MM/dd").format(now.getTime());
         calMonth = Calendar.getInstance();
-        mYear = cal.get(Calendar.YEAR);
-        mMonth = cal.get(Calendar.MONTH);
-        mDay = cal.get(Calendar.DAY_OF_MONTH);
+        mYear = now.get(Calendar.YEAR);
+        mMonth = now.get(Calendar.MONTH);
+        mDay = now.get(Calendar.DAY_OF_MONTH);
         String[] months = new DateFormatSymbols().getMonths();
         monthName = months[mMonth];
         selectedMonthId = mMonth + 1;
@@ -289,7 +290,7 @@ CampCalender_Activity extends Activity {
             if (calMonth.get(Calendar.MONTH) == calMonth.getActualMinimum(Calendar.MONTH)) {
                 calMonth.set((calMonth.get(Calendar.YEAR) - 1), calMonth.getActualMaximum(Calendar.MONTH), 1);
             } else {
-                calMonth.set(Calendar.MONTH, calMonth.get(Calendar.MONTH) - 1);
+                calMonth.add(Calendar.MONTH, -1);
             }
             refreshCalendar();
         });
@@ -299,7 +300,7 @@ CampCalender_Activity extends Activity {
             if (calMonth.get(Calendar.MONTH) == calMonth.getActualMaximum(Calendar.MONTH)) {
                 calMonth.set((calMonth.get(Calendar.YEAR) + 1), calMonth.getActualMinimum(Calendar.MONTH), 1);
             } else {
-                calMonth.set(Calendar.MONTH, calMonth.get(Calendar.MONTH) + 1);
+                calMonth.add(Calendar.MONTH, 1);
             }
             refreshCalendar();
         });
@@ -449,7 +450,7 @@ CampCalender_Activity extends Activity {
                 R.layout.list_row_city_state);
         List<String> monthList = new ArrayList<>();
         String[] months = new DateFormatSymbols().getMonths();
-        for (int l = 0; l < months.length; l++) {
+        for (int l = 0; l <= Calendar.DECEMBER; l++) {
             String month = months[l];
             System.out.println("month = " + month);
             monthList.add(months[l]);
@@ -569,6 +570,7 @@ CampCalender_Activity extends Activity {
                                             // response. The adapter receives it unchanged through
                                             // calendarUpdater.
                                             campDateList.add(jsonObject.getString("StartDay"));
+                                            camp = new CampDatesPojo();
                                             camp.setLabCode(jsonObject.getString("LabCode"));
                                             campList.add(camp);
                                         }
