@@ -203,17 +203,17 @@ public class CampDateSelection_Activity extends Activity {
                             // string.
                             holder.edt_select_date.setText(year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
 
-                            // Every row is checked, including this one. On a match the field is
-                            // cleared and the model row is left untouched.
+                            // Every other row is checked. On a match the field is reset to this
+                            // row's stored date and the model row is left untouched.
                             for (int i = 0; i < selectedCampDatesList.size(); i++) {
-                                if(selectedCampDatesList.get(i).getDate().equals(holder.edt_select_date.getText().toString().trim())){
+                                if(i != ipos && selectedCampDatesList.get(i).getDate().equals(holder.edt_select_date.getText().toString().trim())){
                                     Utilities.showMessageString("Date already selected", context);
-                                    holder.edt_select_date.setText("");
+                                    holder.edt_select_date.setText(selectedCampDatesList.get(ipos).getDate());
                                     return;
                                 }
                             }
 
-                            // Only reached when no row already holds this date.
+                            // Only reached when no other row already holds this date.
                             selectedCampDatesList.get(ipos).setDate(holder.edt_select_date.getText().toString().trim());
 
                         }
