@@ -212,10 +212,12 @@ public class CampReqDocumentUpload_Activity extends Activity {
                 // slot overwrites that file.
                 File fileNew = new File(campDocFolder + "/" + CampRequestId + "_" + documentId + "." + "pdf");
 
+                InputStream in = null;
+                OutputStream out = null;
                 try {
 
-                    InputStream in = new FileInputStream(fileOrg);
-                    OutputStream out = new FileOutputStream(fileNew);
+                    in = new FileInputStream(fileOrg);
+                    out = new FileOutputStream(fileNew);
 
                     byte[] buf = new byte[1024];
                     int len;
@@ -228,8 +230,21 @@ public class CampReqDocumentUpload_Activity extends Activity {
                     out.close();
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
+                    Utilities.showMessageString("Unable to copy the selected document", context);
+                    return;
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    Utilities.showMessageString("Unable to copy the selected document", context);
+                    return;
+                } finally {
+                    try {
+                        if (in != null) in.close();
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (out != null) out.close();
+                    } catch (IOException ignored) {
+                    }
                 }
 
                 // Without a network the copied file stays on disk and the slot's flag stays false,
@@ -283,18 +298,6 @@ public class CampReqDocumentUpload_Activity extends Activity {
 
                 multipart.addFilePart("File", params[0]);
 
-                // These flags make the matching button refuse a second pick for the same slot
-                // while this activity lives.
-                if (documentId.equals("1")) {
-                    isLocDocUploaded = true;
-                } else if (documentId.equals("2")) {
-                    isRequestLetterUploaded = true;
-                } else if (documentId.equals("3")) {
-                    isOtherDoc1Uploaded = true;
-                } else if (documentId.equals("4")) {
-                    isOtherDoc2Uploaded = true;
-                }
-
                 // The response lines are joined with no separator into one string, which
                 // onPostExecute parses as a single JSON object.
                 List<String> response = multipart.finish();
@@ -322,8 +325,8 @@ public class CampReqDocumentUpload_Activity extends Activity {
                     if (s.length() > 0) {
                         if (!s.equalsIgnoreCase("[]")) {
                             // A result that is not a JSON object, such as exception text from
-                            // doInBackground, throws here. The catch below then prints it and no
-                            // alert is shown.
+                            // doInBackground, throws here. The catch below then prints it and
+                            // shows a failure alert.
                             JSONObject jo = new JSONObject(s);
                             String status = jo.getString("status");
                             String message = jo.getString("message");
@@ -331,6 +334,17 @@ public class CampReqDocumentUpload_Activity extends Activity {
                             // Only a status of "Success", in any letter case, counts as uploaded.
                             // Any other status is shown with the server's own message.
                             if (status.equalsIgnoreCase("Success")) {
+                                // These flags make the matching button refuse a second pick for the same slot
+                                // while this activity lives.
+                                if (documentId.equals("1")) {
+                                    isLocDocUploaded = true;
+                                } else if (documentId.equals("2")) {
+                                    isRequestLetterUploaded = true;
+                                } else if (documentId.equals("3")) {
+                                    isOtherDoc1Uploaded = true;
+                                } else if (documentId.equals("4")) {
+                                    isOtherDoc2Uploaded = true;
+                                }
                                 Utilities.showAlertDialog(context, "Success", "Document Uploaded Successfully", true);
                             } else {
                                 Utilities.showAlertDialog(context, status, message, false);
@@ -344,6 +358,7 @@ public class CampReqDocumentUpload_Activity extends Activity {
                     Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
     }
