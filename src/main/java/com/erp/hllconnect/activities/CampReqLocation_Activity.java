@@ -335,10 +335,13 @@ public class CampReqLocation_Activity extends Activity implements View.OnClickLi
         cityBuilder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Only the dependent text fields are cleared. associatedLabId, facilityId and
-                // facilityTypeId keep their old values. submitData validates the texts, not the
-                // ids, so the user has to pick a lab and a facility again before submitting.
+                // Only the dependent text fields and the taluka and GP ids are cleared.
+                // associatedLabId, facilityId and facilityTypeId keep their old values. submitData
+                // validates the texts, not the ids, so the user has to pick a lab and a facility
+                // again before submitting.
                 districtId=String.valueOf(output.get(which).getDISTLGDCODE());
+                talukaId="0";
+                gpId="0";
                 edt_select_district.setText(output.get(which).getDISTNAME());
 
                 // Changing the district empties the taluka, GP, facility and lab texts, since they
@@ -494,6 +497,8 @@ public class CampReqLocation_Activity extends Activity implements View.OnClickLi
             public void onClick(DialogInterface dialog, int which) {
                 facilityId=String.valueOf(output.get(which).getFacilityCode());
                 edt_select_facility_name.setText(output.get(which).getFacilityName());
+                facilityTypeId=null;
+                edt_facility_type.setText("");
 
                 // The facility type is not part of the facility list. It is fetched separately,
                 // and edt_facility_type is filled only when that call succeeds with at least one
@@ -620,6 +625,7 @@ public class CampReqLocation_Activity extends Activity implements View.OnClickLi
             public void onClick(DialogInterface dialog, int which) {
                 // The stored id is the taluka's code, not its name or list position.
                 talukaId=String.valueOf(output.get(which).getTALLGDCODE());
+                gpId="0";
                 edt_select_taluka.setText(output.get(which).getTALNAME());
 
                 // A new taluka clears the GP and everything chosen below it.

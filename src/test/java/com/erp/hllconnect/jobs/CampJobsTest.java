@@ -173,6 +173,46 @@ public class CampJobsTest {
                 ((String) ((List<?>) doc.get("files")).get(0)).substring("files/".length()))), "UTF-8"));
     }
 
+    /** Job 25: picking the district again drops the taluka and GP picked under the earlier one; they go as "0". */
+    @Test
+    public void campRequestDropsTalukaAndGpWhenTheDistrictIsPickedAgain() throws Exception {
+        signIn("LBM017", "Lab@17");
+        CampReqDetails_Activity req = (CampReqDetails_Activity) open("Camp Calender", R.id.btn_save_accordian);   // Add Camp
+        choose(req, R.id.edt_camp_category, "Regular Camp");
+        choose(req, R.id.edt_scheme, "State Scheme");
+        choose(req, R.id.edt_scheme_name, "Arogya Abhiyan");
+        choose(req, R.id.edt_camp_type, "School Camp");
+        type(req, R.id.edt_organization, "Rotary Club Amravati");
+        type(req, R.id.edt_designation, "President");
+        type(req, R.id.edt_expected_samples, "80");
+        choose(req, R.id.edt_test_type, "Selected Tests");
+        Calendar campDay = Calendar.getInstance();
+        campDay.add(Calendar.DATE, 10);
+        pickCampDate(req, campDay);
+        click(req, R.id.btn_next);
+        Activity tests = follow();
+        RecyclerView list = tests.findViewById(R.id.rv_testlist);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        check(list, 0);
+        click(tests, R.id.btn_save_accordian);
+
+        CampReqLocation_Activity loc = (CampReqLocation_Activity) follow();
+        choose(loc, R.id.edt_select_district, "Amravati");
+        choose(loc, R.id.edt_select_taluka, "Amravati");
+        choose(loc, R.id.edt_select_gp, "Walgaon");
+        choose(loc, R.id.edt_select_district, "Amravati");   // again; taluka and GP left unpicked
+        choose(loc, R.id.edt_select_associatedlab, "Amravati District Lab");
+        choose(loc, R.id.edt_select_facility_name, "Rural Hospital Two");
+        waitUntil(() -> text(loc, R.id.edt_facility_type).equals("RH"));
+        Dialog before = latestDialog();
+        click(loc, R.id.btn_next);
+        assertTrue(screen(awaitDialog(before)).contains("Camp created successfully"));
+
+        Map<String, Object> sent = params(erp.journal("InsertCampRequest").get(0));
+        assertEquals("0", sent.get("TALLGDCODE"));
+        assertEquals("0", sent.get("GPLGDCODE"));
+    }
+
     /** Job 25's checks: each step refuses a missing entry; "All Tests" sends every test, ticked and locked. */
     @Test
     public void campRequestRefusesMissingEntries() throws Exception {
