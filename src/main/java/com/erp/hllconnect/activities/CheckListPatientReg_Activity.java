@@ -478,7 +478,7 @@ public class CheckListPatientReg_Activity extends Activity{
 
                 try {
                     // A response that is not JSON or lacks "status" or "message" throws here and
-                    // is swallowed, so nothing is shown.
+                    // is reported to the user by the catch below.
                     JSONObject jo = new JSONObject(result);
                     String status = jo.getString("status");// result obtained from server
                     String message = jo.getString("message");// message from server
@@ -525,6 +525,7 @@ public class CheckListPatientReg_Activity extends Activity{
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    Utilities.showMessageString("Unable to read server response, please try again", context);
 
 
                 }
