@@ -262,7 +262,7 @@ public class CheckListVisitPhotos_Activity extends Activity {
             } catch (IOException ex) {
                 // On an IOException the exception text becomes the result, so onPostExecute
                 // receives a non-empty string that is not JSON. The parse there throws, and the
-                // error is only printed.
+                // user is asked to try again.
                 line = ex.toString();
             }
 
@@ -307,6 +307,7 @@ public class CheckListVisitPhotos_Activity extends Activity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
 
             }
         }
