@@ -273,7 +273,7 @@ public class ChecklistsurveyReUploadData_Activity extends Activity {
 					pDialog.dismiss();
 				}
 				System.out.println("Response:" + res);
-				// A null response only closes the dialog. No message is shown and the row stays
+				// A null response closes the dialog and shows a message. The row stays
 				// listed.
 				if (res != null) {
 					final JSONObject jsonObj = new JSONObject(res);
@@ -298,10 +298,13 @@ public class ChecklistsurveyReUploadData_Activity extends Activity {
 						Utilities.showMessageString(msg, context);
 						Log.e("db sync Response Error ::---> Data not uploaded", "Data not uploaded");
 					}
+				} else {
+					Utilities.showMessageString("Data not uploaded", context);
 				}
 
 			} catch (final Exception e) {
 				e.printStackTrace();
+				Utilities.showMessageString("Data not uploaded", context);
 			}
 
 		}
@@ -359,10 +362,13 @@ public class ChecklistsurveyReUploadData_Activity extends Activity {
 						Utilities.showMessageString(msg, context);
 						Log.e("db sync Response Error ::---> Data not uploaded", "Data not uploaded");
 					}
+				} else {
+					Utilities.showMessageString("Data not uploaded", context);
 				}
 
 			} catch (final Exception e) {
 				e.printStackTrace();
+				Utilities.showMessageString("Data not uploaded", context);
 			}
 
 		}
@@ -420,10 +426,13 @@ public class ChecklistsurveyReUploadData_Activity extends Activity {
 						Utilities.showMessageString(msg, context);
 						Log.e("db sync Response Error ::---> Data not uploaded", "Data not uploaded");
 					}
+				} else {
+					Utilities.showMessageString("Data not uploaded", context);
 				}
 
 			} catch (final Exception e) {
 				e.printStackTrace();
+				Utilities.showMessageString("Data not uploaded", context);
 			}
 
 		}
