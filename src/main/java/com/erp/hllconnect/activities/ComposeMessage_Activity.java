@@ -295,7 +295,7 @@ public class ComposeMessage_Activity extends Activity {
                 // rejects the send.
                 int cnt = getCheckedItemCount();
                 if (cnt != 0) {
-                    if (DESGID.contains("2") || DESGID.contains("10") || DESGID.contains("23"))
+                    if (DESGID.equals("2") || DESGID.equals("10") || DESGID.equals("23"))
                         selectDistrictTv.setText("Block Selected");
                     // Reset before appending, so codes from an earlier pass through this dialog do
                     // not stay at the front of the comma-separated list.
@@ -324,7 +324,7 @@ public class ComposeMessage_Activity extends Activity {
                         talukaId = "0";
                         selectedUsersId = "0";
                         selectedBlockTv.setVisibility(View.VISIBLE);
-                        if (DESGID.contains("2") || DESGID.contains("10") || DESGID.contains("23"))
+                        if (DESGID.equals("2") || DESGID.equals("10") || DESGID.equals("23"))
                             selectedBlockTv.setText("All Blocks Selected");
                         else
                             selectedBlockTv.setText(districtStr + "'s All Blocks Selected");
@@ -332,7 +332,7 @@ public class ComposeMessage_Activity extends Activity {
                     // With one block checked, the code goes into talukaId as is, e.g. ["101"]
                     // gives "101". talukaNameStr is set here and is later used by the user
                     // dialog's "All Users" label.
-                    if (c == 1) {
+                    if (c == 1 && blockCheckboxList.getCount() != c) {
                         for (int j = 0; j < talukaNameItems.size(); j++) {
                             listoItems += talukaNameItems.get(j);
                             if (j != talukaNameItems.size() - 1) {
@@ -392,7 +392,7 @@ public class ComposeMessage_Activity extends Activity {
         });
         // These designations never saw a district dialog, so they get only Cancel. The others get
         // Back, which reloads the district list, and a separate Cancel.
-        if (DESGID.contains("2") || DESGID.contains("10") || DESGID.contains("23")) {
+        if (DESGID.equals("2") || DESGID.equals("10") || DESGID.equals("23")) {
             mTitldialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     selectDistrictTv.setText("");
@@ -792,7 +792,7 @@ public class ComposeMessage_Activity extends Activity {
             messageEdt.setError("Enter Message");
             validate = false;
         }
-        if (DESGID.contains("2") || DESGID.contains("10") || DESGID.contains("23")) {
+        if (DESGID.equals("2") || DESGID.equals("10") || DESGID.equals("23")) {
             if (selectDistrictTv.getText().length() == 0) {
                 Utilities.showMessage(R.string.msg_pleaseselectblock, context);
                 validate = false;
@@ -845,7 +845,7 @@ public class ComposeMessage_Activity extends Activity {
 
     /**
      * Posts the composed message. Any exception text becomes the result string; it then fails JSON
-     * parsing in onPostExecute, and that error is only printed.
+     * parsing in onPostExecute, and a failure alert is shown.
      */
     public class SendMessage extends AsyncTask<String, Void, String> {
 
@@ -907,6 +907,7 @@ public class ComposeMessage_Activity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Fail", "Server not connected", false);
             }
         }
     }
