@@ -110,7 +110,13 @@ public class ComposeMessage_Activity_v2 extends Activity {
 
         if(messageId.equals("3")){
             // A blank entry or a value of zero is rejected for type "3" messages.
-            if (edt_no_of_days_effective.getText().toString().trim().length() == 0 || Integer.parseInt(edt_no_of_days_effective.getText().toString().trim()) == 0) {
+            int days;
+            try {
+                days = Integer.parseInt(edt_no_of_days_effective.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                days = 0;
+            }
+            if (days == 0) {
                 edt_no_of_days_effective.setError("Enter no. of effective days");
                 return;
             }
@@ -211,8 +217,8 @@ public class ComposeMessage_Activity_v2 extends Activity {
                 } else {
                     JSONObject jObj = new JSONObject(result);
 
-                    // A reply without "status" or "message" throws here and is only logged below,
-                    // so the user sees no dialog.
+                    // A reply without "status" or "message" throws here and is reported by the
+                    // retry dialog below.
                     String status = jObj.getString("status");
                     String response = jObj.getString("message");
 
@@ -235,6 +241,7 @@ public class ComposeMessage_Activity_v2 extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Unable to read server response.", false);
             }
         }
     }
