@@ -66,14 +66,16 @@ public class Courier_Activity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only the two TextView ids open a screen, and clicks from other views fall through the
-        // switch.
+        // Each TextView and its layout open the same screen, and clicks from other views fall
+        // through the switch.
         switch (v.getId()) {
             case R.id.tv_new_requisition:
+            case R.id.ll_new_requisition:
                 startActivity(new Intent(context, SendCourier_Activity.class));
                 break;
 
             case R.id.tv_approve_requisition:
+            case R.id.ll_approve_requisition:
                 startActivity(new Intent(context, ReceivedCourier_Activity.class));
                 break;
 
