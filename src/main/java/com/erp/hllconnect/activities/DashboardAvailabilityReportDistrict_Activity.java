@@ -394,6 +394,7 @@ public class DashboardAvailabilityReportDistrict_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Invalid response from server.", false);
             }
         }
 
@@ -468,7 +469,7 @@ public class DashboardAvailabilityReportDistrict_Activity extends Activity {
                             for(int i=0; i<output.getOutput().size(); i++){
                                 // These sums have no null or blank checks, unlike getTotalCnt.
                                 // Every row needs numeric web, mobile, not-marked and on-board
-                                // values. Otherwise parsing throws, the catch below swallows it,
+                                // values. Otherwise parsing throws, the catch below shows an alert,
                                 // and neither chart is updated.
                                 inTime = inTime+Integer.parseInt(output.getOutput().get(i).getWebAttendance());
                                 outTime = outTime+ Integer.parseInt(output.getOutput().get(i).getMobileAttendance());
@@ -570,6 +571,7 @@ public class DashboardAvailabilityReportDistrict_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Invalid response from server.", false);
             }
         }
         @Override
