@@ -401,6 +401,7 @@ public class DashboardAvailabilityReportFacility_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
 
@@ -607,6 +608,7 @@ public class DashboardAvailabilityReportFacility_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
 
