@@ -351,9 +351,9 @@ public class DashboardAvailabilityReportLabUpsc_Activity extends Activity {
                 try
                 {
                     datePickerDialog.getDatePicker().setCalendarViewShown(false);
-                    // 3600000 ms is one hour past now, so today stays selectable and later days do
+                    // The max date is the current time, so today stays selectable and later days do
                     // not.
-                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 3600000);
+                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 }
                 catch (Exception e)
                 {
@@ -392,7 +392,7 @@ public class DashboardAvailabilityReportLabUpsc_Activity extends Activity {
                 try
                 {
                     datePickerDialog.getDatePicker().setCalendarViewShown(false);
-                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 3600000);
+                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 }
                 catch (Exception e)
                 {
@@ -549,14 +549,12 @@ public class DashboardAvailabilityReportLabUpsc_Activity extends Activity {
                     {
                         ArrayList<BarEntry> values = new ArrayList<BarEntry>();
                         ArrayList<String> xVals = new ArrayList<String>();
-                        listDetails = new ArrayList<TodayAttendanceReport_LABWISE>();
-                        listDetails = output.getOutput();
                         ArrayList<TodayAttendanceReport_LABWISE> OnBoardUserCnt = new ArrayList<>();
                         // Labs with no onboarded users are dropped before charting, so they get no
                         // bar and add nothing to the totals. Integer.parseInt throws on a null or
                         // non-numeric count, which lands in the catch and leaves the charts as
                         // they were.
-                        for (TodayAttendanceReport_LABWISE data : listDetails)
+                        for (TodayAttendanceReport_LABWISE data : output.getOutput())
                         {
                             if(Integer.parseInt(data.getOnBoardUsersCount())>0)
                             {
@@ -564,18 +562,16 @@ public class DashboardAvailabilityReportLabUpsc_Activity extends Activity {
                             }
                         }
 
-                        // The filtered rows replace the list's contents in place, and the bar
-                        // index and click lookup both rely on this list.
-                        listDetails.clear();
-                        listDetails.addAll(OnBoardUserCnt);
-                        if (listDetails.size() > 0)
+                        // The filtered rows become listDetails only when the bars are set, since
+                        // the bar index and click lookup both rely on this list.
+                        if (OnBoardUserCnt.size() > 0)
                         {
                             int totalCnt =0, notMarkedCnt = 0, onBoardUsersCnt=0;
 
-                            for (int i = 0; i <listDetails.size(); i++)
+                            for (int i = 0; i <OnBoardUserCnt.size(); i++)
                             {
                                 TodayAttendanceReport_LABWISE data = new TodayAttendanceReport_LABWISE();
-                                data=listDetails.get(i);
+                                data=OnBoardUserCnt.get(i);
                                 totalCnt=totalCnt+Integer.parseInt(data.getTotalAttendance());
                                 notMarkedCnt=notMarkedCnt + Integer.parseInt(data.getNotMarked());
                                 onBoardUsersCnt=onBoardUsersCnt + Integer.parseInt(data.getOnBoardUsersCount());
@@ -619,6 +615,7 @@ public class DashboardAvailabilityReportLabUpsc_Activity extends Activity {
                             BarData data = new BarData(dataSets);
                             data.setValueTextColor(Color.WHITE);
                             data.setValueFormatter(new MyValueFormatter());
+                            listDetails = OnBoardUserCnt;
                             Stacked_Chart.setData(data);
 
                             // Each bar takes 0.30 of its one-unit x slot.
@@ -707,6 +704,7 @@ public class DashboardAvailabilityReportLabUpsc_Activity extends Activity {
             }catch (Exception e)
             {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Invalid response from server.", false);
             }
         }
     }
@@ -816,6 +814,8 @@ public class DashboardAvailabilityReportLabUpsc_Activity extends Activity {
                         }
                         else
                         {
+                            getTotalCnt(attendanceList);
+                            setRecyclerView(attendanceList);
                             Utilities.showAlertDialog(context, "Alert", "No record found.", false);
                         }
                     }
