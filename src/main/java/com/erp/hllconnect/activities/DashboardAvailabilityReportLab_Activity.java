@@ -295,10 +295,9 @@ public class DashboardAvailabilityReportLab_Activity extends Activity {
                 // shown.
                 try {
                     datepickerdialog.getDatePicker().setCalendarViewShown(false);
-                    // The maximum date is now plus one hour (3,600,000 ms), so today stays
-                    // selectable and later days are blocked. In the last hour of a day the next
-                    // day also becomes selectable.
-                    datepickerdialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 3600000);
+                    // The maximum date is the current time, so today stays selectable and later
+                    // days are blocked.
+                    datepickerdialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -324,7 +323,7 @@ public class DashboardAvailabilityReportLab_Activity extends Activity {
                 }, mYear, mMonth, mDay);
                 try {
                     datepickerdialog.getDatePicker().setCalendarViewShown(false);
-                    datepickerdialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 3600000);
+                    datepickerdialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -569,6 +568,8 @@ public class DashboardAvailabilityReportLab_Activity extends Activity {
                             getTotalCnt(attendanceList);
                             setRecyclerView(attendanceList);
                         } else {
+                            getTotalCnt(attendanceList);
+                            setRecyclerView(attendanceList);
                             Utilities.showAlertDialog(context, "Alert",
                                     "No record found.", false);
                         }
@@ -580,6 +581,7 @@ public class DashboardAvailabilityReportLab_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Invalid response from server.", false);
             }
         }
 
@@ -665,7 +667,7 @@ public class DashboardAvailabilityReportLab_Activity extends Activity {
                         // The filtered copy is built before the clear() below. The source list is
                         // cleared first and then refilled from the copy. A null or non-numeric
                         // count throws NumberFormatException here. The outer catch then absorbs
-                        // it, and the charts keep their earlier data.
+                        // it and clears the bar chart.
                         ArrayList<TodayAttendanceReport_LABWISE> forRemovingEmptyArrayList = new ArrayList<>();
                         for (TodayAttendanceReport_LABWISE forRemovingEmptyObject : listDetails) {
                             if (Integer.parseInt(forRemovingEmptyObject.getOnBoardUsersCount()) > 0) {
@@ -799,6 +801,7 @@ public class DashboardAvailabilityReportLab_Activity extends Activity {
                             Pie_Chart.animateXY(1400, 1400);
 
                         } else {
+                            Stacked_Chart.clear();
                             Utilities.showAlertDialog(context, "Alert",
                                     "No record found.", false);
                         }
@@ -810,6 +813,7 @@ public class DashboardAvailabilityReportLab_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Stacked_Chart.clear();
             }
         }
     }
