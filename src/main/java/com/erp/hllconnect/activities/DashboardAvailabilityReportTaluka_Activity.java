@@ -306,6 +306,10 @@ public class DashboardAvailabilityReportTaluka_Activity extends Activity {
         return s;
     }
 
+    private int parseCount(String value) {
+        return (value == null || value.equals("")) ? 0 : Integer.parseInt(value);
+    }
+
     private void setStaticData() {
         Locationname.setText("Taluka");
         if (Utilities.isNetworkAvailable(context)) {
@@ -439,6 +443,7 @@ public class DashboardAvailabilityReportTaluka_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Invalid response from server.", false);
             }
         }
 
@@ -510,21 +515,21 @@ public class DashboardAvailabilityReportTaluka_Activity extends Activity {
                     if (output.getOutput().size() > 0) {
                         int countTotal = 0, totalWeb = 0, totalMobile = 0, totalNotMarked = 0;
                         for (int i = 0; i < output.getOutput().size(); i++) {
-                            // Each taluka's counts must be numeric strings. A null, empty or
-                            // non-numeric value throws, and the outer catch only logs it, leaving
-                            // both charts as they were.
-                            totalWeb = totalWeb + (Integer.parseInt(output.getOutput().get(i).getWebAttendance()));
-                            totalMobile = totalMobile + (Integer.parseInt(output.getOutput().get(i).getMobileAttendance()));
-                            totalNotMarked = totalNotMarked + (Integer.parseInt(output.getOutput().get(i).getNotMarked()));
+                            // A null or empty attendance count is taken as zero, as in the list
+                            // view. A non-numeric value throws, and the outer catch only logs it,
+                            // leaving both charts as they were.
+                            totalWeb = totalWeb + (parseCount(output.getOutput().get(i).getWebAttendance()));
+                            totalMobile = totalMobile + (parseCount(output.getOutput().get(i).getMobileAttendance()));
+                            totalNotMarked = totalNotMarked + (parseCount(output.getOutput().get(i).getNotMarked()));
                             // The on-board users count is summed separately and shown only in the
                             // pie centre text. It need not equal web + mobile + absent.
                             countTotal = countTotal + (Integer.parseInt(output.getOutput().get(i).getOnBoardUsersCount()));
 
 
                             entries.add(new BarEntry(i, new float[]{
-                                    Float.valueOf(output.getOutput().get(i).getWebAttendance()),
-                                    Float.valueOf(output.getOutput().get(i).getMobileAttendance()),
-                                    Float.valueOf(output.getOutput().get(i).getNotMarked())
+                                    parseCount(output.getOutput().get(i).getWebAttendance()),
+                                    parseCount(output.getOutput().get(i).getMobileAttendance()),
+                                    parseCount(output.getOutput().get(i).getNotMarked())
                             }));
 
                             TALName.add(output.getOutput().get(i).getTALNAME());
