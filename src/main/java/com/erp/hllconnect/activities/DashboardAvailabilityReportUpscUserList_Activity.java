@@ -56,6 +56,7 @@ public class DashboardAvailabilityReportUpscUserList_Activity extends Activity {
     private TextView presentCount, absentCount,tv_lab;
     private String fromDate;
     private int mYear, mMonth, mDay;
+    private boolean permissionAsked;
     private String LabCode, LabName, EmpCode;
     private TextView txt_filterdate;
     private String labName;
@@ -275,10 +276,8 @@ public class DashboardAvailabilityReportUpscUserList_Activity extends Activity {
                 // opens.
                 try {
                     mDialog.getDatePicker().setCalendarViewShown(false);
-                    // The limit is now plus 1000*60*60 = 3,600,000 ms (one hour). Today stays
-                    // selectable, but from 23:00 on the limit falls in the next day.
-                    mDialog.getDatePicker().setMaxDate(System.currentTimeMillis()
-                            + (1000 * 60 * 60));
+                    // The limit is now, so today stays selectable but later days do not.
+                    mDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -315,6 +314,7 @@ public class DashboardAvailabilityReportUpscUserList_Activity extends Activity {
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
             Utilities.showMessage(R.string.msgt_nointernetconnection, context);
+            mSwipeRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -360,8 +360,11 @@ public class DashboardAvailabilityReportUpscUserList_Activity extends Activity {
                 pd.dismiss();
 
                 ArrayList<TodayAttendanceReport_LABWISE> todayattendancelist = new ArrayList<>();
+                DashboardAvailabilityReportUpscUserList_Activity.this.absentCount.setText("0");
+                DashboardAvailabilityReportUpscUserList_Activity.this.presentCount.setText("0");
+                setRecyclerView(todayattendancelist);
                 // A body of exactly "[]" is treated like an empty reply. Only the alert is shown,
-                // and the list and counts from the previous load stay on screen.
+                // and the list and counts from the previous load have already been cleared.
                 if (response != null && response.length() > 0 && !response.equalsIgnoreCase("[]")) {
                     Gson gson = new Gson();
                     output = gson.fromJson(response, TodayAttendanceReport_LABWISE_OutputPojo.class);
@@ -370,7 +373,7 @@ public class DashboardAvailabilityReportUpscUserList_Activity extends Activity {
 
                         todayattendancelist = output.getOutput();
                         // The counters are written only for a non-empty list. An empty result
-                        // clears the list but leaves the previous counts showing.
+                        // keeps the cleared list and zero counts.
                         if (todayattendancelist.size() > 0) {
                             int presentCount = 0, absentCount = 0;
 
@@ -636,9 +639,9 @@ public class DashboardAvailabilityReportUpscUserList_Activity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runtime permissions exist only from API 23. CALL_PHONE is requested again on every
-        // resume until granted.
-        if (Build.VERSION.SDK_INT > 22) {
+        // Runtime permissions exist only from API 23. CALL_PHONE is requested once per screen,
+        // so closing the prompt does not ask again on the resume it causes.
+        if (Build.VERSION.SDK_INT > 22 && !permissionAsked) {
             askPermission();
         }
     }
@@ -646,6 +649,7 @@ public class DashboardAvailabilityReportUpscUserList_Activity extends Activity {
     public void askPermission() {
         int permissionCallPhone = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
         if (permissionCallPhone != PackageManager.PERMISSION_GRANTED) {
+            permissionAsked = true;
             // Request code 1 must match the case in onRequestPermissionsResult.
             requestPermissions(PERMISSIONS, 1);
         }
