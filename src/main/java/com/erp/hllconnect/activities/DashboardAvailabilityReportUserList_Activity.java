@@ -52,6 +52,7 @@ public class DashboardAvailabilityReportUserList_Activity extends Activity {
 
     private String LabCode, fromDate, IsLBM;
     private int mYear, mMonth, mDay;
+    private boolean permissionAsked;
 
     String[] PERMISSIONS = {Manifest.permission.CALL_PHONE};
 
@@ -146,7 +147,7 @@ public class DashboardAvailabilityReportUserList_Activity extends Activity {
                         }, mYear, mMonth, mDay);
                 try {
                     mDialog.getDatePicker().setCalendarViewShown(false);
-                    mDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + (1000 * 60 * 60));
+                    mDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -192,13 +193,14 @@ public class DashboardAvailabilityReportUserList_Activity extends Activity {
     protected void onResume() {
         super.onResume();
         // The adapter's phone icon calls the user, which needs CALL_PHONE.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > 22 && !permissionAsked) {
             askPermission();
         }
     }
 
     public void askPermission() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            permissionAsked = true;
             requestPermissions(PERMISSIONS, 1);
         }
     }
@@ -254,10 +256,17 @@ public class DashboardAvailabilityReportUserList_Activity extends Activity {
                         Utilities.showAlertDialog(context, "Alert", "No record found.", false);
                     }
                 } else {
+                    presentCount.setText("0");
+                    absentCount.setText("0");
+                    setRecyclerView(list);
                     Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                presentCount.setText("0");
+                absentCount.setText("0");
+                setRecyclerView(new ArrayList<TodayAttendanceReport_LABWISE>());
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
     }
