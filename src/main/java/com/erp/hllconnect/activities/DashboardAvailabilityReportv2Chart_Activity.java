@@ -266,9 +266,9 @@ public class DashboardAvailabilityReportv2Chart_Activity extends Activity {
             }, mYear, mMonth, mDay);
             try {
                 datePickerDialog.getDatePicker().setCalendarViewShown(false);
-                // 1000 * 60 * 60 is 3,600,000 ms, one hour past now, so today stays selectable and
-                // later days do not.
-                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + (1000 * 60 * 60));
+                // The max date is the current time, so today stays selectable and later days do
+                // not.
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -573,9 +573,9 @@ public class DashboardAvailabilityReportv2Chart_Activity extends Activity {
 
             BarDataSet set1;
             set1 = new BarDataSet(yValues, "");
-            // Colors are applied to the stack segments in order.
-            set1.setColors(new int[]{ColorTemplate.rgb("#C62828"), ColorTemplate.rgb("#7EC0EE")});
-            set1.setStackLabels(new String[]{"Not Marked Availability", "Marked Availability"});
+            // Colors are applied to the stack segments in order, matching the pie slices below.
+            set1.setColors(new int[]{ColorTemplate.rgb("#C62828"), ColorTemplate.rgb("#158b2e"), ColorTemplate.rgb("#7EC0EE")});
+            set1.setStackLabels(new String[]{"Not Marked Availability", "Marked Availability", "Holiday"});
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
