@@ -148,9 +148,8 @@ public class DashboardAvailabilityReportv2District_Activity extends Activity {
                     }, mYear, mMonth, mDay);
             try {
                 datePickerDialog.getDatePicker().setCalendarViewShown(false);
-                // Now plus one hour (1000 * 60 * 60 = 3,600,000 ms), which keeps future days out
-                // of the picker.
-                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 1000 * 60 * 60);
+                // The current time, which keeps future days out of the picker.
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -341,5 +340,7 @@ public class DashboardAvailabilityReportv2District_Activity extends Activity {
         super.onDestroy();
         // Pairs with the registration in setDefaults.
         localBroadcastManager.unregisterReceiver(broadcastReceiver);
+        if (dashboardAvailabilityReportv2District == this)
+            dashboardAvailabilityReportv2District = null;
     }
 }
