@@ -171,7 +171,7 @@ public class DashboardAvailabilityReportv2ForLbm_Activity extends Activity {
             }, mYear, mMonth, mDay);
             try {
                 datePickerDialog.getDatePicker().setCalendarViewShown(false);
-                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + (1000 * 60 * 60));
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -300,6 +300,9 @@ public class DashboardAvailabilityReportv2ForLbm_Activity extends Activity {
 
         if (labList.size() > 0) {
             setChartData(total, marked, notMarked, holiday);
+        } else {
+            pie_chart.clear();
+            stacked_chart.clear();
         }
     }
 
