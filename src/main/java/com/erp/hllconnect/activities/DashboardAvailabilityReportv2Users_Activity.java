@@ -77,6 +77,14 @@ public class DashboardAvailabilityReportv2Users_Activity extends Activity {
         setUpToolBar();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dashboardAvailabilityReportv2Users == this) {
+            dashboardAvailabilityReportv2Users = null;
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         //Activity
         dashboardAvailabilityReportv2Users = this;
@@ -180,9 +188,9 @@ public class DashboardAvailabilityReportv2Users_Activity extends Activity {
             // If the picker calls throw, the dialog still opens, just without the max-date limit.
             try {
                 datePickerDialog.getDatePicker().setCalendarViewShown(false);
-                // The limit is now plus 3,600,000 ms (one hour), so today stays selectable and
-                // future days do not.
-                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 1000 * 60 * 60);
+                // The limit is the current time, so today stays selectable and future days do
+                // not.
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 
             } catch (Exception e) {
                 e.printStackTrace();
