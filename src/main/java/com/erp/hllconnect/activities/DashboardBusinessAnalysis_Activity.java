@@ -516,6 +516,8 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
             }
             catch (Exception e)
             {   e.printStackTrace();
+                billSummaryList = new ArrayList<>();
+                rv_billsummary.setAdapter(new BusinessAnalysisAdapter(context,billSummaryList));
                 Utilities.showAlertDialog(context, "Please Try Again", "Server Not Responding", false);
             }
 
@@ -986,6 +988,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
                 facCatType="";
                 projectId = 0;
                 FacilityCode = 0;
+                txt_filterFacility.setText("All");
                 switch (DesignationID) {
                     case 5:
                     case 80:
@@ -1034,6 +1037,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
                 facCatType="";
                 projectId = 1;
                 FacilityCode = 0;
+                txt_filterFacility.setText("All");
                 switch (DesignationID) {
                     case 5:
                     case 80:
@@ -1080,6 +1084,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
                 facCatType="";
                 projectId = 2;
                 FacilityCode = 0;
+                txt_filterFacility.setText("All");
                 switch (DesignationID) {
                     case 5:
                     case 80:
@@ -1254,6 +1259,11 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
                     break;
 
                 case 23:
+                    txt_filterFacility.setText("All");
+                    FacilityCode = 0;
+                    break;
+
+                default:
                     txt_filterFacility.setText("All");
                     FacilityCode = 0;
                     break;
