@@ -253,6 +253,8 @@ public class DashboardCampDistWise_Activity extends Activity {
         // mMonth is 0-based (Calendar.MONTH), so each time the dialog opens, selectedMonthId is
         // reset to a 0-based month and selectedYearId to mYear. Any earlier unconfirmed choice is
         // dropped.
+        final int prevMonthId = selectedMonthId, prevYearId = selectedYearId;
+        final String prevMonthName = monthName;
         monthName = months[mMonth];
         selectedMonthId = mMonth;
         selectedYearId = mYear;
@@ -295,10 +297,17 @@ public class DashboardCampDistWise_Activity extends Activity {
             } else {
                 // The dialog has already closed on OK, so it is reopened. The reopened dialog
                 // starts again from mMonth and mYear.
+                selectedMonthId = prevMonthId;
+                selectedYearId = prevYearId;
+                monthName = prevMonthName;
                 selectYearMonthAlert();
                 Utilities.showAlertDialog(context, "Alert", "Please select all field.", false);
             }
-        }).setNegativeButton("Cancel", (dialog, which) -> { });
+        }).setNegativeButton("Cancel", (dialog, which) -> {
+            selectedMonthId = prevMonthId;
+            selectedYearId = prevYearId;
+            monthName = prevMonthName;
+        });
         AlertDialog alertD = builder.create();
         alertD.show();
     }
@@ -356,7 +365,7 @@ public class DashboardCampDistWise_Activity extends Activity {
                 }
             }
         } else {
-            for (int i = 0; i < months.length; i++) {
+            for (int i = 0; i <= Calendar.DECEMBER; i++) {
                 String month = months[i];
                 monthList.add(month);
             }
@@ -449,9 +458,8 @@ public class DashboardCampDistWise_Activity extends Activity {
                     // Throws if the response is not valid JSON
                     JSONObject object = new JSONObject(res);
 
-                    // campList is replaced before the status check. A non-success reply therefore
-                    // leaves an empty list, and later searches show nothing.
-                    campList = new ArrayList<>();
+                    // campList is replaced only on success. A non-success reply therefore keeps
+                    // the previous list for searches.
                     Gson gson = new Gson();
                     CampListDistWisePojo pojo = gson.fromJson(res, CampListDistWisePojo.class);
                     String status = pojo.getStatus();
@@ -463,8 +471,8 @@ public class DashboardCampDistWise_Activity extends Activity {
                     if (status.equalsIgnoreCase("success")) {
                         campList = pojo.getOutput();
 
-                        // An empty list skips this block, so the previous adapter and totals stay
-                        // on screen.
+                        // An empty list skips this block, and the else branch clears the adapter
+                        // and totals.
                         if (campList.size() > 0) {
                             rv_camplist.setAdapter(new CampListDistWiseListAdapter(context, campList, monthName, selectedMonthId, selectedYearId));
                             for (CampListDistWise obj : campList) {
@@ -489,6 +497,11 @@ public class DashboardCampDistWise_Activity extends Activity {
                             tv_totalcamps.setText(_totalcamps);
                             tv_campsinprocess.setText(_campsinprocess);
                             tv_campscanceled.setText(_campscanceled);
+                        } else {
+                            rv_camplist.setAdapter(new CampListDistWiseListAdapter(context, campList, monthName, selectedMonthId, selectedYearId));
+                            tv_totalcamps.setText("0");
+                            tv_campsinprocess.setText("0");
+                            tv_campscanceled.setText("0");
                         }
                     } else {
                         Utilities.showAlertDialog(context, status, message, false);
