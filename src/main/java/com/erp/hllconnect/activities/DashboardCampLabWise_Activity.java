@@ -50,7 +50,7 @@ public class DashboardCampLabWise_Activity extends Activity {
     private SearchView searchView;
 
     private ArrayList<CampListDistWise> campList;
-    private ArrayList<CampListDistWise> sortedcampList;
+    private ArrayList<CampListDistWise> sortedcampList = new ArrayList<>();
     private String monthName;
     /**
      * mMonth is 0-based like Calendar.MONTH and holds the last confirmed month; selectedMonthId is
@@ -184,6 +184,7 @@ public class DashboardCampLabWise_Activity extends Activity {
         tv_selectmonth = (TextView) view.findViewById(R.id.tv_selectmonthduration);
         DateFormatSymbols dfs = new DateFormatSymbols();
         String[] months = dfs.getMonths();
+        final int prevMonthId = selectedMonthId, prevYearId = selectedYearId;
         monthName = months[mMonth];
         selectedMonthId = mMonth;
         selectedYearId = mYear;
@@ -224,11 +225,14 @@ public class DashboardCampLabWise_Activity extends Activity {
                 }
             } else {
                 // On an incomplete selection the filter is shown again together with the alert.
+                selectedMonthId = prevMonthId;
+                selectedYearId = prevYearId;
                 selectYearMonthAlert();
                 Utilities.showAlertDialog(context, "Alert", "Please select all field.", false);
             }
         }).setNegativeButton("Cancel", (dialog, id) -> {
-
+            selectedMonthId = prevMonthId;
+            selectedYearId = prevYearId;
         });
 
         AlertDialog dialogBuilder = builder.create();
@@ -283,7 +287,7 @@ public class DashboardCampLabWise_Activity extends Activity {
                 }
             }
         } else {
-            for (int i = 0; i < months.length; i++) {
+            for (int i = 0; i <= Calendar.DECEMBER; i++) {
                 templist.add(months[i]);
             }
         }
