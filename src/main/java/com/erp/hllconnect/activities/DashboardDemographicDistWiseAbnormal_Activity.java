@@ -22,8 +22,10 @@ import com.erp.hllconnect.utility.Utilities;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
@@ -170,7 +172,8 @@ public class DashboardDemographicDistWiseAbnormal_Activity extends Activity {
         for (int i = 0; i < total.length; i++) {
             t = t + total[i];
         }
-        DecimalFormat decim = new DecimalFormat("##.##");
+        if (t == 0) return "0.0";
+        DecimalFormat decim = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         return String.valueOf(Double.valueOf(decim.format(((float) value / (float) t) * 100)));
     }
 
