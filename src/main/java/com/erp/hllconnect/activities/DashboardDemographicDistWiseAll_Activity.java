@@ -25,8 +25,10 @@ import com.erp.hllconnect.utility.Utilities;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
@@ -471,7 +473,12 @@ public class DashboardDemographicDistWiseAll_Activity extends Activity implement
             sum = sum + args[i];
         }
 
-        DecimalFormat format=new DecimalFormat("##.##");
+        if (sum==0)
+        {
+            return String.valueOf(0.0);
+        }
+
+        DecimalFormat format=new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         return String.valueOf(Double.valueOf(format.format(((float)x/sum)*100)));
     }
 
