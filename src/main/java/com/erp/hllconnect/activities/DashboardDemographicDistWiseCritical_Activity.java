@@ -22,8 +22,10 @@ import com.erp.hllconnect.utility.Utilities;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
@@ -150,10 +152,10 @@ public class DashboardDemographicDistWiseCritical_Activity extends Activity {
         for(int i=0;i<values.length;i++){
             total=total+values[i];
         }
-        DecimalFormat precision = new DecimalFormat("##.##");
+        DecimalFormat precision = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         // Share of one count in the sum of all given values, as a percentage. For example, 3 out
         // of 3+4+5 gives 25.0.
-        final float per = ((float) sum / total) * 100;
+        final float per = total == 0 ? 0f : ((float) sum / total) * 100;
         // Rounds to at most two decimals, then reparses the result, so a whole number like 25
         // comes back as "25.0".
         String value =String.valueOf(Double.valueOf(precision.format(per)));
