@@ -22,8 +22,10 @@ import com.erp.hllconnect.utility.Utilities;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
@@ -173,8 +175,9 @@ public class DashboardDemographicDistWiseNormal_Activity extends Activity {
 		for (int i = 0; i < b.length; i++) {
 			c = c + b[i];
 		}
+		if (c == 0) return "0.0";
 		float percent = ((float) a / c) * 100;
-		DecimalFormat df = new DecimalFormat("##.##");
+		DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
 		return String.valueOf((Double.valueOf(df.format(percent)).doubleValue()));
 	}
 
