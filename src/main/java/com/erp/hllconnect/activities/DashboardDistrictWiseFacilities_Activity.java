@@ -255,9 +255,10 @@ public class DashboardDistrictWiseFacilities_Activity extends Activity {
                 }
 
             } catch (Exception e) {
-                // Failures are only logged; the dialog was already dismissed, so the screen stays
-                // without new data.
+                // Failures are logged and reported; the dialog was already dismissed, so the screen
+                // stays without new data.
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Alert", "Invalid response from Server, Please try again.", false);
             }
         }
 
