@@ -187,7 +187,7 @@ public class DashboardDistrictWiseTest_Activity extends Activity implements View
     }
 
     private void onItemsLoadComplete() {
-        setChart();
+        setData();
     }
 
     @Override
@@ -324,6 +324,7 @@ public class DashboardDistrictWiseTest_Activity extends Activity implements View
             // the wait.
             mSwipeRefreshLayout.setRefreshing(false);
         }else{
+            mSwipeRefreshLayout.setRefreshing(false);
             Utilities.showMessage(R.string.msgt_nointernetconnection,context);
         }
     }
@@ -335,6 +336,7 @@ public class DashboardDistrictWiseTest_Activity extends Activity implements View
             new data_chart_test_count_statical().execute(filterFromDate,filterToDate);
             mSwipeRefreshLayout.setRefreshing(false);
         }else{
+            mSwipeRefreshLayout.setRefreshing(false);
             Utilities.showMessage(R.string.msgt_nointernetconnection,context);
         }
     }
@@ -499,7 +501,7 @@ public class DashboardDistrictWiseTest_Activity extends Activity implements View
             try{
                 pd.dismiss();
                 if (result != null && result.length() > 0 && !result.equalsIgnoreCase("[]")) {
-                    districtWiseTests.clear();
+                    ArrayList<DistrictWiseRecordList> parsedTests = new ArrayList<>();
                     JSONArray jarrstock = new JSONArray(result);
                     ArrayList<BarEntry> yVals1 = new ArrayList<>();
                     ArrayList<String> xVals = new ArrayList<>();
@@ -516,17 +518,19 @@ public class DashboardDistrictWiseTest_Activity extends Activity implements View
                             districtWiseTest.setDistrictCode(jb.getString("districtCode"));
                             districtWiseTest.setIndexLabel(jb.getString("indexLabel"));
 
-                            districtWiseTests.add(districtWiseTest);
+                            parsedTests.add(districtWiseTest);
                         }
 
-                        for(int a=0; a < districtWiseTests.size(); a++ ){
+                        for(int a=0; a < parsedTests.size(); a++ ){
                             // Each bar is a one-value stack holding the parsed count. Unlike
                             // getTotalCnt, an empty or non-numeric count is not skipped.
                             // Float.parseFloat then throws, the catch at the end swallows it, and
-                            // the chart keeps its earlier data.
-                            yVals1.add(new BarEntry(a, new float[]{Float.parseFloat(districtWiseTests.get(a).getCount())}));
-                            xVals.add(districtWiseTests.get(a).getDistrictName());
+                            // the chart and the list keep their earlier data.
+                            yVals1.add(new BarEntry(a, new float[]{Float.parseFloat(parsedTests.get(a).getCount())}));
+                            xVals.add(parsedTests.get(a).getDistrictName());
                         }
+                        districtWiseTests.clear();
+                        districtWiseTests.addAll(parsedTests);
 
                         final String[] mValues = new String[xVals.size()];
                         for(int i=0;i<xVals.size();i++){
