@@ -292,6 +292,7 @@ public class DashboardFacilityTypeWiseTest_Activity extends Activity implements 
             // once and the progress dialog covers the wait.
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
             Utilities.showMessage(R.string.msgt_nointernetconnection, context);
         }
     }
@@ -332,6 +333,7 @@ public class DashboardFacilityTypeWiseTest_Activity extends Activity implements 
             // shows until the response is handled.
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
             Utilities.showMessage(R.string.msgt_nointernetconnection, context);
         }
     }
@@ -537,10 +539,13 @@ public class DashboardFacilityTypeWiseTest_Activity extends Activity implements 
                             colors.add(new BarEntry(i, new float[]{Float.parseFloat(faclityTypeWiseTests.get(i).getIndexLabel())}));
                             colorsValue.add(faclityTypeWiseTests.get(i).getLabel());
                         }
-                        // The centre total is the "count" extra from the launching intent, not the
-                        // sum of the fetched slices. A non-numeric value throws here, before
-                        // setData, so the chart keeps its old data.
-                        Pie_Chart.setCenterText(generateCenterSpannableText(districtName,Integer.parseInt(count)));
+                        // The centre total is the sum of the fetched slices. A non-numeric value
+                        // throws here, before setData, so the chart keeps its old data.
+                        int total = 0;
+                        for (FaclityTypeWiseRecordList record : faclityTypeWiseTests) {
+                            total += Integer.parseInt(record.getIndexLabel());
+                        }
+                        Pie_Chart.setCenterText(generateCenterSpannableText(districtName,total));
                         ArrayList<PieEntry> yvalues = new ArrayList<PieEntry>();
                         for (int i = 0; i < faclityTypeWiseTests.size(); i++) {
                             // The slice value comes from indexLabel, not y. A non-integer
