@@ -145,6 +145,7 @@ public class DashboardHRMSDistrictWise_Activity extends Activity {
 
     private void refreshItems() {
         onItemsLoadComplete();
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     private void onItemsLoadComplete() {
@@ -204,12 +205,13 @@ public class DashboardHRMSDistrictWise_Activity extends Activity {
                     HRMSDashboard_OutputPojo outputPojo = gson.fromJson(response, HRMSDashboard_OutputPojo.class);
                     String str_Status = outputPojo.getStatus();
                     String str_Message = outputPojo.getMessage();
-                    // Malformed JSON or a missing output throws, and the catch below only logs it,
-                    // with no alert shown.
-                    datalist = outputPojo.getOutput();
+                    // Malformed JSON or a missing output throws, and the catch below logs it and
+                    // shows an alert.
+                    ArrayList<HRMSdashboard_List> output = outputPojo.getOutput();
                     if (str_Status.equalsIgnoreCase("Success")) {
-                        if (datalist.size() > 0) {
-                            getTotalCnt(datalist);
+                        if (output.size() > 0) {
+                            getTotalCnt(output);
+                            datalist = output;
                             setRecyclerView();
                         } else {
                             Utilities.showAlertDialog(context, "Alert", "Empty responce", false);
@@ -222,6 +224,7 @@ public class DashboardHRMSDistrictWise_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
 
         }
