@@ -155,6 +155,7 @@ public class DashboardHRMSResourceDetails_Activity extends Activity {
 
     private void refreshItems() {
         onItemsLoadComplete();
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     private void onItemsLoadComplete() {
@@ -213,12 +214,12 @@ public class DashboardHRMSResourceDetails_Activity extends Activity {
                     HRMSDashboardResource_OutputPojo outputPojo = gson.fromJson(response, HRMSDashboardResource_OutputPojo.class);
                     String str_Status = outputPojo.getStatus();
                     String str_Message = outputPojo.getMessage();
-                    // A missing output or bad JSON throws, and the catch below only logs it.
-                    datalist = outputPojo.getOutput();
+                    // A missing output or bad JSON throws before datalist changes, and the catch below reports it.
                     if (str_Status.equalsIgnoreCase("Success")) {
-                        if (datalist.size() > 0) {
-                            initRecyclerView();
-                        } else {
+                        int count = outputPojo.getOutput().size();
+                        datalist = outputPojo.getOutput();
+                        initRecyclerView();
+                        if (count == 0) {
                             Utilities.showAlertDialog(context, "Alert", "Empty responce", false);
                         }
                     } else {
@@ -229,6 +230,7 @@ public class DashboardHRMSResourceDetails_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Invalid server response.", false);
             }
 
         }
