@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class DashboardHRMS_Activity extends Activity {
 
 
-    private static Context context;
+    private Context context;
     private UserSessionManager session;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private ProgressDialog pDialog;
@@ -195,6 +195,7 @@ public class DashboardHRMS_Activity extends Activity {
     private void refreshItems() {
         // Load items
         onItemsLoadComplete();
+        mSwipeRefreshLayout.setRefreshing(false);
 
 
     }
@@ -253,15 +254,15 @@ public class DashboardHRMS_Activity extends Activity {
                     HRMSDashboard_OutputPojo getRprnttretail_output_pojo = new Gson().fromJson(HRMSdashboard_responce, HRMSDashboard_OutputPojo.class);
                     String Status = getRprnttretail_output_pojo.getStatus();
                     String message = getRprnttretail_output_pojo.getMessage();
-                    datalist = new ArrayList<HRMSdashboard_List>();
-                    // datalist now points at the parsed list, not the one the first adapter was
-                    // built with. That is why initRecyclerView builds a new adapter instead of
-                    // only notifying the old one.
-                    datalist = getRprnttretail_output_pojo.getOutput();
+                    ArrayList<HRMSdashboard_List> output = getRprnttretail_output_pojo.getOutput();
                     if (Status.equalsIgnoreCase("Success")) {
                         // An empty output with a Success status counts as no data and raises an
                         // alert instead of clearing the list.
-                        if (datalist.size() > 0) {
+                        if (output.size() > 0) {
+                            // datalist now points at the parsed list, not the one the first
+                            // adapter was built with. That is why initRecyclerView builds a new
+                            // adapter instead of only notifying the old one.
+                            datalist = output;
                             initRecyclerView();
 
                         } else {
@@ -277,6 +278,7 @@ public class DashboardHRMS_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
 
         }
