@@ -184,7 +184,7 @@ public class DashboardNewTestTypeLabWise_Activity extends Activity {
                 }, mYear, mMonth, mDay);
                 try {
                     datePickerDialog.getDatePicker().setCalendarViewShown(false);
-                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 3600000);
+                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -210,7 +210,7 @@ public class DashboardNewTestTypeLabWise_Activity extends Activity {
                     datePickerDialog.getDatePicker().setCalendarViewShown(false);
                     // The to-date lies between the from-date and today.
                     datePickerDialog.getDatePicker().setMinDate(min.getTimeInMillis());
-                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 3600000);
+                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -478,6 +478,7 @@ public class DashboardNewTestTypeLabWise_Activity extends Activity {
                     } else {
                         labList = new ArrayList<>();
                         mRecyclerView.setAdapter(new DashboardTestTypeReportAdapter(context, 1, labList));
+                        Stacked_Chart.clear();
                         Utilities.showAlertDialog(context, outputPOJO.getStatus(), outputPOJO.getMessage() == null || outputPOJO.getMessage().equals("") ? "No record found." : outputPOJO.getMessage(), false);
                     }
                 } else {
@@ -485,6 +486,10 @@ public class DashboardNewTestTypeLabWise_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                labList = new ArrayList<>();
+                mRecyclerView.setAdapter(new DashboardTestTypeReportAdapter(context, 1, labList));
+                Stacked_Chart.clear();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
     }
