@@ -187,7 +187,7 @@ public class DashboardPatientCountFacilityWise_Activity extends Activity {
                             }, mYear, mMonth, mDay);
                     try {
                         datePickerDialog.getDatePicker().setCalendarViewShown(false);
-                        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 1000 * 60 * 60);
+                        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -549,10 +549,14 @@ public class DashboardPatientCountFacilityWise_Activity extends Activity {
                             setChartData(list);
                         } else {
                             rc_patientcount.setAdapter(new PatientCountFacWiseAdapter(context, list));
+                            Pie_Chart.clear();
+                            Stacked_Chart.clear();
                             Utilities.showAlertDialog(context, "Alert", "No record found.", false);
                         }
                     } else {
                         rc_patientcount.setAdapter(new PatientCountFacWiseAdapter(context, new ArrayList<PatientCountFacilityWisePojo>()));
+                        Pie_Chart.clear();
+                        Stacked_Chart.clear();
                         Utilities.showAlertDialog(context, status, msg, false);
                     }
                 } else {
