@@ -79,7 +79,7 @@ public class DashboardPatientCountLabWise_Activity extends Activity {
 	private RecyclerView rc_patientcount;
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	private PatientCountOutputPojo output;
-	private ArrayList<PatientCountPojo> patientCountTableList;
+	private ArrayList<PatientCountPojo> patientCountTableList = new ArrayList<>();
 	private TextView txt_filterdate,txt_filterdate1;
 	private SearchView searchView;
 
@@ -216,9 +216,8 @@ public class DashboardPatientCountLabWise_Activity extends Activity {
 
 				try {
 					datePickerDialog.getDatePicker().setCalendarViewShown(false);
-					// The latest pickable date is now plus one hour: 1000 * 60 * 60 = 3,600,000
-					// ms, which fits in an int. Later days cannot be chosen.
-					datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 1000 * 60 * 60);
+					// The latest pickable date is the current time. Later days cannot be chosen.
+					datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -256,7 +255,7 @@ public class DashboardPatientCountLabWise_Activity extends Activity {
 
 				try {
 					datePickerDialog.getDatePicker().setCalendarViewShown(false);
-					datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 1000 * 60 * 60);
+					datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -420,6 +419,7 @@ public class DashboardPatientCountLabWise_Activity extends Activity {
 			new SpecialNormalPatientDashboardStatical().execute(date,"0");
 			mSwipeRefreshLayout.setRefreshing(false);
 		} else {
+			mSwipeRefreshLayout.setRefreshing(false);
 			Utilities.showMessage(R.string.msgt_nointernetconnection, context);
 		}
 	}
