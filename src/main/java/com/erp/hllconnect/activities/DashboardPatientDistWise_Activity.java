@@ -54,7 +54,7 @@ public class DashboardPatientDistWise_Activity extends Activity {
     private SwipeRefreshLayout swipeRefreshLayout;
     private SearchView searchView;
     private TextView tv_current, tv_last3months, tv_last6months, tv_totalpatients;
-    private ArrayList<PatientCountListDistWise> patientCountList;
+    private ArrayList<PatientCountListDistWise> patientCountList = new ArrayList<>();
     private TextView tv_selectyear, tv_selectmonth;
     private String monthName;
     private int selectedMonthId = 0, selectedYearId = 0;
@@ -201,6 +201,7 @@ public class DashboardPatientDistWise_Activity extends Activity {
                             String.valueOf(selectedYearId), "0", "0", DISTLGDCODE + "", Labcode + "", DivisionId + "");
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
+                    swipeRefreshLayout.setRefreshing(false);
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
                 }
             }
@@ -329,8 +330,12 @@ public class DashboardPatientDistWise_Activity extends Activity {
         })
                 .setNegativeButton("Cancel",
                 (dialog, id) -> {
-                    // if this button is clicked, just close
-                    // the dialog box and do nothing
+                    // if this button is clicked, close the dialog box
+                    // and keep the last confirmed selection
+                    boolean confirmed = !tv_selectyearmonth.getText().toString().equals("Select Year and Month");
+                    selectedMonthId = confirmed ? mMonth + 1 : 0;
+                    selectedYearId = confirmed ? mYear : 0;
+                    monthName = confirmed ? months[mMonth] : null;
                 });
 
         // create alert dialog
@@ -397,7 +402,7 @@ public class DashboardPatientDistWise_Activity extends Activity {
                 }
             }
         } else {
-            for (int month = 0; month < months.length; month++) {
+            for (int month = 0; month <= Calendar.DECEMBER; month++) {
                 lstMonth.add(months[month]);
             }
         }
