@@ -42,7 +42,7 @@ public class DashboardPatientFacilityList_Activity extends Activity {
     private TextView row1, row2, row3,facilityName;
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView rv_facilitylist;
-    private ArrayList<FacilityListPojo> facilityList;
+    private ArrayList<FacilityListPojo> facilityList = new ArrayList<>();
     private SearchView searchView;
     private String LabCode = "0",DISTLGDCODE,Type;
     private int selectedMonthId = 0, selectedYearId = 0;
@@ -108,6 +108,7 @@ public class DashboardPatientFacilityList_Activity extends Activity {
                             DISTLGDCODE, LabCode, "0");
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
+                    swipeRefreshLayout.setRefreshing(false);
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
                 }
             }
@@ -201,6 +202,7 @@ public class DashboardPatientFacilityList_Activity extends Activity {
         monthName = months[mMonth];
         // Opening the dialog resets the selection to the last confirmed month and year. This month
         // value is still 0-based and only becomes the 1-based MonthId after Ok.
+        final int prevMonthId = selectedMonthId, prevYearId = selectedYearId;
         selectedMonthId = mMonth;
         selectedYearId = mYear;
         tv_selectyear.setText(String.valueOf(selectedYearId));
@@ -221,6 +223,8 @@ public class DashboardPatientFacilityList_Activity extends Activity {
             if (tv_selectyear.getText().toString().equalsIgnoreCase("") || tv_selectmonth.getText().toString().equalsIgnoreCase("")) {
                 // The Ok button has already closed the dialog, so it is reopened with the last
                 // confirmed values.
+                selectedMonthId = prevMonthId;
+                selectedYearId = prevYearId;
                 selectYearMonthAlert();
                 Utilities.showAlertDialog(context, "Alert", "Please select all field.", false);
             } else {
@@ -251,6 +255,8 @@ public class DashboardPatientFacilityList_Activity extends Activity {
             }
 
         }).setNegativeButton("Cancel", (dialogBox, id) -> {
+            selectedMonthId = prevMonthId;
+            selectedYearId = prevYearId;
         });
         AlertDialog alertDialogAndroid = dialogBuilder.create();
         alertDialogAndroid.show();
@@ -318,7 +324,7 @@ public class DashboardPatientFacilityList_Activity extends Activity {
                     monthList.add(months[i]);
             }
         } else {
-            for (int i = 0; i < months.length; i++) {
+            for (int i = 0; i <= Calendar.DECEMBER; i++) {
                 monthList.add(months[i]);
             }
         }
