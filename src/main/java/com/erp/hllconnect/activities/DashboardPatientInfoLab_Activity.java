@@ -504,8 +504,8 @@ public class DashboardPatientInfoLab_Activity extends Activity {
                                 dbo = (PatienyEntryDashboard_Pojo) patientInfoListDetails.get(i);
 
                                 // Integer.parseInt throws on a null, empty or non-numeric count.
-                                // The outer catch then stops the whole update, and both charts
-                                // keep their previous data.
+                                // The outer catch then stops the whole update and clears both
+                                // charts.
                                 totenterlabIN += Integer.parseInt(dbo.getPatient_Entered_Facility());
                                 totenterlabOUT += Integer.parseInt(dbo.getPatient_Not_Entered_facility());
                                 // The pie's center total comes from TotalFacilityCount, not from
@@ -619,6 +619,7 @@ public class DashboardPatientInfoLab_Activity extends Activity {
                         Pie_Chart.animateXY(1400, 1400);
 
                         } else {
+                            Stacked_Chart.clear();
                             Utilities.showAlertDialog(context, "Alert", "No record found.", false);
                         }
                     }
@@ -631,6 +632,8 @@ public class DashboardPatientInfoLab_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Stacked_Chart.clear();
+                Pie_Chart.clear();
 
             }
         }
