@@ -312,6 +312,8 @@ public class DashboardPatientInfoUserList_Activity extends Activity {
                     Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
                 }
             } catch (Exception e) {
+                setRecyclerView(new ArrayList<PatienyEntryDashboard_Pojo>());
+                Utilities.showAlertDialog(context, "Fail", "Server not connected", false);
                 e.printStackTrace();
             }
         }
