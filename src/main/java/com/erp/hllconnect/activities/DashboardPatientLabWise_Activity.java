@@ -51,7 +51,7 @@ public class DashboardPatientLabWise_Activity extends Activity {
     private Context context;
     private String DISTCODE;
     private RecyclerView rv_patientlist;
-    private ArrayList<PatientCountListDistWise> patientCountList,sortedPatientCountList;
+    private ArrayList<PatientCountListDistWise> patientCountList,sortedPatientCountList = new ArrayList<>();
 
     private TextView tv_selectmonth, tv_selectyear, tv_selectyearmonth;
     private int mYear, mMonth;
@@ -227,6 +227,8 @@ public class DashboardPatientLabWise_Activity extends Activity {
         tv_selectmonth = view.findViewById(R.id.tv_selectmonthduration);
 
         String[] months = new DateFormatSymbols().getMonths();
+        final int prevMonthId = selectedMonthId, prevYearId = selectedYearId;
+        final String prevMonthName = monthName;
         monthName = months[mMonth];
         // The dialog opens on the last confirmed period: mMonth is 0-based, and the 1-based id is
         // only set again when Ok is pressed.
@@ -283,10 +285,16 @@ public class DashboardPatientLabWise_Activity extends Activity {
             } else {
                 // A field was empty: reopen the filter dialog, which resets to the last confirmed
                 // period, and tell the user why.
+                selectedMonthId = prevMonthId;
+                selectedYearId = prevYearId;
+                monthName = prevMonthName;
                 selectYearMonthAlert();
                 Utilities.showAlertDialog(context, "Alert", "Please select all field.", false);
             }
         }).setNegativeButton("Cancel", (dialogInterface, i) -> {
+            selectedMonthId = prevMonthId;
+            selectedYearId = prevYearId;
+            monthName = prevMonthName;
 
         });
 
@@ -358,7 +366,7 @@ public class DashboardPatientLabWise_Activity extends Activity {
             }
         }else
         {
-            for (int i = 0; i < months.length; i++) {
+            for (int i = 0; i <= Calendar.DECEMBER; i++) {
 
                 mniths.add(months[i]);
 
