@@ -297,6 +297,12 @@ public class DashboardPendingTestsForLBM_Activity extends Activity {
                         // one-month window cannot stay selected. The counts are refetched only
                         // once a to-date is picked again.
                         tv_selecttodate.setText("");
+                        tv_home_special.setText("0");
+                        tv_home_normal.setText("0");
+                        tv_refered_special.setText("0");
+                        tv_refered_normal.setText("0");
+                        tv_tyro_special.setText("0");
+                        tv_thyro_normal.setText("0");
                         tv_selectfromdate.setText((Utilities.ConvertDateFormat(Utilities.dfDate4, dayOfMonth, (monthOfYear + 1), year)));
                         fromDateStr = Utilities.ConvertDateFormat(Utilities.dfDate4, dayOfMonth, (monthOfYear + 1), year);
                         mYear = year;
@@ -307,9 +313,8 @@ public class DashboardPendingTestsForLBM_Activity extends Activity {
 
                 try {
                     dpd.getDatePicker().setCalendarViewShown(false);
-                    // The upper bound is now plus 1000 * 60 * 60 = 3,600,000 ms (one hour), which
-                    // keeps today selectable. This value fits in an int.
-                    dpd.getDatePicker().setMaxDate(System.currentTimeMillis() + 1000 * 60 * 60);
+                    // The upper bound is now, which keeps today selectable.
+                    dpd.getDatePicker().setMaxDate(System.currentTimeMillis());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
