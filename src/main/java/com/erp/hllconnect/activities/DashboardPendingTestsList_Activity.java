@@ -160,8 +160,7 @@ public class DashboardPendingTestsList_Activity extends Activity {
                             PendingTestsListAdapter dashboardAdapter = new PendingTestsListAdapter(context, pendingTestsList);
 
                             rv_testlist.setAdapter(dashboardAdapter);
-                            // Only this path recomputes the total. After a fetch or a swipe
-                            // refresh, the total stays at the testCount the caller passed in.
+                            // The total is recomputed from the parsed rows here and after a fetch.
                             getTotalCnt(pendingTestsList);
 
                         }
@@ -274,8 +273,8 @@ public class DashboardPendingTestsList_Activity extends Activity {
     }
 
     /**
-     * Same request as the patient list screen, but it builds PendingTestsListPojo rows. It does
-     * not call getTotalCnt, so the total on screen is not updated after a fetch.
+     * Same request as the patient list screen, but it builds PendingTestsListPojo rows. It calls
+     * getTotalCnt, so the total on screen is updated after a fetch.
      */
     public class PendingPatientDashboard_DrillDownLabwise extends AsyncTask<String, Void, String> {
 
@@ -328,8 +327,7 @@ public class DashboardPendingTestsList_Activity extends Activity {
                         // positions in whatever list is stored here.
                         pendingTestsList = new ArrayList<PendingTestsListPojo>();
 
-                        // With no rows the adapter is not replaced, so rows from an earlier load
-                        // stay visible.
+                        // With no rows an empty adapter replaces the one from an earlier load.
                         if (outputJsonArray.length() > 0) {
 
                             for (int i = 0; i < outputJsonArray.length(); i++) {
@@ -359,7 +357,11 @@ public class DashboardPendingTestsList_Activity extends Activity {
                             PendingTestsListAdapter dashboardAdapter = new PendingTestsListAdapter(context, pendingTestsList);
 
                             rv_testlist.setAdapter(dashboardAdapter);
+                            getTotalCnt(pendingTestsList);
 
+                        } else {
+                            rv_testlist.setAdapter(new PendingTestsListAdapter(context, pendingTestsList));
+                            getTotalCnt(pendingTestsList);
                         }
 
                     } else if (status.equalsIgnoreCase("fail")) {
