@@ -87,7 +87,7 @@ public class DashboardPendingTests_Activity extends Activity {
     private TextView totalCntTv;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView rv_pendingTests;
-    private ArrayList<PendingTestsPojo> pendingTestsStaticList;
+    private ArrayList<PendingTestsPojo> pendingTestsStaticList = new ArrayList<PendingTestsPojo>();
     private ArrayList<PendingTestsPojo> pendingTestsGraphList;
     private int mYear, mMonth, mDay, mYear1, mMonth1, mDay1;
     private TextView tv_filterdate;
@@ -452,9 +452,8 @@ public class DashboardPendingTests_Activity extends Activity {
                 }, mYear, mMonth, mDay);
                 try {
                     fromDatePickerDialog.getDatePicker().setCalendarViewShown(false);
-                    // The latest selectable from date is the current time plus one hour (3600000
-                    // ms).
-                    fromDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + (3600000));
+                    // The latest selectable from date is the current time.
+                    fromDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 } catch (Exception ee) {
                     ee.printStackTrace();
                 }
@@ -531,12 +530,12 @@ public class DashboardPendingTests_Activity extends Activity {
                             String fromDate = fromDateStr;
                             String[] items1 = fromDate.split("/");
                             mYear = Integer.parseInt(items1[0]);
-                            mMonth = Integer.parseInt(items1[1]);
+                            mMonth = Integer.parseInt(items1[1]) - 1;
                             mDay = Integer.parseInt(items1[2]);
                             String todate = toDateStr;
                             String[] items2 = todate.split("/");
                             mYear1 = Integer.parseInt(items2[0]);
-                            mMonth1 = Integer.parseInt(items2[1]);
+                            mMonth1 = Integer.parseInt(items2[1]) - 1;
                             mDay1 = Integer.parseInt(items2[2]);
                         }
                     }
@@ -550,13 +549,13 @@ public class DashboardPendingTests_Activity extends Activity {
                                 String fromDate = fromDateStr;
                                 String[] items1 = fromDate.split("/");
                                 mYear = Integer.parseInt(items1[0]);
-                                mMonth = Integer.parseInt(items1[1]);
+                                mMonth = Integer.parseInt(items1[1]) - 1;
                                 mDay = Integer.parseInt(items1[2]);
 
                                 String todate = toDateStr;
                                 String[] items2 = todate.split("/");
                                 mYear1 = Integer.parseInt(items2[0]);
-                                mMonth1 = Integer.parseInt(items2[1]);
+                                mMonth1 = Integer.parseInt(items2[1]) - 1;
                                 mDay1 = Integer.parseInt(items2[2]);
                             }
                         });
@@ -805,6 +804,7 @@ public class DashboardPendingTests_Activity extends Activity {
                             Pie_Chart.invalidate();
                             Pie_Chart.animateXY(1400, 1400);
                         } else {
+                            Stacked_Chart.clear();
                             Utilities.showAlertDialog(context, "Alert", "No record found.", false);
                         }
                     } else {
@@ -815,6 +815,7 @@ public class DashboardPendingTests_Activity extends Activity {
                 }
             } catch (Exception ee) {
                 ee.printStackTrace();
+                Stacked_Chart.clear();
             }
         }
     }
