@@ -85,6 +85,7 @@ public class DashboardServiceCertiDistWise_Activity extends Activity {
         tv_momscerti = (TextView) findViewById(R.id.tv_momscerti);
         tv_csdhocerti = (TextView) findViewById(R.id.tv_csdhocerti);
         distSearchedList = new ArrayList<>();
+        serviceCertiListList = new ArrayList<>();
     }
 
     private void setDefaults() {
@@ -278,8 +279,8 @@ public class DashboardServiceCertiDistWise_Activity extends Activity {
                     String message = serviceCertiListPojo.getMessage();
                     if (status.equalsIgnoreCase("success")) {
                         serviceCertiListList = serviceCertiListPojo.getOutput();
-                        // An empty result leaves the previous adapter and totals in place.
-                        if (serviceCertiListList.size() > 0) {
+                        // An empty result shows an empty list and zero totals.
+                        if (serviceCertiListList != null) {
                             distSearchedList = serviceCertiListList;
                             rv_servicecertilist.setAdapter(new ServiceCertiDistWiseListAdapter(context, serviceCertiListList, monthName, selectedMonthId, selectedYearId));
                             int totalfacility = 0, momscerti = 0, csdhocerti = 0;
@@ -321,6 +322,8 @@ public class DashboardServiceCertiDistWise_Activity extends Activity {
         String[] months = dfs.getMonths();
         // Each time the dialog opens, it pre-fills from mMonth and mYear, the last confirmed or
         // current values. Until Ok is pressed, selectedMonthId briefly holds this 0-based index.
+        final int prevMonthId = selectedMonthId, prevYearId = selectedYearId;
+        final String prevMonthName = monthName;
         monthName = months[mMonth];
         selectedMonthId = mMonth;
         selectedYearId = mYear;
@@ -357,10 +360,16 @@ public class DashboardServiceCertiDistWise_Activity extends Activity {
             } else {
                 // Reopening the dialog pre-fills it from mMonth and mYear again, which discards
                 // the incomplete choice.
+                selectedMonthId = prevMonthId;
+                selectedYearId = prevYearId;
+                monthName = prevMonthName;
                 selectYearMonthAlert();
                 Utilities.showAlertDialog(context, "Alert", "Please select all field.", false);
             }
         }).setNegativeButton("Cancel", (dialog, which) -> {
+            selectedMonthId = prevMonthId;
+            selectedYearId = prevYearId;
+            monthName = prevMonthName;
         });
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
@@ -414,7 +423,7 @@ public class DashboardServiceCertiDistWise_Activity extends Activity {
                 }
             }
         } else {
-            for (int i = 0; i < months.length; i++) {
+            for (int i = 0; i <= Calendar.DECEMBER; i++) {
                 getMonths.add(months[i]);
             }
         }
