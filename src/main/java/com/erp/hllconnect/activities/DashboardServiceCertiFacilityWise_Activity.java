@@ -44,7 +44,7 @@ public class DashboardServiceCertiFacilityWise_Activity extends Activity
     private RecyclerView rv_servicecertilist;
     private SearchView searchView;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private ArrayList<ServiceCertiListFacilityWiseModel> serviceCertiListList;
+    private ArrayList<ServiceCertiListFacilityWiseModel> serviceCertiListList = new ArrayList<>();
     private ProgressDialog pd;
     private String CERTITYPE, DISTCODE, DISTNAME, LABCODE, ISUPLOADED, monthName;
     private int selectedMonthId = 0, selectedYearId = 0;
@@ -191,6 +191,8 @@ public class DashboardServiceCertiFacilityWise_Activity extends Activity
         String[] months = dfs.getMonths();
         // The dialog starts from the last confirmed period, or from today's date before any
         // confirmation.
+        final String prevMonthName = monthName;
+        final int prevMonthId = selectedMonthId, prevYearId = selectedYearId;
         monthName = months[mMonth];
         selectedMonthId = mMonth;
         selectedYearId = mYear;
@@ -202,6 +204,9 @@ public class DashboardServiceCertiFacilityWise_Activity extends Activity
             if (tv_selectyear.getText().toString().equalsIgnoreCase("") || tv_selectmonth.getText().toString().equalsIgnoreCase("")) {
                 // An empty field reopens the filter dialog. That dialog is rebuilt from mYear and
                 // mMonth, which still hold the last confirmed period.
+                monthName = prevMonthName;
+                selectedMonthId = prevMonthId;
+                selectedYearId = prevYearId;
                 selectYearMonthAlert();
                 Utilities.showAlertDialog(context, "Alert", "Please select all field.", false);
             }
@@ -233,6 +238,9 @@ public class DashboardServiceCertiFacilityWise_Activity extends Activity
             }
         })
                 .setNegativeButton("Cancel", (dialog, id) -> {
+                    monthName = prevMonthName;
+                    selectedMonthId = prevMonthId;
+                    selectedYearId = prevYearId;
                 });
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -288,12 +296,10 @@ public class DashboardServiceCertiFacilityWise_Activity extends Activity
             }
         }
         else {
-            for (int i = 0; i < months.length; i++) {
+            for (int i = 0; i <= Calendar.DECEMBER; i++) {
                 list.add(months[i]);
             }
         }
-        // Names are trimmed, so the empty 13th entry adds an empty row only in years other than
-        // the current one.
         for (int i = 0; i < list.size(); i++) {
             adapter.add(list.get(i).toString().trim());
         }
