@@ -44,7 +44,7 @@ public class DashboardServiceCertiLabWise_Activity extends Activity {
     private SwipeRefreshLayout swipeRefreshLayout;
     private TextView tv_selectyearmonth, tv_selectyear, tv_selectmonth;
     private RecyclerView rv_servicecertilist;
-    private ArrayList<ServiceCertiListDistWise> serviceCertiListList, sortedServiceCertiListList;
+    private ArrayList<ServiceCertiListDistWise> serviceCertiListList, sortedServiceCertiListList = new ArrayList<>();
     private SearchView searchView;
     private int mYear, mMonth;
     private String monthName, DISTCODE, DISTNAME;
@@ -184,7 +184,9 @@ public class DashboardServiceCertiLabWise_Activity extends Activity {
         String[] months = dfs.getMonths();
 
         // Opening the dialog resets the selection to the last applied month and year, and Cancel
-        // does not restore the earlier values.
+        // restores the values held before the dialog opened.
+        final String prevMonthName = monthName;
+        final int prevMonthId = selectedMonthId, prevYearId = selectedYearId;
         monthName = months[mMonth];
         // This holds the 0-based month until Ok recomputes a 1-based id from monthName.
         selectedMonthId = mMonth;
@@ -231,11 +233,17 @@ public class DashboardServiceCertiLabWise_Activity extends Activity {
                     }
                 } else {
                     // Reopening resets the fields to the last applied month and year.
+                    monthName = prevMonthName;
+                    selectedMonthId = prevMonthId;
+                    selectedYearId = prevYearId;
                     selectYearMonthAlert();
                     Utilities.showAlertDialog(context, "Alert", "Please select all field.", false);
                 }
             })
             .setNegativeButton("Cancel", (dialog, which) -> {
+                monthName = prevMonthName;
+                selectedMonthId = prevMonthId;
+                selectedYearId = prevYearId;
             });
         AlertDialog alertDialog_ = alertDialog.create();
         alertDialog_.show();
@@ -294,13 +302,12 @@ public class DashboardServiceCertiLabWise_Activity extends Activity {
                     monthList_.add(months[i]);
             }
         } else {
-            for (int i = 0; i < months.length; i++) {
+            for (int i = 0; i <= Calendar.DECEMBER; i++) {
                 monthList_.add(months[i]);
             }
         }
         for (int i = 0; i < monthList_.size(); i++) {
             String month = monthList_.get(i);
-            // getMonths() can end with an empty thirteenth entry, and it is still added here.
             arrayAdapter.add(month.toString().trim());
         }
         builderSingle.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
