@@ -295,6 +295,7 @@ public class DashboardServiceCertificateFacilityList_Activity extends Activity {
         String[] months = dfs.getMonths();
         monthName = months[mMonth];
 
+        final int prevMonthId = selectedMonthId, prevYearId = selectedYearId;
         selectedMonthId=mMonth;
         selectedYearId=mYear;
 
@@ -340,11 +341,14 @@ public class DashboardServiceCertificateFacilityList_Activity extends Activity {
                 }
             }else {
                 // Reopens the filter so both fields can be completed, with an alert shown on top.
+                selectedMonthId = prevMonthId;
+                selectedYearId = prevYearId;
                 selectYearMonthAlert();
                 Utilities.showAlertDialog(context,"Alert","Please select all field.",false);
             }
         }).setNegativeButton("Cancel", (dialog, id) -> {
-            //  pass
+            selectedMonthId = prevMonthId;
+            selectedYearId = prevYearId;
         } );
         // create an alert dialog
         AlertDialog alert = alertDialogBuilder.create();
@@ -407,7 +411,7 @@ public class DashboardServiceCertificateFacilityList_Activity extends Activity {
 
             }
         } else {
-            for (int i = 0; i < months.length; i++) {
+            for (int i = 0; i <= Calendar.DECEMBER; i++) {
                 monthlist.add(months[i]);
             }
         }
