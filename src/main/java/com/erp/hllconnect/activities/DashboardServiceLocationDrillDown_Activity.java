@@ -145,10 +145,12 @@ public class DashboardServiceLocationDrillDown_Activity extends Activity {
 
                     if (Status.equalsIgnoreCase("success")){
                         facilityTypeDrillList = VisitStatusList.getOutput();
-                        // When the output is empty the adapter is not replaced, so rows from an
-                        // earlier load stay visible.
+                        // When the output is empty the adapter is removed, so rows from an
+                        // earlier load are cleared.
                         if (facilityTypeDrillList.size()>0){
                             rv_facilitytypelist.setAdapter(new FacilityTypeDrillDownAdapter(context,facilityTypeDrillList));
+                        } else {
+                            rv_facilitytypelist.setAdapter(null);
                         }
                     }else {
                         // The server's status text becomes the alert title.
