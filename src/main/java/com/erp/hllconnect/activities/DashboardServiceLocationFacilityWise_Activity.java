@@ -42,7 +42,7 @@ public class DashboardServiceLocationFacilityWise_Activity extends Activity {
     private String LabCode="0";
     private UserSessionManager session;
     private SearchView searchView;
-    private ArrayList<ServiceLocationFacilityModel> facilityList;
+    private ArrayList<ServiceLocationFacilityModel> facilityList = new ArrayList<>();
     private SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
@@ -102,8 +102,8 @@ public class DashboardServiceLocationFacilityWise_Activity extends Activity {
                 searchView.clearFocus();
                 ArrayList<ServiceLocationFacilityModel> temp = new ArrayList<>();
                 if (!s.equals("")) {
-                    // facilityList is assigned only in onPostExecute, so filtering works on the
-                    // last loaded response.
+                    // facilityList starts empty and is replaced in onPostExecute, so filtering
+                    // works on the last loaded response.
                     for (ServiceLocationFacilityModel obj : facilityList) {
                         if (obj.getFacilityName().toLowerCase().contains(s.toLowerCase())) {
                             temp.add(obj);
