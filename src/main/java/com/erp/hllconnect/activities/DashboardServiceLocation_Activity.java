@@ -391,12 +391,15 @@ public class DashboardServiceLocation_Activity extends Activity {
                     String message = facilityTypePojo.getMessage();
                     if (status.equalsIgnoreCase("success")) {
                         facilityTypeDrillList = facilityTypePojo.getOutput();
-                        // An empty output keeps the previous adapter, title and search as they
-                        // were.
+                        // An empty output clears the list and hides the title and search.
                         if (facilityTypeDrillList.size() > 0) {
                             rv_facilitytypelist.setAdapter(new FacilityTypeDrillDownAdapter(context, facilityTypeDrillList));
                             ll_title.setVisibility(View.VISIBLE);
                             cv_search.setVisibility(View.VISIBLE);
+                        } else {
+                            rv_facilitytypelist.setAdapter(new FacilityTypeDrillDownAdapter(context, facilityTypeDrillList));
+                            ll_title.setVisibility(View.GONE);
+                            cv_search.setVisibility(View.GONE);
                         }
                     } else {
                         // The server's status and message become the dialog title and text.
@@ -469,11 +472,10 @@ public class DashboardServiceLocation_Activity extends Activity {
                                 tv_onetype.setText("NA");
                                 tv_onecount.setText("0");
                             }
-                            // JSONArray.getJSONObject throws when the index is past the end, so
-                            // with fewer than three entries the update stops here, the catch below
-                            // swallows it, and the later cards and the chained list request are
-                            // skipped.
-                            jsonObj2 = jsonArray.getJSONObject(1);
+                            // JSONArray.optJSONObject gives null when the index is past the end,
+                            // so with fewer than three entries the missing cards show "NA" and 0
+                            // and the chained list request still runs.
+                            jsonObj2 = jsonArray.optJSONObject(1);
                             if (jsonObj2 != null) {
                                 tv_twotype.setText(jsonObj2.getString("FtypeCat") + " LEVEL");
                                 tv_twocount.setText(NumberFormat.getNumberInstance(Locale.US).format(jsonObj2.getInt("FACILITY_COUNT")));
@@ -481,7 +483,7 @@ public class DashboardServiceLocation_Activity extends Activity {
                                 tv_twotype.setText("NA");
                                 tv_twocount.setText("0");
                             }
-                            jsonObj3 = jsonArray.getJSONObject(2);
+                            jsonObj3 = jsonArray.optJSONObject(2);
                             if (jsonObj3 != null) {
                                 tv_threetype.setText(jsonObj3.getString("FtypeCat") + " LEVEL");
                                 tv_threecount.setText(NumberFormat.getNumberInstance(Locale.US).format(jsonObj3.getInt("FACILITY_COUNT")));
@@ -502,6 +504,7 @@ public class DashboardServiceLocation_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please Try Again", "Server Not Responding", false);
             }
         }
     }
