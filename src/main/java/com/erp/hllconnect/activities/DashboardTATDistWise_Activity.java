@@ -50,7 +50,7 @@ public class DashboardTATDistWise_Activity extends Activity {
     private TextView tv_selectyearmonth, tv_selectyear, tv_selectmonth, tv_current, tv_last3months, tv_last6months;
     private RecyclerView rv_tatlist;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private ArrayList<TATDistWise> tatList;
+    private ArrayList<TATDistWise> tatList = new ArrayList<>();
     private String monthName;
     private int selectedMonthId = 0, selectedYearId = 0, mMonth, mYear;
 
@@ -233,6 +233,8 @@ public class DashboardTATDistWise_Activity extends Activity {
         // Each time the dialog opens, it is pre-filled with the last applied month and year, or
         // the current month and year on first use.
         String[] months = new DateFormatSymbols().getMonths();
+        final int prevMonthId = selectedMonthId, prevYearId = selectedYearId;
+        final String prevMonthName = monthName;
         monthName = months[mMonth];
         selectedMonthId = mMonth;
         selectedYearId = mYear;
@@ -272,12 +274,17 @@ public class DashboardTATDistWise_Activity extends Activity {
             } else {
                 // Selecting a year blanks the month, so confirming before picking a month lands
                 // here and reopens the dialog.
+                selectedMonthId = prevMonthId;
+                selectedYearId = prevYearId;
+                monthName = prevMonthName;
                 selectYearMonthAlert();
                 Utilities.showAlertDialog(context, "Alert", "Please select all field.", false);
             }
         }));
         alertDialogBuilder.setNegativeButton("Cancel", ((dialog, which) -> {
-
+            selectedMonthId = prevMonthId;
+            selectedYearId = prevYearId;
+            monthName = prevMonthName;
         }));
         // create an alert dialog
         AlertDialog alertD = alertDialogBuilder.create();
@@ -333,7 +340,7 @@ public class DashboardTATDistWise_Activity extends Activity {
                     monthlist.add(months[i]);
             }
         } else {
-            for (int i = 0; i < months.length; i++)
+            for (int i = 0; i <= Calendar.DECEMBER; i++)
                 monthlist.add(months[i]);
         }
 
