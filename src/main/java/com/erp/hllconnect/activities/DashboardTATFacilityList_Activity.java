@@ -43,13 +43,14 @@ public class DashboardTATFacilityList_Activity extends Activity {
     private String LabCode = "0";
     private SwipeRefreshLayout swipeRefreshLayout;
     private UserSessionManager session;
-    private ArrayList<TATFacilityModel> facilityList;
+    private ArrayList<TATFacilityModel> facilityList = new ArrayList<>();
     private TextView facilityName;
     private ProgressDialog pd;
     private String Type;
     private TextView tv_selectyearmonth, tv_selectyear, tv_selectmonth, row1, row2, row3;
     private int mYear, mMonth;
     private int selectedMonthId = 0, selectedYearId = 0;
+    private int confirmedMonthId = 0, confirmedYearId = 0;
     private String monthName;
 
 
@@ -101,7 +102,7 @@ public class DashboardTATFacilityList_Activity extends Activity {
                 if (Utilities.isInternetAvailable(context)) {
                     // Repeats the last confirmed month and year, so a refresh keeps the active
                     // filter.
-                    new GetSummaryDrillDownDetails().execute("10", String.valueOf(selectedMonthId), String.valueOf(selectedYearId), "0", "0", "0", LabCode, "0");
+                    new GetSummaryDrillDownDetails().execute("10", String.valueOf(confirmedMonthId), String.valueOf(confirmedYearId), "0", "0", "0", LabCode, "0");
                     swipeRefreshLayout.setRefreshing(false);
                 } else
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
@@ -115,7 +116,8 @@ public class DashboardTATFacilityList_Activity extends Activity {
                 // Case-insensitive substring match on facility name. An empty query restores the
                 // full list.
                 if (!query.equals("")) {
-                    // facilityList is only assigned in onPostExecute, after a non-empty response.
+                    // facilityList starts empty and is replaced in onPostExecute, after a
+                    // non-empty response.
                     for (TATFacilityModel item : facilityList) {
                         String FacilityName = item.getFacilityName();
                         if (FacilityName.toLowerCase().contains(query.toLowerCase())) {
@@ -242,6 +244,8 @@ public class DashboardTATFacilityList_Activity extends Activity {
                         // Stored zero-based again so the next dialog opens on the same month.
                         mMonth = selectedMonthId - 1;
                         mYear = selectedYearId;
+                        confirmedMonthId = selectedMonthId;
+                        confirmedYearId = selectedYearId;
 
                         if (Utilities.isInternetAvailable(context))
                             new GetSummaryDrillDownDetails().execute("10", String.valueOf(selectedMonthId), String.valueOf(selectedYearId), "0", "0", "0", LabCode, "0");
@@ -304,7 +308,7 @@ public class DashboardTATFacilityList_Activity extends Activity {
 
         int currentyear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
         // For the current year, only months up to the present one are offered. In May (MONTH 4),
-        // indices 0 to 4 give January to May. Past years get every entry of the array.
+        // indices 0 to 4 give January to May. Past years get all twelve months.
         if (selectedYearId == currentyear) {
             for (int i = 0; i < months.length; i++) {
                 if (i < now.get(Calendar.MONTH) + 1) {
@@ -312,7 +316,7 @@ public class DashboardTATFacilityList_Activity extends Activity {
                 }
             }
         } else {
-            for (int i = 0; i < months.length; i++) {
+            for (int i = 0; i <= Calendar.DECEMBER; i++) {
                 num.add(months[i]);
             }
         }
