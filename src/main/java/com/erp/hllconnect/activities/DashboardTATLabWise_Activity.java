@@ -44,7 +44,7 @@ public class DashboardTATLabWise_Activity extends Activity {
     private ProgressDialog pd;
     private RecyclerView rv_tatlist;
     private SearchView searchView;
-    private ArrayList<TATDistWise> tatList,sortedtatList;
+    private ArrayList<TATDistWise> tatList,sortedtatList = new ArrayList<>();
     private int mYear,mMonth;
     private int selectedMonthId=0,selectedYearId=0,DivisionId=0,DISTLGDCODE=0;
     private String monthName,DISTCODE,DISTNAME;
@@ -191,6 +191,8 @@ public class DashboardTATLabWise_Activity extends Activity {
         String[] monthArray = symbols.getMonths();
         // The dialog starts from the last confirmed month and year (the current month on first
         // use) and overwrites the selection fields with them.
+        final int prevMonthId = selectedMonthId, prevYearId = selectedYearId;
+        final String prevMonthName = monthName;
         monthName = monthArray[mMonth];
         selectedMonthId = mMonth;
         selectedYearId = mYear;
@@ -234,11 +236,16 @@ public class DashboardTATLabWise_Activity extends Activity {
             }else{
                 // The filter is reopened so the user can complete the selection, and the alert
                 // explains why.
+                selectedMonthId = prevMonthId;
+                selectedYearId = prevYearId;
+                monthName = prevMonthName;
                 selectYearMonthAlert();
                 Utilities.showAlertDialog(context, "Alert", "Please select all field.", false);
             }
         }).setNegativeButton("Cancel", (dialogBox, id) -> {
-
+            selectedMonthId = prevMonthId;
+            selectedYearId = prevYearId;
+            monthName = prevMonthName;
         });
         AlertDialog alertDialogAndroid = alertDialogBuilderUserInput.create();
         alertDialogAndroid.show();
@@ -291,7 +298,7 @@ public class DashboardTATLabWise_Activity extends Activity {
                     months.add(monthNo[i]);
             }
         }else{
-            for (int i = 0; i < monthNo.length; i++) {
+            for (int i = 0; i <= Calendar.DECEMBER; i++) {
                 months.add(monthNo[i]);
             }
         }
