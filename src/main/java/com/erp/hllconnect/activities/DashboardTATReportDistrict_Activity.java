@@ -77,6 +77,8 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
     private int mYear, mMonth, mDay;
     private int selectedYear, globalMonthID;
     private String globalMonthName;
+    private int savedYear, savedMonthID;
+    private String savedMonthName;
 
     private ProgressDialog pd;
 
@@ -207,6 +209,9 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_filterdate:
+                savedYear = selectedYear;
+                savedMonthID = globalMonthID;
+                savedMonthName = globalMonthName;
                 creatAlert();
                 break;
         }
@@ -215,7 +220,7 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
     /**
      * Builds the year/month filter dialog, which cannot be dismissed by tapping outside it. Set
      * reloads whichever view is active with the chosen filter. Cancel closes the dialog without
-     * reloading, though a year picked in the sub-dialog has already been stored.
+     * reloading and restores the year and month in use when the filter was opened.
      */
     private void creatAlert() {
         View filterView = LayoutInflater.from(context).inflate(R.layout.prompt_yearmonthfilter, null);
@@ -225,7 +230,7 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
         ALert_Builder.setCancelable(false);
         selectYear = (TextView) filterView.findViewById(R.id.tv_selectyear);
         selectMonthDuration = (TextView) filterView.findViewById(R.id.tv_selectmonthduration);
-        selectYear.setText(String.valueOf(mYear));
+        selectYear.setText(String.valueOf(selectedYear));
         selectMonthDuration.setText(globalMonthName);
         selectYear.setOnClickListener(
                 new View.OnClickListener() {
@@ -280,6 +285,9 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
+                selectedYear = savedYear;
+                globalMonthID = savedMonthID;
+                globalMonthName = savedMonthName;
             }
         });
         ALert_Builder.create().show();
@@ -309,13 +317,13 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // The year is stored as soon as it is tapped, even if the outer dialog is later
-                // cancelled. The month is reset so the Set check forces a fresh month choice for
-                // the new year.
+                // The year is stored as soon as it is tapped; Cancel on the outer dialog restores
+                // the previous filter. The month is reset so the Set check forces a fresh month
+                // choice for the new year.
                 selectedYear = Integer.parseInt(arrayAdapter.getItem(which));
                 selectYear.setText(arrayAdapter.getItem(which));
                 // A globalMonthID of 0 lasts only until Set recomputes it from the month name
-                // picked next.
+                // picked next, or Cancel restores the previous one.
                 globalMonthID = 0;
                 globalMonthName = "";
                 selectMonthDuration.setText("");
@@ -333,6 +341,7 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
         // handler parses.
         for (int i = 0; i < 12; i++) {
             Calendar cal = Calendar.getInstance();
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             SimpleDateFormat month_name = new SimpleDateFormat("MMMM");
             cal.set(Calendar.MONTH, i);
             String month = month_name.format(cal.getTime());
@@ -490,6 +499,10 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
         }
     }
 
+    private int parseCount(String value) {
+        return (value == null || value.equals("")) ? 0 : Integer.parseInt(value);
+    }
+
     private void setUpToolBar() {
         final ImageButton leftButton = (ImageButton) findViewById(R.id.tool_leftbtn);
         final ImageButton rightButton = (ImageButton) findViewById(R.id.tool_rightbtn);
@@ -574,6 +587,7 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
 
@@ -584,7 +598,7 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
             int sumTOTTATMet = 0, sumTOTTATPatient = 0, sumTOTTATFAIL = 0;
             for (TATReport_List model : outputList) {
                 // Null or blank counts are skipped. A non-numeric value throws
-                // NumberFormatException, which the catch in onPostExecute swallows, so the adapter
+                // NumberFormatException, which the catch in onPostExecute reports, so the adapter
                 // is then not set.
                 if (model.getTOTPat() != null && !model.getTOTPat().equals("")) {
                     sumTOTTATPatient = sumTOTTATPatient + Integer.parseInt(model.getTOTPat());
@@ -597,9 +611,11 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
                 }
             }
             // Met percentage is met count / patient count × 100. For example, 45 of 60 gives
-            // "75.00 %". Because this is double division, a zero patient total does not throw; the
-            // text shows NaN or Infinity.
-            double tatMetPercent = (double) sumTOTTATMet / (double) sumTOTTATPatient * 100.00;
+            // "75.00 %". A zero patient total shows "0.00 %".
+            double tatMetPercent = 0;
+            if (sumTOTTATPatient != 0) {
+                tatMetPercent = (double) sumTOTTATMet / (double) sumTOTTATPatient * 100.00;
+            }
             TATMET.setText(String.format("%.2f",tatMetPercent) +" %");
             TOTPat.setText(""+sumTOTTATPatient);
             TATMet.setText(""+sumTOTTATMet);
@@ -648,12 +664,12 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
                     if (outputList.size() > 0) {
                         int sumTOTTATMet = 0, sumTOTTATFAIL = 0, sumTOTTATPatient = 0;
                         for (int i = 0; i < outputList.size(); i++) {
-                            // Unlike the static totals, these parse without null or blank checks.
-                            // Any bad field throws into the catch below and leaves both charts as
-                            // they were.
-                            sumTOTTATMet = sumTOTTATMet + Integer.parseInt(outputList.get(i).getTATMet());
-                            sumTOTTATFAIL = sumTOTTATFAIL + Integer.parseInt(outputList.get(i).getTATFAIL());
-                            sumTOTTATPatient = sumTOTTATPatient + Integer.parseInt(outputList.get(i).getTOTPat());
+                            // Like the static totals, null or blank counts add nothing. Any other
+                            // bad field throws into the catch below, which reports it and leaves
+                            // both charts as they were.
+                            sumTOTTATMet = sumTOTTATMet + parseCount(outputList.get(i).getTATMet());
+                            sumTOTTATFAIL = sumTOTTATFAIL + parseCount(outputList.get(i).getTATFAIL());
+                            sumTOTTATPatient = sumTOTTATPatient + parseCount(outputList.get(i).getTOTPat());
                             // Each bar holds one value, the row's TATMET field, at x = i. That
                             // index is what the axis formatter and the bar click handler both rely
                             // on.
@@ -737,6 +753,7 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
 
