@@ -145,6 +145,7 @@ public class DashboardTATReportFacility_Activity extends Activity {
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
             Utilities.showMessage(R.string.msgt_nointernetconnection, context);
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -224,6 +225,7 @@ public class DashboardTATReportFacility_Activity extends Activity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
 
@@ -257,8 +259,10 @@ public class DashboardTATReportFacility_Activity extends Activity {
 
             // Both counts are cast first so the division is not integer division. For example, 45
             // met of 60 patients gives 0.75, shown as "75.00 %".
-            findVal=(double) TATMetcount/(double) TOTPatcount;
-            findVal=findVal*100;
+            if (TOTPatcount != 0) {
+                findVal=(double) TATMetcount/(double) TOTPatcount;
+                findVal=findVal*100;
+            }
 
             TATMET.setText(String.format("%.2f", findVal) +" %");
             TOTPat.setText("" + TOTPatcount);
