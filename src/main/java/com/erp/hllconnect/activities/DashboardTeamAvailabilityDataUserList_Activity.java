@@ -121,7 +121,7 @@ public class DashboardTeamAvailabilityDataUserList_Activity extends Activity {
         if (getValuesFromIntent() != null) {
             LabCode = getValuesFromIntent();
         } else {
-            txt_filterdate.setText(Utilities.ConvertDateFormat(Utilities.dfDate4, mDay, mMonth + 1, mYear));
+            txt_filterdate.setText(fromDate);
         }
         // This runs after the date label is set, because the request date is read back from
         // txt_filterdate.
@@ -160,7 +160,7 @@ public class DashboardTeamAvailabilityDataUserList_Activity extends Activity {
         }
 
         // "Y" hides the lab name line; any other value shows it.
-        if (IsLBM.equals("Y")) {
+        if ("Y".equals(IsLBM)) {
             tv_labforadmin.setVisibility(View.GONE);
         } else {
             tv_labforadmin.setVisibility(View.VISIBLE);
@@ -338,6 +338,12 @@ public class DashboardTeamAvailabilityDataUserList_Activity extends Activity {
         avalibeUserList.setAdapter(adapter);
     }
 
+    private void clearUserList() {
+        presentCount.setText("0");
+        absentCount.setText("0");
+        avalibeUserList.setAdapter(null);
+    }
+
     /**
      * Loads availability rows off the UI thread. Params are positional: lab code, date,
      * designation ID, district code, division ID, facility code.
@@ -375,7 +381,7 @@ public class DashboardTeamAvailabilityDataUserList_Activity extends Activity {
                 pd.dismiss();
 
                 // An empty body or "[]" shows the server-not-responding alert. Any parse error
-                // falls to the catch, which leaves the earlier data on screen.
+                // falls to the catch, which clears the list and shows the same alert.
                 if (result != null && result.length() > 0 && !result.equalsIgnoreCase("[]")) {
 
                     Gson gson = new Gson();
@@ -410,18 +416,23 @@ public class DashboardTeamAvailabilityDataUserList_Activity extends Activity {
                             // date, or today's date.
                             setRecyclerView(attendanceList);
                         } else {
+                            clearUserList();
                             Utilities.showAlertDialog(context, "Alert", "No record found.", false);
                         }
 
 
                     } else {
+                        clearUserList();
                         Utilities.showAlertDialog(context, output.getStatus(), output.getMessage(), false);
                     }
                 } else {
+                    clearUserList();
                     Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                clearUserList();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
     }
