@@ -35,7 +35,7 @@ public class DashboardTeamDrillDown_Activity extends Activity {
     private Context context;
     private RecyclerView rv_team;
     private int[] colorArray;
-    private ArrayList<TeamListDrillDown> teamList;
+    private ArrayList<TeamListDrillDown> teamList = new ArrayList<TeamListDrillDown>();
     private SearchView searchView;
     private SwipeRefreshLayout swipeRefreshLayout;
     private String DESIGID;
