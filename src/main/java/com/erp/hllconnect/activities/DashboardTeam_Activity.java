@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class DashboardTeam_Activity extends Activity {
     private Context context;
     private RecyclerView rv_horiteam;
-    private ArrayList<TeamList> desigList;
+    private ArrayList<TeamList> desigList = new ArrayList<TeamList>();
     private int[] colorArray;
     private SearchView searchView;
     private SwipeRefreshLayout swipeRefreshLayout;
