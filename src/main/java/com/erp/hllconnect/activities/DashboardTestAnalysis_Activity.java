@@ -560,7 +560,8 @@ public class DashboardTestAnalysis_Activity extends Activity implements View.OnC
     }
 
     /**
-     * Lists subtypes for the chosen facility type. The chosen row's short name becomes the filter.
+     * Lists subtypes for the chosen facility type. The chosen row's short name becomes the filter,
+     * and the "All" row is stored as "".
      */
     private void listFacilitySubTypeDialog(final List<FacilityTypeModel.OutputBean> list) {
 
@@ -576,7 +577,10 @@ public class DashboardTestAnalysis_Activity extends Activity implements View.OnC
                 (dialog, which) -> dialog.dismiss());
 
         alert.setAdapter(arrayAdapter, (dialog, which) -> {
-            facilitySubType = list.get(which).getFTypeShort();
+            if (list.get(which).getFTypeShort().equalsIgnoreCase("All"))
+                facilitySubType = "";
+            else
+                facilitySubType = list.get(which).getFTypeShort();
             txt_filterFacilitySubType.setText(list.get(which).getFTypeShort());
 
             apiCall();
