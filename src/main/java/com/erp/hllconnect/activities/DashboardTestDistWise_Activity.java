@@ -57,7 +57,7 @@ public class DashboardTestDistWise_Activity extends Activity {
     private RecyclerView rv_testlist;
     private SearchView searchView;
     private TextView tv_current, tv_last3months, tv_last6months, tv_totaltests, tv_totalnormaltests, tv_totalemergencytests;
-    private ArrayList<TestCountListDistWise> testCountList;
+    private ArrayList<TestCountListDistWise> testCountList = new ArrayList<>();
 
     /**
      * Filter codes come from the stored login info. The designation switch in setDefaults zeroes
@@ -66,7 +66,7 @@ public class DashboardTestDistWise_Activity extends Activity {
     private int DesignationID, DivisionId, Labcode, DISTLGDCODE, FacilityCode;
     /**
      * selectedMonthId is one-based once a filter is confirmed, and 0 before any filter is chosen.
-     * selectedYearId is 0 until the filter dialog is opened.
+     * selectedYearId is 0 until a filter is confirmed.
      */
     private int selectedMonthId = 0;
     private int selectedYearId = 0;
@@ -247,6 +247,8 @@ public class DashboardTestDistWise_Activity extends Activity {
         tv_selectmonth = (TextView) promptView.findViewById(R.id.tv_selectmonthduration);
 
         String[] months = new DateFormatSymbols().getMonths();
+        final String prevMonthName = monthName;
+        final int prevMonthId = selectedMonthId, prevYearId = selectedYearId;
         monthName = months[mMonth];
         // Here selectedMonthId is still zero-based. The OK handler recomputes it one-based from
         // monthName.
@@ -292,11 +294,17 @@ public class DashboardTestDistWise_Activity extends Activity {
             } else {
                 // Reopens the filter dialog when the year or month is blank. This happens when a
                 // new year was picked but no month was chosen after it.
+                monthName = prevMonthName;
+                selectedMonthId = prevMonthId;
+                selectedYearId = prevYearId;
                 selectYearMonthAlert();
                 Utilities.showAlertDialog(context, "Alert", "Please select all field.", false);
             }
         })
                 .setNegativeButton("Cancel", (dialog, which) -> {
+                    monthName = prevMonthName;
+                    selectedMonthId = prevMonthId;
+                    selectedYearId = prevYearId;
 
                 });
 
@@ -358,7 +366,7 @@ public class DashboardTestDistWise_Activity extends Activity {
                 }
             }
         } else {
-            for (int i = 0; i < months.length; i++) {
+            for (int i = 0; i <= Calendar.DECEMBER; i++) {
                 monthinList.add(months[i]);
             }
         }
