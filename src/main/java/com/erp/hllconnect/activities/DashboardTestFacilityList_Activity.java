@@ -49,7 +49,7 @@ public class DashboardTestFacilityList_Activity extends Activity {
     private SwipeRefreshLayout swipeRefreshLayout;
     private SearchView searchView;
     private ProgressDialog pd;
-    private ArrayList<TestFacilityModel> facilityList;
+    private ArrayList<TestFacilityModel> facilityList = new ArrayList<>();
 
     /**
      * Hold the last applied filter, with mMonth 0-based as in Calendar, so the filter dialog
@@ -295,6 +295,7 @@ public class DashboardTestFacilityList_Activity extends Activity {
         String[] months = dfs.getMonths();
         // mMonth is 0-based, which matches the index into the month names.
         monthName = months[mMonth];
+        final int prevMonthId = selectedMonthId, prevYearId = selectedYearId;
         selectedMonthId = mMonth;
         selectedYearId = mYear;
 
@@ -337,12 +338,15 @@ public class DashboardTestFacilityList_Activity extends Activity {
             }else{
                 // Reopening rebuilds the dialog from mYear and mMonth, so a half-made choice is
                 // dropped.
+                selectedMonthId = prevMonthId;
+                selectedYearId = prevYearId;
                 selectYearMonthAlert();
                 Utilities.showAlertDialog(context,"Alert","Please select all field.",false);
             }
 
         }).setNegativeButton("Cancel", (dialog, which) -> {
-
+            selectedMonthId = prevMonthId;
+            selectedYearId = prevYearId;
         });
         AlertDialog alert = alertbox.create();
         alert.show();
@@ -399,7 +403,7 @@ public class DashboardTestFacilityList_Activity extends Activity {
                     aList.add(months[i]);
             }
         }else{
-            for (int i = 0; i < months.length; i++) {
+            for (int i = 0; i <= Calendar.DECEMBER; i++) {
                 aList.add(months[i]);
             }
         }
