@@ -62,7 +62,7 @@ public class DashboardTestLabWise_Activity extends Activity {
     private int DivisionId = 0;
     private int DISTLGDCODE = 0;
 
-    private ArrayList<TestCountListDistWise> sortedTestCountList;
+    private ArrayList<TestCountListDistWise> sortedTestCountList = new ArrayList<>();
     private TextView tv_totaltests, tv_totalnormaltests, tv_totalemergencytests;
 
     @Override
@@ -146,6 +146,7 @@ public class DashboardTestLabWise_Activity extends Activity {
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -205,6 +206,9 @@ public class DashboardTestLabWise_Activity extends Activity {
         String[] months = dfs.getMonths();
         // mMonth is a 0-based Calendar month, so it indexes the default-locale month names
         // directly.
+        final String prevMonthName = monthName;
+        final int prevMonthId = selectedMonthId;
+        final int prevYearId = selectedYearId;
         monthName = months[mMonth];
         selectedMonthId = mMonth;
         selectedYearId = mYear;
@@ -244,12 +248,17 @@ public class DashboardTestLabWise_Activity extends Activity {
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
                 }
             } else {
+                monthName = prevMonthName;
+                selectedMonthId = prevMonthId;
+                selectedYearId = prevYearId;
                 selectYearMonthAlert();
                 Utilities.showAlertDialog(context, "Alert", "Please select all field.", false);
             }
 
         }).setNegativeButton("Cancel", (dialogInterface, i) -> {
-
+            monthName = prevMonthName;
+            selectedMonthId = prevMonthId;
+            selectedYearId = prevYearId;
         });
         alertDialog.create().show();
     }
@@ -308,7 +317,7 @@ public class DashboardTestLabWise_Activity extends Activity {
                 }
             }
         } else {
-            for (int i = 0; i < months.length; i++) {
+            for (int i = 0; i <= Calendar.DECEMBER; i++) {
                 list.add(months[i]);
             }
         }
