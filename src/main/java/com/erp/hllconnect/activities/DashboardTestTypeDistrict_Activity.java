@@ -216,9 +216,9 @@ public class DashboardTestTypeDistrict_Activity extends Activity implements View
                 if (Utilities.CheckTwoDates(Utilities.dfDate, selectFromDate.getText().toString().trim(), selectToDate.getText().toString().trim())) {
                     globalStartDate = selectFromDate.getText().toString().trim();
                     globalEndDate = selectToDate.getText().toString().trim();
-                    // The graphical request is made with the new range. The label is updated after
-                    // the request has been started.
-                    setChart();
+                    // The request for the current view is made with the new range. The label is
+                    // updated after the request has been started.
+                    getAPICall();
                     filterDate.setText("Record as on: " + globalStartDate + " To " + globalEndDate);
                 } else {
                     creatDateSelectAlert();
