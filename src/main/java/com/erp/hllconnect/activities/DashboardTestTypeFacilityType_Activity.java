@@ -416,8 +416,8 @@ public class DashboardTestTypeFacilityType_Activity extends Activity implements 
                         ArrayList<BarEntry> values = new ArrayList<>();
                         ArrayList<String> barLabels = new ArrayList<>();
 
-                        // With an empty output list nothing is drawn and no message is shown,
-                        // unlike the list view.
+                        // With an empty output list the chart is cleared and an alert is shown,
+                        // as in the list view.
                         if (outputPOJO.getOutput().size() > 0) {
                             for (int i = 0; i < outputPOJO.getOutput().size(); i++) {
                                 // Missing counts become "0" because Float.valueOf(null) throws. A
@@ -514,8 +514,12 @@ public class DashboardTestTypeFacilityType_Activity extends Activity implements 
                             Stacked_Chart.setFitBars(true);
                             Stacked_Chart.invalidate();
                             Stacked_Chart.animateXY(1400, 1400);
+                        } else {
+                            Stacked_Chart.clear();
+                            Utilities.showAlertDialog(context, "Fail", "Empty responce from service.", false);
                         }
                     } else {
+                        Stacked_Chart.clear();
                         Utilities.showAlertDialog(context, outputPOJO.getStatus(), outputPOJO.getMessage(), false);
                     }
                 } else {
@@ -634,7 +638,7 @@ public class DashboardTestTypeFacilityType_Activity extends Activity implements 
                             outputList = outputPOJO.getOutput();
                             initRecyclerView();
                         } else {
-                            // Unlike the chart view, an empty but successful result shows an alert
+                            // As in the chart view, an empty but successful result shows an alert
                             // here.
                             Utilities.showAlertDialog(context, "Fail", "Empty responce from service.", false);
                         }
