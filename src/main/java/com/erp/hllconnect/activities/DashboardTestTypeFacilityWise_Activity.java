@@ -83,6 +83,8 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
 
     private TextView selectFromDate,selectToDate;
     private int mYear,mMonth,mDay,mYear1,mMonth1,mDay1;
+    private int mAppliedYear,mAppliedMonth,mAppliedDay,mAppliedYear1,mAppliedMonth1,mAppliedDay1;
+    private boolean mNoMatchAlertShown;
     private String fromDateStr="",toDateStr="",DESGID,EmpCode;
     private BarChart Stacked_Chart;
     private String ISLBM,Labcode,LabName;
@@ -130,6 +132,12 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
         mYear1= c.get(Calendar.YEAR);
         mMonth1= c.get(Calendar.MONTH);
         mDay1= c.get(Calendar.DAY_OF_MONTH);
+        mAppliedYear=mYear;
+        mAppliedMonth=mMonth;
+        mAppliedDay=mDay;
+        mAppliedYear1=mYear1;
+        mAppliedMonth1=mMonth1;
+        mAppliedDay1=mDay1;
 
 
         // "N" means the lab and date range were handed over by the caller. They stay fixed because
@@ -236,13 +244,18 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
                         }
                     }
                     if(mFilterControless.size() == 0){
-                        Utilities.showAlertDialog(context,"Fail","No Such Facility Found",false);
+                        if(!mNoMatchAlertShown){
+                            Utilities.showAlertDialog(context,"Fail","No Such Facility Found",false);
+                            mNoMatchAlertShown = true;
+                        }
                         mRecyclerView.setAdapter(new DashboardTestTypeReportAdapter(context,2,outputList));
                     }else{
+                        mNoMatchAlertShown = false;
                         mRecyclerView.setAdapter(new DashboardTestTypeReportAdapter(context,2,mFilterControless));
                     }
                 }
                 else if(query.equals("")){
+                    mNoMatchAlertShown = false;
                     mRecyclerView.setAdapter(new DashboardTestTypeReportAdapter(context,2,outputList));
                 }
 
@@ -403,9 +416,8 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
                 }, mYear,  mMonth,mDay);
                 try {
                     datePickerDialog.getDatePicker().setCalendarViewShown(false);
-                    // The limit is one hour (3600000 ms) past now, so today can always be picked
-                    // even with clock skew between picker and device.
-                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 3600000);
+                    // The limit is the current time, so today can be picked and later days cannot.
+                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -487,20 +499,17 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
 
 
                         // The button closes the dialog either way. With no to-date, nothing is
-                        // applied. The picker state is reloaded from the last applied range
-                        // instead, read as three "/"-separated integers in year, month, day order.
-                        // A string without two "/" separators throws here.
+                        // applied. The picker state is restored to the last applied range
+                        // instead.
                         if(selectToDate.getText().toString().trim().equals("")){
                             Utilities.showMessageString("Please Select To Date",context);
 
-                            String[] split = fromDateStr.split("/");
-                            mYear=Integer.parseInt(split[0]);
-                            mMonth=Integer.parseInt(split[1]);
-                            mDay=Integer.parseInt(split[2]);
-                            String[] split1 = toDateStr.split("/");
-                            mYear1=Integer.parseInt(split1[0]);
-                            mMonth1=Integer.parseInt(split1[1]);
-                            mDay1=Integer.parseInt(split1[2]);
+                            mYear=mAppliedYear;
+                            mMonth=mAppliedMonth;
+                            mDay=mAppliedDay;
+                            mYear1=mAppliedYear1;
+                            mMonth1=mAppliedMonth1;
+                            mDay1=mAppliedDay1;
 
 
                         }else{
@@ -509,6 +518,12 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
                             // changes all read fromDateStr and toDateStr.
                             fromDateStr=selectFromDate.getText().toString().trim();
                             toDateStr=selectToDate.getText().toString().trim();
+                            mAppliedYear=mYear;
+                            mAppliedMonth=mMonth;
+                            mAppliedDay=mDay;
+                            mAppliedYear1=mYear1;
+                            mAppliedMonth1=mMonth1;
+                            mAppliedDay1=mDay1;
                             tv_filterdate.setText("From "+fromDateStr + " To " + toDateStr);
                             if(((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0")){
                                 setChart();
@@ -523,17 +538,15 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
                 .setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // Throws away picks made in this dialog by reloading the picker
-                                // state from the last applied fromDateStr and toDateStr, with the
-                                // same year, month, day split as the OK path.
-                                String[] split = fromDateStr.split("/");
-                                mYear=Integer.parseInt(split[0]);
-                                mMonth=Integer.parseInt(split[1]);
-                                mDay=Integer.parseInt(split[2]);
-                                String[] split1 = toDateStr.split("/");
-                                mYear1=Integer.parseInt(split1[0]);
-                                mMonth1=Integer.parseInt(split1[1]);
-                                mDay1=Integer.parseInt(split1[2]);
+                                // Throws away picks made in this dialog by restoring the picker
+                                // state saved when the last range was applied, as the OK path
+                                // does.
+                                mYear=mAppliedYear;
+                                mMonth=mAppliedMonth;
+                                mDay=mAppliedDay;
+                                mYear1=mAppliedYear1;
+                                mMonth1=mAppliedMonth1;
+                                mDay1=mAppliedDay1;
 
                             }
                         });
@@ -809,8 +822,8 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
                         ArrayList<BarEntry> values = new ArrayList<>();
 
                         final ArrayList xAXES = new ArrayList();
-                        // An empty output list has no else branch, so the chart keeps showing the
-                        // previous lab's or range's data and no message appears.
+                        // An empty output list clears the chart and shows a message, so no data
+                        // from the previous lab or range stays on it.
                         if (outputPOJO.getOutput().size() > 0) {
 
                             int i;
@@ -866,8 +879,8 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
 
                             // A chart that already has data keeps its first data set and only gets
                             // new values. Colors, stack labels and the value formatter from the
-                            // first load carry over. Only the first load builds them in the else
-                            // branch.
+                            // first load carry over. Only a load into an empty chart builds them
+                            // in the else branch.
                             if (Stacked_Chart.getData() != null && Stacked_Chart.getData().getDataSetCount() > 0) {
                                 BarDataSet set1 = (BarDataSet) Stacked_Chart.getData().getDataSetByIndex(0);
                                 set1.setValues(values);
@@ -896,6 +909,9 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
 
 
 
+                        } else {
+                            Stacked_Chart.clear();
+                            Utilities.showAlertDialog(context, "Fail", "Empty responce from service.", false);
                         }
                     }else {
                         Utilities.showAlertDialog(context, outputPOJO.getStatus(), outputPOJO.getMessage(), false);
