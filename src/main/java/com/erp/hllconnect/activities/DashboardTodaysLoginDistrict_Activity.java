@@ -376,8 +376,8 @@ public class DashboardTodaysLoginDistrict_Activity extends Activity {
                             for (int i = 0; i < output.getOutput().size(); i++) {
 
                                 // Integer.parseInt throws on a null or non-numeric count. The
-                                // outer catch then skips the rest of the drawing for this
-                                // response, unlike getTotalCnt, which skips blank values.
+                                // outer catch then clears both charts and shows an alert, unlike
+                                // getTotalCnt, which skips blank values.
                                 countweb = countweb + Integer.parseInt(output.getOutput().get(i).getWebLogin());
                                 countmobile = countmobile + Integer.parseInt(output.getOutput().get(i).getMobileLogin());
                                 // The centre total is the sum of TotalLogin, not web plus mobile,
@@ -489,6 +489,9 @@ public class DashboardTodaysLoginDistrict_Activity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Stacked_Chart.clear();
+                Pie_Chart.clear();
+                Utilities.showAlertDialog(context, "Please try again", "Unable to show today's login report.", false);
             }
         }
 
