@@ -375,8 +375,8 @@ public class DashboardTodaysLoginFacility_Activity extends Activity {
                 if ((jsonStr != null) && (jsonStr.length() > 0 && (!(jsonStr.equalsIgnoreCase("[]"))))) {
                     Gson gson = new Gson();
                     output = gson.fromJson(jsonStr, TodayLogin_OutputPojo.class);
-                    // The status comparison ignores case. A missing status throws and is swallowed
-                    // by the catch, so no alert is shown.
+                    // The status comparison ignores case. A missing status throws and the catch
+                    // shows an alert.
                     if ((output.getStatus()).equalsIgnoreCase("Success")) {
                         ArrayList<BarEntry> entries = new ArrayList<>();
                         ArrayList<String> ngms = new ArrayList<>();
@@ -481,8 +481,12 @@ public class DashboardTodaysLoginFacility_Activity extends Activity {
                 } else {
                     Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
                 }
+            } catch (NumberFormatException ex) {
+                ex.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Invalid data received from server.", false);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Invalid response from server.", false);
             }
         }
 
