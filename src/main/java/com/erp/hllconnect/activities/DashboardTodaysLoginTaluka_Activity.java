@@ -400,7 +400,7 @@ public class DashboardTodaysLoginTaluka_Activity extends Activity {
                             int sumOfTotalWeb = 0, sumOfTotalApp = 0, sumOfTotal = 0;
                             for (int i = 0; i < output.getOutput().size(); i++) {
                                 // parseInt throws on null or non-numeric counts. The catch below
-                                // then stops the whole chart update without any message.
+                                // then stops the whole chart update and shows an alert.
                                 sumOfTotalWeb = sumOfTotalWeb + Integer.parseInt(output.getOutput().get(i).getWebLogin());
                                 sumOfTotalApp = sumOfTotalApp + Integer.parseInt(output.getOutput().get(i).getMobileLogin());
                                 sumOfTotal = sumOfTotal + Integer.parseInt(output.getOutput().get(i).getTotalLogin());
@@ -488,6 +488,7 @@ public class DashboardTodaysLoginTaluka_Activity extends Activity {
                     showAlertDialog(context, "Please try again", "Server not responding.", false);
             } catch (Exception e) {
                 e.printStackTrace();
+                showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
 
