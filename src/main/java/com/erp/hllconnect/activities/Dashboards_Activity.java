@@ -384,6 +384,7 @@ public class Dashboards_Activity extends Activity implements View.OnClickListene
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
