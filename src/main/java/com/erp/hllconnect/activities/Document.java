@@ -1,6 +1,7 @@
 package com.erp.hllconnect.activities;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -50,6 +51,6 @@ public class Document extends Activity {
         });
         // The target file is passed as the url parameter of the Google Docs viewer, so the
         // document renders inside the page.
-        webview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+        webview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
     }
 }
