@@ -81,9 +81,9 @@ public class EditPatientNameList_Activity extends Activity
     {
         super.onResume();
         List<AddPatientTestPojo> resultlist = new ArrayList<>();
-        // The query window runs from 00:00:01 on fromDate to 23:00:00 on toDate, e.g. "fromDate
-        // 00:00:01" to "toDate 23:00:00" for a single day.
-        resultlist = dbHelper.getPatientRegList1(fromDate + " 00:00:01", toDate + " 23:00:00");
+        // The query window runs from 00:00:00 on fromDate to 23:59:59 on toDate, e.g. "fromDate
+        // 00:00:00" to "toDate 23:59:59" for a single day.
+        resultlist = dbHelper.getPatientRegList1(fromDate + " 00:00:00", toDate + " 23:59:59");
 
         // On an empty result the current adapter is left in place and only the alert is shown.
         if (resultlist.size() > 0) {
@@ -236,7 +236,6 @@ public class EditPatientNameList_Activity extends Activity
                             {
                                 // onDateSet also uses a zero-based month, hence the + 1.
                                 tv_fromdate.setText(Utilities.ConvertDateFormat1(year, monthOfYear + 1, dayOfMonth));
-                                fromDate = Utilities.ConvertDateFormat1(year, monthOfYear + 1, dayOfMonth);
                             }
                         }, mYear, mMonth, mDay);
                 datePickerDialog.getDatePicker().setCalendarViewShown(false);
@@ -259,7 +258,6 @@ public class EditPatientNameList_Activity extends Activity
                                                   int monthOfYear, int dayOfMonth)
                             {
                                 tv_todate.setText(Utilities.ConvertDateFormat1(year, monthOfYear + 1, dayOfMonth));
-                                toDate = Utilities.ConvertDateFormat1(year, monthOfYear + 1, dayOfMonth);
                             }
                         }, mYear, mMonth, mDay);
                 datePickerDialog.getDatePicker().setCalendarViewShown(false);
@@ -279,14 +277,13 @@ public class EditPatientNameList_Activity extends Activity
                         Utilities.showAlertDialog(context, "Alert", "Please select from and to date.", false);
                     } else {
                         // The applied range is read back from the text fields, so the watchers'
-                        // resets take effect here even though onDateSet wrote fromDate and toDate
-                        // directly.
+                        // resets take effect here; onDateSet writes only the text fields.
                         fromDate = tv_fromdate.getText().toString().trim();
                         toDate = tv_todate.getText().toString().trim();
                         tv_fromdate.setText(fromDate);
                         tv_todate.setText(toDate);
                         List<AddPatientTestPojo> resultlist = new ArrayList<>();
-                        resultlist = dbHelper.getPatientRegList1(fromDate + " 00:00:01", toDate + " 23:00:00");
+                        resultlist = dbHelper.getPatientRegList1(fromDate + " 00:00:00", toDate + " 23:59:59");
 
                         if (resultlist.size() > 0) {
                             adapter = new AddPatientTestAdapter(context, resultlist);
