@@ -184,7 +184,7 @@ public class EditPatientReg_Activity extends Activity implements View.OnClickLis
         // Date Formattor
         final Calendar c = Calendar.getInstance();
         mYear = c.get(Calendar.YEAR);
-        mMonth = c.get(Calendar.MONTH);
+        mMonth = c.get(Calendar.MONTH) + 1;
         mDay = c.get(Calendar.DAY_OF_MONTH);
 
         if (mMonth < 10) {
@@ -1059,7 +1059,7 @@ public class EditPatientReg_Activity extends Activity implements View.OnClickLis
         for (int i = 1; i < InputArrayList.size(); i++) {
             if (Integer.parseInt(selectedtitleId) == Integer
                     .parseInt(InputArrayList.get(i).getPatientTitleId())) {
-                selectedcenterId = InputArrayList.get(i).getPatientTitleId();
+                selectedtitleId = InputArrayList.get(i).getPatientTitleId();
                 x = i;
             }
         }
@@ -1224,11 +1224,13 @@ public class EditPatientReg_Activity extends Activity implements View.OnClickLis
 
         TalukaList entry = new TalukaList();
 
-        // The placeholder is added after this branch whether or not a list came back. In the
-        // non-null case it carries id "0".
+        // The placeholder is added after this branch whether or not a list came back. In either
+        // case it carries id "0".
         if (talukaList == null) {
             selectedtalukaId = "0";
-            nameList.add(0, "Select Taluka");
+            talukaList = new ArrayList<TalukaList>();
+            entry.setTalukaId("0");
+            entry.setTalukaName("Select Taluka");
             spi_taluka.setClickable(false);
         } else {
             entry.setTalukaId("0");
@@ -1572,6 +1574,7 @@ public class EditPatientReg_Activity extends Activity implements View.OnClickLis
                     } else {
                         result = "Empty facility list.";
                     }
+                    db.close();
                 } else {
                     result = message;
                 }
