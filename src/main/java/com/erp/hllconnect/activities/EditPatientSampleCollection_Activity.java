@@ -46,7 +46,7 @@ public class EditPatientSampleCollection_Activity extends Activity implements Vi
 	Button btn_save;
     /**
      * Static reference set in init() to the most recently created instance. It is replaced by each
-     * later onCreate and stays alive until then.
+     * later onCreate and cleared when that instance is destroyed.
      */
     public static Activity fa3;
     private RecyclerView.LayoutManager mLayoutManager;
@@ -146,6 +146,25 @@ public class EditPatientSampleCollection_Activity extends Activity implements Vi
     private void setEventHandlers() {
         btn_save.setOnClickListener(this);
         edt_collectiontime.setOnClickListener(this);
+        edt_collectiondate.setOnClickListener(this);
+        iv_camera.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fa3 == this) {
+            fa3 = null;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The scanner returns the barcode under "key".
+        if (requestCode == 10001 && resultCode == RESULT_OK && data != null) {
+            edt_barcode.setText(data.getStringExtra("key"));
+        }
     }
 
     @Override
