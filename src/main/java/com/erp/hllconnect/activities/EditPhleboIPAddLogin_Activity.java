@@ -255,6 +255,9 @@ public class EditPhleboIPAddLogin_Activity extends Activity implements View.OnCl
                 } catch (Exception e) {
                     dialog.dismiss();
                     e.printStackTrace();
+                    session.cleanPhleboLoginInfo();
+                    Utilities.showAlertDialog(context, "Please try again",
+                            "Invalid response from server.", false);
                 }
             } else {
                 dialog.dismiss();
