@@ -112,6 +112,7 @@ public class ExpensesReport_Activity extends Activity {
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
             Utilities.showMessage(R.string.msg_nointernetconnection ,  context);
+            mSwipeRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -204,10 +205,10 @@ public class ExpensesReport_Activity extends Activity {
                 } else {
                     EmployeeDetailsPojo response= new Gson().fromJson(strResult, EmployeeDetailsPojo.class);
                     String status = response.getStatus(), message = response.getMessage();
-                    outputList = response.getOutput();
+                    ArrayList<EmployeeDetailsOutputPojo> output = response.getOutput();
                     // A missing output list shows the empty-state view along with the server's own
                     // status and message.
-                    if(outputList==null){
+                    if(output==null){
                         ll_message.setVisibility(View.VISIBLE);
                         Utilities.showAlertDialog(context,status,message,false);
                     }
@@ -219,7 +220,8 @@ public class ExpensesReport_Activity extends Activity {
                         list.setLayoutManager(mLayoutManager);
 
                         // newest expense ids first
-                        Collections.sort(outputList, (o1, o2) -> Integer.compare(Integer.parseInt(o2.getUsrExpId()), Integer.parseInt(o1.getUsrExpId())));
+                        Collections.sort(output, (o1, o2) -> Integer.compare(Integer.parseInt(o2.getUsrExpId()), Integer.parseInt(o1.getUsrExpId())));
+                        outputList = output;
                         EmployeeExpenseReportAdapter mAdapter = new EmployeeExpenseReportAdapter(context,outputList);
                         list.setAdapter(mAdapter);
                     }
