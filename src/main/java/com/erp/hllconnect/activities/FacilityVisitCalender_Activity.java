@@ -344,6 +344,9 @@ public class FacilityVisitCalender_Activity extends Activity {
                                 mAdapter = new FacilityVisitCalenderAdapter(context, list);
                                 visitlist_recyclerview.setAdapter(mAdapter);
                             }
+                        } else {
+                            visitlist_recyclerview.setVisibility(View.GONE);
+                            ll_datanotfound.setVisibility(View.VISIBLE);
                         }
                     } else if (Operationstatus.equalsIgnoreCase("fail")) {
                         // On "fail", the server's own message is shown and the empty-state view
