@@ -70,7 +70,7 @@ public class FacilityVisitEdit_Activity extends Activity {
     private ImageView imv_photo;
     private Button btn_save;
 
-    private File folder, photoFile;
+    private File folder, photoFile, pendingPhotoFile;
     private boolean isPhotoTaken = false;
     private String USERID = "", DISTLGDCODE = "";
     private GetFacilityNamePojo selectedFacility;
@@ -163,9 +163,9 @@ public class FacilityVisitEdit_Activity extends Activity {
         if (permissionUtil.askPermissions(FacilityVisitEdit_Activity.this)) {
             return;
         }
-        photoFile = new File(folder, USERID + "_facilityvisit_" + System.currentTimeMillis() + ".jpg");
+        pendingPhotoFile = new File(folder, USERID + "_facilityvisit_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pendingPhotoFile));
         startActivityForResult(intent, CAMERA_REQUEST);
     }
 
@@ -173,8 +173,8 @@ public class FacilityVisitEdit_Activity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The camera writes the photo to the EXTRA_OUTPUT file; a cancelled capture changes nothing.
-        if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK && photoFile != null && photoFile.exists()) {
-            photoFile = new File(Utilities.compressImage(photoFile.getAbsolutePath()));
+        if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK && pendingPhotoFile != null && pendingPhotoFile.exists()) {
+            photoFile = new File(Utilities.compressImage(pendingPhotoFile.getAbsolutePath()));
             Bitmap b = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
             if (b != null) {
                 imv_photo.setImageBitmap(Bitmap.createScaledBitmap(b, 150, 150, false));
