@@ -140,6 +140,7 @@ public class LabIPAddressMapping_Activity extends Activity implements View.OnCli
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(appcontext, "Please try again", "Server not responding.", false);
             }
         }
 
