@@ -175,6 +175,7 @@ public class LabMaintenanceRequestsForLevel2and3_Activity extends Activity {
             // A new division clears the district and lab filters back to "All" before the list is
             // reloaded.
             distCode = "0";
+            distLgdCode = "0";
             LabCode = "0";
             txt_district.setText("All");
             txt_lab.setText("All");
@@ -318,6 +319,7 @@ public class LabMaintenanceRequestsForLevel2and3_Activity extends Activity {
     private void listDistrictListCreater(ArrayList<DistrictList> distList) {
         DistrictList models = new DistrictList();
         models.setDISTCODE("0");
+        models.setDISTLGDCODE("0");
         models.setDISTNAME("All");
         distList.add(0, models);
 
