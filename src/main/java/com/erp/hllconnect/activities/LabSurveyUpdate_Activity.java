@@ -135,9 +135,30 @@ public class LabSurveyUpdate_Activity extends Activity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_labsurveyupdate);
         init();
+        if (savedInstanceState != null) {
+            String outPath = savedInstanceState.getString("outside_image_file");
+            String inPath = savedInstanceState.getString("inside_image_file");
+            if (outPath != null) {
+                outside_image_file = new File(outPath);
+            }
+            if (inPath != null) {
+                inside_image_file = new File(inPath);
+            }
+        }
         setDefaults();
         setUpToolBar();
         setEventHandlers();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outside_image_file != null) {
+            outState.putString("outside_image_file", outside_image_file.getPath());
+        }
+        if (inside_image_file != null) {
+            outState.putString("inside_image_file", inside_image_file.getPath());
+        }
     }
 
     private void init() {
@@ -211,6 +232,9 @@ public class LabSurveyUpdate_Activity extends Activity implements View.OnClickLi
                 // index-aligned, because the spinner position is used directly as an index into
                 // nearestLabList. clearFields runs on every selection, which also resets both
                 // photo flags, so a newly chosen lab needs both photos taken again.
+                if (nearestLabList == null) {
+                    return;
+                }
                 selectedPHCLabCode = Integer.parseInt(nearestLabList.get(position).getLabId().toString());
                 clearFields();
                 if (selectedPHCLabCode != 0) {
@@ -554,6 +578,7 @@ public class LabSurveyUpdate_Activity extends Activity implements View.OnClickLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Utilities.showMessageString("Failed to save data, Please try again", context);
         }
     }
 
@@ -612,13 +637,16 @@ public class LabSurveyUpdate_Activity extends Activity implements View.OnClickLi
                         bindPHCLabData(Integer.parseInt(distlgdcode));
                     } else {
                         Utilities.showAlertDialog(context, status, message, false);
+                        nearestLabString = new ArrayList<String>();
                         nearestLabString.add("Select Lab");
+                        setLabSpinner(nearestLabString);
                     }
                 } else {
                     Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
 
@@ -809,7 +837,7 @@ public class LabSurveyUpdate_Activity extends Activity implements View.OnClickLi
     }
 
     protected void stopLocationUpdates() {
-        if (mGoogleApiClient == null) {
+        if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) {
             return;
         }
         LocationServices.FusedLocationApi.removeLocationUpdates(
