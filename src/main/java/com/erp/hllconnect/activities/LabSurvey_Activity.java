@@ -257,7 +257,7 @@ public class LabSurvey_Activity extends Activity implements View.OnClickListener
                 // the adapter from blockList after inserting the placeholder at index 0. Position
                 // 0 therefore yields code 0 and loads no Grampanchayat list. The GP list follows
                 // the chosen block only while the Grampanchayat level is checked.
-                selectedBlockCode = Integer.parseInt(blockList.get(position).getTALLGDCODE());
+                selectedBlockCode = blockList == null ? 0 : Integer.parseInt(blockList.get(position).getTALLGDCODE());
                 if(selectedBlockCode !=0){
                     if(GP.isChecked())
                     bindGPData( selectedBlockCode);
@@ -272,7 +272,7 @@ public class LabSurvey_Activity extends Activity implements View.OnClickListener
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Uses the same mapping as the block spinner: position 0 is the placeholder, whose
                 // code "0" createJson treats as "not selected".
-                selectedGPCode = Integer.parseInt(gpList.get(i).getGPLGDCODE());
+                selectedGPCode = gpList == null ? 0 : Integer.parseInt(gpList.get(i).getGPLGDCODE());
             }
 
             @Override
@@ -366,6 +366,9 @@ public class LabSurvey_Activity extends Activity implements View.OnClickListener
     }
 
     private void selectImage(int n) {
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
         if(Build.VERSION.SDK_INT != 19) {
             if (n == 1) {
                 // The file name depends only on the location codes, so a second capture with the
@@ -860,7 +863,9 @@ public class LabSurvey_Activity extends Activity implements View.OnClickListener
      * Stopping location updates
      */
     protected void stopLocationUpdates() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
     }
 
     @Override
