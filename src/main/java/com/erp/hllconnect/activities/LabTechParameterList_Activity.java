@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -17,6 +18,8 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -50,6 +53,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -100,6 +104,7 @@ public class LabTechParameterList_Activity extends Activity {
     private String imagePath, imagePath2, imagePath3, imagePath4, imagePath5;
     private Bitmap photoBm = null, photoBm2 = null, photoBm3 = null, photoBm4 = null, photoBm5 = null;
     private Uri photoURI, photoURI2, photoURI3, photoURI4, photoURI5;
+    private Drawable[] photoPlaceholders;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +113,18 @@ public class LabTechParameterList_Activity extends Activity {
         // init must run first: setDefaults and the listeners use context, session, pd and the
         // views it sets up.
         init();
+        if (savedInstanceState != null) {
+            imageFileName = savedInstanceState.getString("imageFileName");
+            imageFileName2 = savedInstanceState.getString("imageFileName2");
+            imageFileName3 = savedInstanceState.getString("imageFileName3");
+            imageFileName4 = savedInstanceState.getString("imageFileName4");
+            imageFileName5 = savedInstanceState.getString("imageFileName5");
+            imageFile = (File) savedInstanceState.getSerializable("imageFile");
+            imageFile2 = (File) savedInstanceState.getSerializable("imageFile2");
+            imageFile3 = (File) savedInstanceState.getSerializable("imageFile3");
+            imageFile4 = (File) savedInstanceState.getSerializable("imageFile4");
+            imageFile5 = (File) savedInstanceState.getSerializable("imageFile5");
+        }
         setDefaults();
         setEventListner();
         setUpToolBar();
@@ -125,6 +142,8 @@ public class LabTechParameterList_Activity extends Activity {
         imv_labphoto3 = (ImageView) findViewById(R.id.imv_labphoto3);
         imv_labphoto4 = (ImageView) findViewById(R.id.imv_labphoto4);
         imv_labphoto5 = (ImageView) findViewById(R.id.imv_labphoto5);
+        photoPlaceholders = new Drawable[]{imv_labphoto.getDrawable(), imv_labphoto2.getDrawable(),
+                imv_labphoto3.getDrawable(), imv_labphoto4.getDrawable(), imv_labphoto5.getDrawable()};
         btn_savesubmit = (Button) findViewById(R.id.btn_savesubmit);
         rv_parameterlist.setLayoutManager(layoutManager);
         ll_mainlayout = (LinearLayout) findViewById(R.id.ll_mainlayout);
@@ -201,9 +220,9 @@ public class LabTechParameterList_Activity extends Activity {
                     ActivityCompat.requestPermissions((Activity) context,
                             new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                 } else {
-                    // n is in 1..999. Math.random() is in [0, 1), so 0.5 gives 0.5 * 999 + 1 =
-                    // 500.5, truncated to 500, and the file becomes userId_500_image.png.
-                    int n = (int) (Math.random() * 999 + 1);
+                    // n is the current time in milliseconds, so each capture gets its own name,
+                    // for example userId_1700000000000_image.png.
+                    long n = System.currentTimeMillis();
                     imageFileName = userId + "_" + n + "_image";
                     imageFile = new File(qcDocsfolder, imageFileName + ".png");
                     photoURI = Uri.fromFile(imageFile);
@@ -239,7 +258,7 @@ public class LabTechParameterList_Activity extends Activity {
                     ActivityCompat.requestPermissions((Activity) context,
                             new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                 } else {
-                    int n = (int) (Math.random() * 999 + 1);
+                    long n = System.currentTimeMillis();
                     imageFileName2 = userId + "_" + n + "_image";
                     imageFile2 = new File(qcDocsfolder, imageFileName2 + ".png");
                     photoURI2 = Uri.fromFile(imageFile2);
@@ -277,7 +296,7 @@ public class LabTechParameterList_Activity extends Activity {
                     ActivityCompat.requestPermissions((Activity) context,
                             new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                 } else {
-                    int n = (int) (Math.random() * 999 + 1);
+                    long n = System.currentTimeMillis();
                     imageFileName3 = userId + "_" + n + "_image";
                     imageFile3 = new File(qcDocsfolder, imageFileName3 + ".png");
                     photoURI3 = Uri.fromFile(imageFile3);
@@ -321,7 +340,7 @@ public class LabTechParameterList_Activity extends Activity {
                     ActivityCompat.requestPermissions((Activity) context,
                             new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                 } else {
-                    int n = (int) (Math.random() * 999 + 1);
+                    long n = System.currentTimeMillis();
                     imageFileName4 = userId + "_" + n + "_image";
                     imageFile4 = new File(qcDocsfolder, imageFileName4 + ".png");
                     photoURI4 = Uri.fromFile(imageFile4);
@@ -370,7 +389,7 @@ public class LabTechParameterList_Activity extends Activity {
                     ActivityCompat.requestPermissions((Activity) context,
                             new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                 } else {
-                    int n = (int) (Math.random() * 999 + 1);
+                    long n = System.currentTimeMillis();
                     imageFileName5 = userId + "_" + n + "_image";
                     imageFile5 = new File(qcDocsfolder, imageFileName5 + ".png");
                     photoURI5 = Uri.fromFile(imageFile5);
@@ -408,23 +427,27 @@ public class LabTechParameterList_Activity extends Activity {
         if (Utilities.isNetworkAvailable(context)) {
             boolean status = false;
 
+            LabTechParameterAdapter adapter = (LabTechParameterAdapter) rv_parameterlist.getAdapter();
+
             for (int i = 0; i < parameterList.size(); i++) {
-                // Values are read from the row views currently attached to the RecyclerView; the
-                // adapter keeps no per-row state, so the checkboxes and the typed value exist only
-                // in those views.
+                // Values are read from the per-row state kept by the adapter, so rows scrolled off
+                // screen are included.
                 LabTechParameterAdapter.MyViewHolder holder = (LabTechParameterAdapter.MyViewHolder) rv_parameterlist.findViewHolderForAdapterPosition(i);
 
-                if (holder.cb_select.isChecked() || holder.cb_rerun.isChecked()) {
+                if (adapter.selected[i] || adapter.rerun[i]) {
                     // The first checked row with an empty value gets an error and the whole submit
                     // stops. Rows already added are dropped, and nothing is sent.
-                    if (holder.edt_qcvalue.getText().toString().equals("")) {
-                        holder.edt_qcvalue.setError("Enter QC Value");
+                    if (adapter.values[i].equals("")) {
+                        if (holder != null)
+                            holder.edt_qcvalue.setError("Enter QC Value");
+                        else
+                            Utilities.showMessageString("Enter QC Value", context);
                         return;
                     }
 
                     String reRun = "0";
 
-                    if (holder.cb_rerun.isChecked())
+                    if (adapter.rerun[i])
                         reRun = "1";
                     else
                         reRun = "0";
@@ -432,7 +455,7 @@ public class LabTechParameterList_Activity extends Activity {
 
                     InsertQCParametersList param = new InsertQCParametersList();
                     param.setParamId(parameterList.get(i).getParameterID());
-                    param.setParamValue(holder.edt_qcvalue.getText().toString().trim());
+                    param.setParamValue(adapter.values[i].trim());
                     param.setIsDeleted("0");
                     param.setCreatedByUserID(userId);
                     param.setLevel(controlLevelId);
@@ -543,10 +566,13 @@ public class LabTechParameterList_Activity extends Activity {
                 imv_labphoto.setImageBitmap(photoBm);
                 if (Utilities.isNetworkAvailable(context)) {
                     // Each image is uploaded as soon as it is captured, independent of the submit
-                    // button. Without network only a message is shown and no upload happens.
+                    // button. Without network a message is shown, no upload happens and the slot
+                    // is cleared.
                     new UploadQCReadingImage().execute(imageFileName, imagePath);
-                } else
+                } else {
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
+                    clearPhoto(imageFileName);
+                }
 
             } else if (requestCode == 200) {
                 String imagePathName = Utilities.compressImage(imageFile2.toString());
@@ -558,8 +584,10 @@ public class LabTechParameterList_Activity extends Activity {
                 imv_labphoto2.setImageBitmap(photoBm2);
                 if (Utilities.isNetworkAvailable(context)) {
                     new UploadQCReadingImage().execute(imageFileName2, imagePath2);
-                } else
+                } else {
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
+                    clearPhoto(imageFileName2);
+                }
 
             } else if (requestCode == 300) {
                 String imagePathName = Utilities.compressImage(imageFile3.toString());
@@ -571,8 +599,10 @@ public class LabTechParameterList_Activity extends Activity {
                 imv_labphoto3.setImageBitmap(photoBm3);
                 if (Utilities.isNetworkAvailable(context)) {
                     new UploadQCReadingImage().execute(imageFileName3, imagePath3);
-                } else
+                } else {
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
+                    clearPhoto(imageFileName3);
+                }
 
             } else if (requestCode == 400) {
                 String imagePathName = Utilities.compressImage(imageFile4.toString());
@@ -584,8 +614,10 @@ public class LabTechParameterList_Activity extends Activity {
                 imv_labphoto4.setImageBitmap(photoBm4);
                 if (Utilities.isNetworkAvailable(context)) {
                     new UploadQCReadingImage().execute(imageFileName4, imagePath4);
-                } else
+                } else {
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
+                    clearPhoto(imageFileName4);
+                }
 
             } else if (requestCode == 500) {
                 String imagePathName = Utilities.compressImage(imageFile5.toString());
@@ -597,10 +629,46 @@ public class LabTechParameterList_Activity extends Activity {
                 imv_labphoto5.setImageBitmap(photoBm5);
                 if (Utilities.isNetworkAvailable(context)) {
                     new UploadQCReadingImage().execute(imageFileName5, imagePath5);
-                } else
+                } else {
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
+                    clearPhoto(imageFileName5);
+                }
 
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFileName", imageFileName);
+        outState.putString("imageFileName2", imageFileName2);
+        outState.putString("imageFileName3", imageFileName3);
+        outState.putString("imageFileName4", imageFileName4);
+        outState.putString("imageFileName5", imageFileName5);
+        outState.putSerializable("imageFile", imageFile);
+        outState.putSerializable("imageFile2", imageFile2);
+        outState.putSerializable("imageFile3", imageFile3);
+        outState.putSerializable("imageFile4", imageFile4);
+        outState.putSerializable("imageFile5", imageFile5);
+    }
+
+    private void clearPhoto(String fileName) {
+        if (fileName.equals(imageFileName)) {
+            photoBm = null;
+            imv_labphoto.setImageDrawable(photoPlaceholders[0]);
+        } else if (fileName.equals(imageFileName2)) {
+            photoBm2 = null;
+            imv_labphoto2.setImageDrawable(photoPlaceholders[1]);
+        } else if (fileName.equals(imageFileName3)) {
+            photoBm3 = null;
+            imv_labphoto3.setImageDrawable(photoPlaceholders[2]);
+        } else if (fileName.equals(imageFileName4)) {
+            photoBm4 = null;
+            imv_labphoto4.setImageDrawable(photoPlaceholders[3]);
+        } else if (fileName.equals(imageFileName5)) {
+            photoBm5 = null;
+            imv_labphoto5.setImageDrawable(photoPlaceholders[4]);
         }
     }
 
@@ -621,11 +689,13 @@ public class LabTechParameterList_Activity extends Activity {
 
     /**
      * Binds one row per parameter with a select and a rerun checkbox and a value field. Row state
-     * lives only in the views, and submitData reads it from there.
+     * is kept in per-row arrays so it survives recycling, and submitData reads it from there.
      */
     public class LabTechParameterAdapter extends RecyclerView.Adapter<LabTechParameterAdapter.MyViewHolder> {
 
         private List<LabTechParameterListModel> parameterList;
+        private boolean[] selected, rerun;
+        private String[] values;
         private Context context;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -644,6 +714,21 @@ public class LabTechParameterList_Activity extends Activity {
                 cb_select = (CheckBox) view.findViewById(R.id.cb_select);
                 cb_rerun = (CheckBox) view.findViewById(R.id.cb_rerun);
                 edt_qcvalue = (EditText) view.findViewById(R.id.edt_qcvalue);
+                edt_qcvalue.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                            values[getAdapterPosition()] = s.toString();
+                    }
+                });
 
             }
         }
@@ -651,6 +736,10 @@ public class LabTechParameterList_Activity extends Activity {
 
         public LabTechParameterAdapter(Context context, List<LabTechParameterListModel> parameterList) {
             this.parameterList = parameterList;
+            selected = new boolean[parameterList.size()];
+            rerun = new boolean[parameterList.size()];
+            values = new String[parameterList.size()];
+            Arrays.fill(values, "");
             this.context = context;
 
         }
@@ -666,6 +755,9 @@ public class LabTechParameterList_Activity extends Activity {
 
             holder.tv_parametername.setText(parameterList.get(position).getParamName());
             holder.tv_unit.setText("Range - " + parameterList.get(position).getRange());
+            holder.cb_select.setChecked(selected[position]);
+            holder.cb_rerun.setChecked(rerun[position]);
+            holder.edt_qcvalue.setText(values[position]);
 
             holder.cb_select.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -679,6 +771,8 @@ public class LabTechParameterList_Activity extends Activity {
                         holder.cb_select.setChecked(false);
 
                     holder.cb_rerun.setChecked(false);
+                    selected[position] = holder.cb_select.isChecked();
+                    rerun[position] = false;
                 }
             });
 
@@ -694,6 +788,8 @@ public class LabTechParameterList_Activity extends Activity {
                         holder.cb_rerun.setChecked(false);
 
                     holder.cb_select.setChecked(false);
+                    rerun[position] = holder.cb_rerun.isChecked();
+                    selected[position] = false;
                 }
             });
 
@@ -862,6 +958,7 @@ public class LabTechParameterList_Activity extends Activity {
      * second is the file path.
      */
     private class UploadQCReadingImage extends AsyncTask<String, Integer, String> {
+        private String fileName;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -873,6 +970,7 @@ public class LabTechParameterList_Activity extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             String result = "";
+            fileName = strings[0];
             try {
                 String charset = "UTF-8";
                 String requestURL = "https://erp.labportal.example/webservice/handler/QCReadingImageUpload.ashx";
@@ -891,7 +989,7 @@ public class LabTechParameterList_Activity extends Activity {
                 }
             } catch (IOException ex) {
                 // The exception text is returned in place of a server body. It then fails JSON
-                // parsing in onPostExecute, which only logs it.
+                // parsing in onPostExecute, which tells the user and clears the photo slot.
                 return ex.toString();
             }
 
@@ -921,6 +1019,8 @@ public class LabTechParameterList_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                clearPhoto(fileName);
+                Utilities.showAlertDialog(context, "Please try again", "Image not uploaded. Please capture it again.", false);
             }
         }
 
