@@ -208,8 +208,8 @@ public class LabTechParameterList_Activity_New extends Activity {
     }
 
     /**
-     * Sends every ticked row in one JSON array straight to InsertQCReadingForApp. This path never
-     * uploads the photo, even when IsAttatchFile is "1".
+     * Sends every ticked row in one JSON array to InsertQCReadingForApp. When IsAttatchFile is "1"
+     * the photo is uploaded first, as the per-row submit does.
      */
     private void submitData() {
         if (photoBm != null) {
@@ -222,6 +222,9 @@ public class LabTechParameterList_Activity_New extends Activity {
                 // Each ticked row is read from its on-screen holder, so QC values and checkbox
                 // states come from the views, not from parameterList.
                 LabTechParameterAdapter.MyViewHolder holder = (LabTechParameterAdapter.MyViewHolder) rv_parameterlist.findViewHolderForAdapterPosition(i);
+                if (holder == null) {
+                    continue;
+                }
                 // A row counts when either Run or Rerun is ticked. The checkbox listeners keep the
                 // two mutually exclusive.
                 if (holder.cb_select.isChecked() || holder.cb_rerun.isChecked()) {
@@ -262,7 +265,10 @@ public class LabTechParameterList_Activity_New extends Activity {
                     Gson gson = new Gson();
                     String jsondata = gson.toJson(insertQCParametersList);
                     Log.i("QCDataEntry", jsondata);
-                    new InsertQCReadingForApp().execute(jsondata);
+                    if (IsAttatchFile.equals("0"))
+                        new InsertQCReadingForApp().execute(jsondata);
+                    else
+                        new UploadQCReadingImage().execute(imageFileName, imagePath, jsondata);
                 } else {
                     Utilities.showMessageString("Please check atleast one parameter", context);
                 }
@@ -289,8 +295,8 @@ public class LabTechParameterList_Activity_New extends Activity {
                 // kept.
                 photoBm = Bitmap.createScaledBitmap(photoBm, 150, 150, false);
                 // The thumbnail goes into the row image view recorded by the last row photo or
-                // submit click, not into the activity-level imv_labphoto.
-                imv_labphotolatest.setImageBitmap(photoBm);
+                // submit click; the activity-level imv_labphoto is used only before any such click.
+                (imv_labphotolatest != null ? imv_labphotolatest : imv_labphoto).setImageBitmap(photoBm);
             }
         }
     }
@@ -637,6 +643,7 @@ public class LabTechParameterList_Activity_New extends Activity {
                         // Resetting the flag keeps the next submission from being sent as having
                         // an attachment.
                         IsAttatchFile = "0";
+                        photoBm = null;
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setIcon(R.drawable.icon_success);
                         builder.setTitle("Success");
@@ -695,7 +702,7 @@ public class LabTechParameterList_Activity_New extends Activity {
                 return result;
             } catch (IOException ex) {
                 // The exception text is returned in place of a response. It is not JSON, so
-                // parsing in onPostExecute throws and only the stack trace is printed.
+                // parsing in onPostExecute throws and the user is told to try again.
                 return ex.toString();
             }
         }
@@ -737,6 +744,7 @@ public class LabTechParameterList_Activity_New extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
     }
