@@ -123,6 +123,7 @@ public class LeaveApplicationStatusActivity extends Activity {
 			mSwipeRefreshLayout.setRefreshing(false);
 		} else {
 			Utilities.showMessage(R.string.msgt_nointernetconnection, context);
+			mSwipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
@@ -533,8 +534,8 @@ public class LeaveApplicationStatusActivity extends Activity {
 						leave_application_status_list.clear();
 						JSONArray jologinarr = joLoginInfo
 								.getJSONArray("output");
-						// With an empty output array the adapter is not replaced, so rows from an
-						// earlier load stay on screen.
+						// With an empty output array an empty adapter is set, so rows from an
+						// earlier load are cleared.
 						if (jologinarr.length() > 0) {
 
 							for (int j = 0; j < jologinarr.length(); j++) {
@@ -586,6 +587,10 @@ public class LeaveApplicationStatusActivity extends Activity {
 									context, leave_application_status_list);
 							ListView_LeaveApplicationStatus
 									.setAdapter(leaveapplicationstatusadapter);
+						} else {
+							ListView_LeaveApplicationStatus
+									.setAdapter(new LeaveApplicationStatusAdapter(
+											context, leave_application_status_list));
 						}
 					} else {
 						Utilities.showAlertDialog(context, strSuccess,
