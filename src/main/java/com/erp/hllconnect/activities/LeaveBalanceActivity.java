@@ -123,6 +123,7 @@ public class LeaveBalanceActivity extends Activity
 		else
 		{
 			Utilities.showMessage(R.string.msgt_nointernetconnection, context);
+			mSwipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
@@ -188,7 +189,7 @@ public class LeaveBalanceActivity extends Activity
 				if (response != null && response.length() > 0 && !response.equalsIgnoreCase("[]"))
 				{
 					// The reply must be an object with "status" and "message". A missing key
-					// throws, and the catch only logs, so nothing is shown to the user.
+					// throws into the catch, which shows the "Server not responding" alert.
 					JSONObject jsonObject = new JSONObject(response);
 					final String status = jsonObject.getString("status");
 					String message = jsonObject.getString("message");
@@ -202,8 +203,7 @@ public class LeaveBalanceActivity extends Activity
 
 						JSONArray jsonarray = jsonObject.getJSONArray("output");
 
-						// An empty "output" array leaves the previous adapter and rows in place,
-						// and the list stays visible.
+						// An empty "output" array binds an empty list, so earlier rows are cleared.
 						if (jsonarray.length() > 0)
 						{
 							for (int i = 0; i < jsonarray.length(); i++)
@@ -229,6 +229,10 @@ public class LeaveBalanceActivity extends Activity
 							ListView_BalnaceLeave.setAdapter(adapter);
 
 						}
+						else
+						{
+							ListView_BalnaceLeave.setAdapter(new LeaveBalanceAdapter(context, leavebalancelist));
+						}
 
 					}
 					else
@@ -247,6 +251,7 @@ public class LeaveBalanceActivity extends Activity
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
 			}
 
 		}
