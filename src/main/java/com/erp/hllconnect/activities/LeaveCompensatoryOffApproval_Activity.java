@@ -150,6 +150,7 @@ public class LeaveCompensatoryOffApproval_Activity extends Activity
     	else
     	{
     		Utilities.showMessage(R.string.msgt_nointernetconnection, context);
+    		mSwipeRefreshLayout.setRefreshing(false);
     	}
     }
 	
