@@ -168,6 +168,7 @@ public class LocalvsServerDashBoard_Activity extends Activity {
         alertDialogBuilder.setView(promptView);
         alertDialogBuilder.setTitle("Select Date");
         alertDialogBuilder.setCancelable(false);
+        final int y0 = mYear, m0 = mMonth, d0 = mDay, y1 = mYear1, m1 = mMonth1, d1 = mDay1;
 
         final TextView selectFromDate = (TextView) promptView.findViewById(R.id.tv_fromdate);
         final TextView selectToDate = (TextView) promptView.findViewById(R.id.tv_todate);
@@ -190,7 +191,7 @@ public class LocalvsServerDashBoard_Activity extends Activity {
                 }, mYear, mMonth, mDay);
                 try {
                     datePickerDialog.getDatePicker().setCalendarViewShown(false);
-                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 3600000);
+                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -216,7 +217,7 @@ public class LocalvsServerDashBoard_Activity extends Activity {
                     datePickerDialog.getDatePicker().setCalendarViewShown(false);
                     // The to-date lies between the from-date and today.
                     datePickerDialog.getDatePicker().setMinDate(min.getTimeInMillis());
-                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 3600000);
+                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -243,6 +244,8 @@ public class LocalvsServerDashBoard_Activity extends Activity {
         });
         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+                mYear = y0; mMonth = m0; mDay = d0;
+                mYear1 = y1; mMonth1 = m1; mDay1 = d1;
                 dialog.dismiss();
             }
         });
@@ -371,6 +374,8 @@ public class LocalvsServerDashBoard_Activity extends Activity {
                     Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
                 }
             } catch (Exception e) {
+                rv_list.setAdapter(new LocalvsServerAdapter(context, new ArrayList<LocalvsServerPojo>()));
+                Utilities.showAlertDialog(context, "Fail", "Server not connected", false);
                 e.printStackTrace();
             }
         }
