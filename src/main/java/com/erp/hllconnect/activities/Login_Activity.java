@@ -183,9 +183,14 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 
             if (tokenno != null && !tokenno.isEmpty() && !tokenno.equals("null") && !tokenno.equals("")) {
                 new SendRegistrationToken().execute(empcode, tokenno);
+            } else {
+                startActivity(new Intent(appcontext, MenuActivity.class));
+                finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            startActivity(new Intent(appcontext, MenuActivity.class));
+            finish();
         }
     }
 
@@ -261,6 +266,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utilities.showAlertDialog(appcontext, "Please try again", "Invalid response from server.", isSuccess);
                 }
 
             } else {
@@ -309,6 +315,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utilities.showAlertDialog(Login_Activity.this, "Please try again", "Invalid response from server.", isSuccess);
                 }
             } else {
                 Utilities.showAlertDialog(Login_Activity.this, "Please try again", "Server not responding.", isSuccess);
@@ -394,6 +401,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utilities.showAlertDialog(appcontext, "Please try again", "Invalid response from server.", isSuccess);
                 }
 
             } else {

@@ -110,6 +110,23 @@ public class StartJobsTest {
         assertEquals(Map.of("UserID", "PHL001", "TokenId", token), saved.get(0).get("params"));
     }
 
+    /** Job 2: with no push token stored yet (no instance-id event), a valid sign-in still opens the menu. */
+    @Test
+    public void signInWithoutPushTokenOpensTheMenu() throws Exception {
+        ErpServer erp = erp("src/test/data/jobs13");
+        Activity login = launch(Login_Activity.class);
+        type(login, R.id.edt_loginid, "PHL001");
+        type(login, R.id.edt_pass, "Phlebo@123");
+        click(login, R.id.btn_signin);
+        awaitBackground();
+        assertTrue(new UserSessionManager(login).isUserLoggedIn());
+        Intent next = nextStarted();
+        assertNotNull("no screen opened after a valid sign-in", next);
+        assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertTrue(erp.journal("SaveAndroidToken").isEmpty());
+    }
+
     /** Job 3: the OTP from the stand-in's outbox resets the password; a wrong OTP is refused; the new password signs in. */
     @Test
     public void forgotPasswordByOtp() throws Exception {
