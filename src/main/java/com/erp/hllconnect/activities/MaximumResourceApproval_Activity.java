@@ -636,6 +636,7 @@ public class MaximumResourceApproval_Activity extends Activity {
 
                     if (status.equalsIgnoreCase("Success")) {
                         reqList = reqModel.getOutput();
+                        cb_check_all.setChecked(false);
                         rv_list.setAdapter(new ReqAdapter());
 
                     } else {
