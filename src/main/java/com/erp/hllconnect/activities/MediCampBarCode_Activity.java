@@ -209,6 +209,7 @@ public class MediCampBarCode_Activity extends Activity implements View.OnClickLi
 	private void setEventHandler() {
 		btn_save.setOnClickListener(this);
 		edt_collectiontime.setOnClickListener(this);
+		edt_collectiondate.setOnClickListener(this);
 		iv_cameranormal.setOnClickListener(this);
 		iv_camerasugar.setOnClickListener(this);
 	}
@@ -477,6 +478,14 @@ public class MediCampBarCode_Activity extends Activity implements View.OnClickLi
 		constantData.setMediCampsamplecount(samplecount);
 		constantData.setMediCampdoctor(doctor);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (fa3 == this) {
+			fa3 = null;
+		}
 	}
 
 }
