@@ -39,6 +39,7 @@ public class MediCampPatSummary_Activity extends Activity implements View.OnClic
 	private RecyclerView.LayoutManager mLayoutManager;
 
 	ConstantData constantData;
+	private boolean rowsInserted = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -156,6 +157,7 @@ public class MediCampPatSummary_Activity extends Activity implements View.OnClic
 		ArrayList<MediCamp_PatientRegistrationDetails> regDetails = constantData
 				.getMediCamp_patientRegistrationDetail();
 
+				if (!rowsInserted) {
 				String patient_id = String.valueOf(db.insertPatientRegistration(
 						regDetails.get(0).getTitleID(), regDetails.get(0).getFirstName(),
 						regDetails.get(0).getMiddelName(), regDetails.get(0).getLastName(),
@@ -195,6 +197,8 @@ public class MediCampPatSummary_Activity extends Activity implements View.OnClic
 							constantData.getMediCamptest_result_master_id(),
 							labTestArray.getDateOfEntry(), labTestArray.getTestName());
 				}
+				rowsInserted = true;
+				}
 				// The summary values shown on screen are written onto the master row only after
 				// the test rows exist. Success is judged by this update alone.
 				if (db.updateLabTestResultMaster(
@@ -214,7 +218,8 @@ public class MediCampPatSummary_Activity extends Activity implements View.OnClic
 					if (Type != null && Type.equals("PAT")) {
 						MedicalCampPatientRegistration_Activity.fa0.finish();
 						MediCampTests_Acitvity.fa2.finish();
-						MediCampBarCode_Activity.fa3.finish();
+						if (MediCampBarCode_Activity.fa3 != null)
+							MediCampBarCode_Activity.fa3.finish();
 						// This must come after every database write above, since each of them
 						// reads from the same ConstantData fields.
 						clearConstantData();
@@ -225,7 +230,8 @@ public class MediCampPatSummary_Activity extends Activity implements View.OnClic
 					} else {
 						MedicalCampSampleCollection_Activity.fa1.finish();
 						MediCampTests_Acitvity.fa2.finish();
-						MediCampBarCode_Activity.fa3.finish();
+						if (MediCampBarCode_Activity.fa3 != null)
+							MediCampBarCode_Activity.fa3.finish();
 						clearConstantData();
 						Intent sampleclcIntent = new Intent(context,
 								MedicalCampSampleCollection_Activity.class);
