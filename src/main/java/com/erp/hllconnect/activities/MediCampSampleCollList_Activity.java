@@ -74,7 +74,7 @@ public class MediCampSampleCollList_Activity extends Activity {
         super.onResume();
         List<AddPatientTestPojo> resultArrayList=new ArrayList<AddPatientTestPojo>();
         resultArrayList = dbHelper
-                .getMediCampSampleCollList(fromDate+" 00:00:01", toDate+" 23:00:00");
+                .getMediCampSampleCollList(fromDate+" 00:00:00", toDate+" 23:59:59");
         // If nothing is found, the adapter from the last successful query stays on screen and only
         // the alert is shown.
         if (resultArrayList.size() > 0) {
@@ -135,6 +135,8 @@ public class MediCampSampleCollList_Activity extends Activity {
      * it, so the watchers only act on the open dialog.
      */
     private void selectDate() {
+        final String prevFromDate = fromDate;
+        final String prevToDate = toDate;
         LayoutInflater li = LayoutInflater.from(context);
         View promptsView = li.inflate(R.layout.prompt_selectdate, null);
 
@@ -261,10 +263,8 @@ public class MediCampSampleCollList_Activity extends Activity {
                             public void onClick(
                                     final DialogInterface dialog,
                                     int id) {
-                                // Without a network nothing happens here, although the list comes
-                                // from the local database. The positive button closes the dialog
-                                // either way.
-                                if (Utilities.isNetworkAvailable(context)) {
+                                // The list comes from the local database, so no network is
+                                // needed. The positive button closes the dialog.
                                     // Both fields start filled and the watchers put back the
                                     // starting dates on an invalid range, so this check only
                                     // matters if a field is cleared some other way.
@@ -275,7 +275,7 @@ public class MediCampSampleCollList_Activity extends Activity {
                                         tv_todate.setText(toDate);
                                         List<AddPatientTestPojo> resultArrayList=new ArrayList<AddPatientTestPojo>();
                                         resultArrayList = dbHelper
-                                                .getMediCampSampleCollList(fromDate+" 00:00:01", toDate+" 23:00:00");
+                                                .getMediCampSampleCollList(fromDate+" 00:00:00", toDate+" 23:59:59");
                                         if (resultArrayList.size() > 0) {
                                             adapter = new AddPatientTestAdapter(
                                                     context, resultArrayList);
@@ -297,7 +297,6 @@ public class MediCampSampleCollList_Activity extends Activity {
                                     } else {
                                         Utilities.showAlertDialog(context, "Alert", "Please select from and to date.", false);
                                     }
-                                }
                             }
                         })
                 .setNegativeButton("Cancel",
@@ -305,6 +304,8 @@ public class MediCampSampleCollList_Activity extends Activity {
                             public void onClick(
                                     DialogInterface dialog,
                                     int id) {
+                                fromDate = prevFromDate;
+                                toDate = prevToDate;
                                 dialog.cancel();
                             }
                         });
