@@ -373,7 +373,7 @@ public class MediCampTests_Acitvity extends Activity {
                 if (selectedPatientTypeId.equalsIgnoreCase("1") && testArrayList_9.size() == 0) {
                     Utilities.showAlertDialog(context, "Alert", "Please select test for blood sugar", false);
                     return;
-                } else if (isLabtitleClicked && isTestSelected != false) {
+                } else if (isTestSelected != false) {
                     final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                     alertDialogBuilder.setTitle("Message");
                     alertDialogBuilder
@@ -430,9 +430,8 @@ public class MediCampTests_Acitvity extends Activity {
                             });
                     alertDialogBuilder.show();
                 } else {
-                    // Reached when sections were touched but nothing is checked, when tests are
-                    // checked but no section was ever expanded or collapsed, or when nothing is
-                    // checked and nothing was stored before.
+                    // Reached when sections were touched but nothing is checked, or when nothing
+                    // is checked and nothing was stored before.
                     Utilities.showMessage(R.string.msg_selecttest, context);
                 }
             }
@@ -930,9 +929,8 @@ public class MediCampTests_Acitvity extends Activity {
         imgbtn_tool_sync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The local test table is deleted before the connectivity check. When offline, the
-                // local test list stays empty until a later fetch.
-                db.deleteTestTable();
+                // The local test table is deleted only once the download has returned rows, so the
+                // stored tests are kept while offline or when the download fails.
                 getLabHeadingListFromServer();
             }
         });
@@ -997,11 +995,12 @@ public class MediCampTests_Acitvity extends Activity {
                 LabHeadingList_OutputPojo result = gson.fromJson(
                         response, LabHeadingList_OutputPojo.class);
                 String status = result.getStatus();
-                Message = result.getMessage();
+                Message = result.getMessage() != null ? result.getMessage() : status;
                 if (status.equalsIgnoreCase("Success")) {
                     ArrayList<LabHeadingList> labHeadingList = new ArrayList<LabHeadingList>();
                     labHeadingList = result.getOutput();
                     if (labHeadingList.size() > 0) {
+                        db.deleteTestTable();
                         // Each row holds both a heading and a test, so insertLabHeading runs once
                         // per test. A heading with several tests is inserted once for each of
                         // them.
