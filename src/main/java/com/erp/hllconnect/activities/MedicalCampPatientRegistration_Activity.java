@@ -133,7 +133,7 @@ public class MedicalCampPatientRegistration_Activity extends Activity implements
         int year = cal2.get(Calendar.YEAR);
         int month = cal2.get(Calendar.MONTH);
         int day = cal2.get(Calendar.DAY_OF_MONTH);
-        // Only today's date is kept here. The patient lookup bounds it with " 00:00:01" and "
+        // Only today's date is kept here. The patient lookup bounds it with " 00:00:00" and "
         // 23:59:59" to list only today's registrations.
         patientSearchDate = Utilities.ConvertDateFormat2(Utilities.dfDate, day, month + 1, year);
 
@@ -288,6 +288,8 @@ public class MedicalCampPatientRegistration_Activity extends Activity implements
                 DistrictList dl = districtList.get(position);
                 selecteddistrictId = dl.getDistrcitId();
                 selectedDISTLGDCODE = dl.getDISTLGDCODE();
+                if (position == 0)
+                    return;
 
                 // Changing the district reloads talukas for the chosen district code. The city
                 // list is then read again and filtered by that code.
@@ -419,7 +421,7 @@ public class MedicalCampPatientRegistration_Activity extends Activity implements
 
                 // Old patients are looked up only within today's window. An empty result shows a
                 // message instead of the dialog.
-                patientsList = dbHelper.getPatientRegListForCamp(patientSearchDate + " 00:00:01", patientSearchDate + " 23:59:59");
+                patientsList = dbHelper.getPatientRegListForCamp(patientSearchDate + " 00:00:00", patientSearchDate + " 23:59:59");
                 if (patientsList.size() == 0) {
                     Utilities.showMessageString("Empty patient list", context);
                 } else
@@ -1147,6 +1149,8 @@ public class MedicalCampPatientRegistration_Activity extends Activity implements
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            if (pd != null)
+                pd.dismiss();
             // doInBackground returns exactly "Success" only when rows were inserted. Anything else
             // is the server message or the exception text, shown to the user.
             if (result.equalsIgnoreCase("Success")) {
