@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.erp.hllconnect.R;
 import com.erp.hllconnect.adapter.CampListForPhleboAdapter;
@@ -56,8 +57,8 @@ public class MedicalCamp_Activity extends Activity {
     }
 
     /**
-     * The campList extra must be a JSON array string. A missing key in any entry throws, no dialog
-     * opens, and the camp values in ConstantData stay as they were.
+     * The campList extra must be a JSON array string. If it is missing or malformed, or any entry
+     * lacks a key, no dialog opens and the screen closes.
      */
     private void setDefaults() {
 
@@ -66,6 +67,9 @@ public class MedicalCamp_Activity extends Activity {
         Intent intent = getIntent();
         String result = intent.getStringExtra("campList");
         try {
+            if (result == null) {
+                throw new JSONException("campList extra is missing");
+            }
             JSONArray campListArray = new JSONArray(result);
             for (int i = 0; i < campListArray.length(); i++) {
                 JSONObject jCampList = campListArray.getJSONObject(i);
@@ -87,6 +91,8 @@ public class MedicalCamp_Activity extends Activity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Camp list could not be loaded", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
     }
