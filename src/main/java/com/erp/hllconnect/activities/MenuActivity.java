@@ -333,8 +333,8 @@ public class MenuActivity extends FragmentActivity {
                 bankAccNo = jsonObject.getString("accountno");
                 bankAccNo = jsonObject.getString("accountno");
                 Labcode = jsonObject.getString("Labcode");
-                DivisionId = jsonObject.getString("DivisionId");
-                divisionName = jsonObject.getString("DivisionName");
+                DivisionId = jsonObject.optString("DivisionId", null);
+                divisionName = jsonObject.optString("DivisionName", null);
                 // Missing division data forces a fresh login. The early return skips the rest of
                 // the loop and everything below in this method, including the alarms and the
                 // server calls.
@@ -1280,17 +1280,17 @@ public class MenuActivity extends FragmentActivity {
                             ticketRaisedCount = jsonObject.getString("TicketRaisedCount");
                             courierNotAcceptedCount = jsonObject.getString("CourierNotAcceptedCount");
 
-                            // A count above 100 is replaced by the label "99+", so 150 becomes
+                            // A count above 99 is replaced by the label "99+", so 150 becomes
                             // "99+". The ticket count is passed through unchanged. A non-numeric
                             // count makes parseInt throw, and the catch below builds the grid from
                             // whatever values were read by then.
-                            if (Integer.parseInt(notificationAndMSgCount) > 100)
+                            if (Integer.parseInt(notificationAndMSgCount) > 99)
                                 notificationAndMSgCount = "99+";
-                            if (Integer.parseInt(newMaterialCount) > 100)
+                            if (Integer.parseInt(newMaterialCount) > 99)
                                 newMaterialCount = "99+";
-                            if (Integer.parseInt(campApprovalCount) > 100)
+                            if (Integer.parseInt(campApprovalCount) > 99)
                                 campApprovalCount = "99+";
-                            if (Integer.parseInt(courierNotAcceptedCount) > 100)
+                            if (Integer.parseInt(courierNotAcceptedCount) > 99)
                                 courierNotAcceptedCount = "99+";
                         }
                         ArrayList<PopulateData> menuList = populateData(DesignationID, notificationAndMSgCount,
