@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -75,7 +76,7 @@ public class Messages_Activity extends FragmentActivity {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         // These six designation ids get four pages (Notification, Inbox, Sent, Compose). Every
         // other id gets only Notification and Inbox.
-        if (DESGID.equals("5") || DESGID.equals("80") || DESGID.equals("15") || DESGID.equals("19") || DESGID.equals("10") || DESGID.equals("23")) {
+        if ("5".equals(DESGID) || "80".equals(DESGID) || "15".equals(DESGID) || "19".equals(DESGID) || "10".equals(DESGID) || "23".equals(DESGID)) {
             setupViewPager(viewPager);
         }
         else {
@@ -89,7 +90,7 @@ public class Messages_Activity extends FragmentActivity {
         LinearLayout linearLayout = (LinearLayout) tabNamesTl.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(R.color.greyes);
+        drawable.setColor(ContextCompat.getColor(context, R.color.greyes));
         // With a 1x1 size the divider is one pixel wide. It is inset 10px at each end by the
         // padding below.
         drawable.setSize(1, 1);
