@@ -161,6 +161,14 @@ public class MulitLabProcessSelectedTest_Activity extends Activity {
         saveSelectedTests();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (checkAll != null && checkAll.getContext() == this) {
+            checkAll = null;
+        }
+        super.onDestroy();
+    }
+
     public class MultiLabProcessOrderAdapter  extends RecyclerView.Adapter<MultiLabProcessOrderAdapter.MyViewHolder> {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
