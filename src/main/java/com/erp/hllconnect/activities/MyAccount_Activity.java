@@ -111,7 +111,7 @@ public class MyAccount_Activity extends Activity {
         // splits into 2016, 07, 15.
         String[] joiningDateSplit = joiningDate.split("-");
         String joinYear = joiningDateSplit[0];
-        String joinMonth = joiningDateSplit[1];
+        String joinMonth = joiningDateSplit.length > 1 ? joiningDateSplit[1] : "";
 
 
         if (Utilities.isNetworkAvailable(context)) {
@@ -284,8 +284,7 @@ public class MyAccount_Activity extends Activity {
 
                         JSONArray array = obj.getJSONArray("output");
 
-                        // With no rows, the adapter from the previous load stays, so the old
-                        // year's rows remain visible.
+                        // With no rows, an empty adapter replaces the rows of the previous load.
                         if (array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
                                 listpaymentpojo = new MyAccountPojo();
@@ -301,6 +300,8 @@ public class MyAccount_Activity extends Activity {
                                 list.add(listpaymentpojo);
                                 rv_paymentlist.setAdapter(new MyAccountAdapter(context,list));
                             }
+                        } else {
+                            rv_paymentlist.setAdapter(new MyAccountAdapter(context,list));
                         }
 
 
