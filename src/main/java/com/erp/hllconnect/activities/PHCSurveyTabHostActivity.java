@@ -172,7 +172,7 @@ public class PHCSurveyTabHostActivity extends FragmentActivity implements Google
     @Override
     protected void onPause() {
         super.onPause();
-        if (mGoogleApiClient != null) {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             stopLocationUpdates();
         }
     }
