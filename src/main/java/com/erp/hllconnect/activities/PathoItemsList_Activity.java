@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +39,7 @@ import com.google.gson.JsonParser;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -323,12 +326,11 @@ public class PathoItemsList_Activity extends Activity
         {
             // only the items of the currently shown test are submitted
             itemListSubmitList.clear();
+            PathoItemListAdapter adapter = (PathoItemListAdapter) rv_itemlist.getAdapter();
             for (int i=0; i<patientItemsList.size(); i++)
             {
-                // Results and remarks are read from the bound row views rather than from
-                // patientItemsList, so what is sent is the text currently in the EditTexts. A row
-                // without a bound holder gives a null view here.
-                PathoItemListAdapter.MyViewHolder view= (PathoItemListAdapter.MyViewHolder) rv_itemlist.findViewHolderForAdapterPosition(i);
+                // Results are read from patientItemsList and remarks from the adapter, both kept
+                // up to date from the EditTexts, so rows scrolled off screen are sent as well.
                 ItemListSubmitPojo pojo = null;
                 pojo=new ItemListSubmitPojo();
                 pojo.setVisitCode(patientItemsList.get(i).getVisitcode());
@@ -339,10 +341,10 @@ public class PathoItemsList_Activity extends Activity
                 // status are copied unchanged from the fetched data, since the rows offer no way
                 // to edit them.
                 pojo.setSampleStatus("P");
-                pojo.setResult(view.edt_result.getText().toString());
+                pojo.setResult(patientItemsList.get(i).getResult());
                 pojo.setAbnormalFlag(patientItemsList.get(i).getAbnormalFlag());
                 pojo.setItemStatus(patientItemsList.get(i).getItemStatus());
-                pojo.setRemark(view.edt_remark.getText().toString());
+                pojo.setRemark(adapter.remarks[i]);
                 pojo.setCreationUID(userId);
                 pojo.setUserID(userId);
                 pojo.setHostName("Mobile");
@@ -434,8 +436,8 @@ public class PathoItemsList_Activity extends Activity
                     if (status.equalsIgnoreCase("Success"))
                     {
                         PathoItemsListPojo pojo=null;
-                        // A fresh list is built on every fetch. The adapter is swapped only when
-                        // output has rows, because each adapter keeps the list it was constructed
+                        // A fresh list is built on every fetch. The adapter is swapped on every
+                        // successful fetch, because each adapter keeps the list it was constructed
                         // with.
                         patientItemsList = new ArrayList<>();
                         JSONArray resultsArray = mainJson.getJSONArray("output");
@@ -470,9 +472,9 @@ public class PathoItemsList_Activity extends Activity
                                 pojo.setProfileCode(json.getString("ProfileCode"));
                                 patientItemsList.add(pojo);
                             }
-
-                            rv_itemlist.setAdapter(new PathoItemListAdapter(context, patientItemsList));
                         }
+
+                        rv_itemlist.setAdapter(new PathoItemListAdapter(context, patientItemsList));
                     }
                     else if (status.equalsIgnoreCase("fail"))
                     {
@@ -489,18 +491,21 @@ public class PathoItemsList_Activity extends Activity
     }
 
     /**
-     * Rows edit results in place. createJSON reads the holders' EditTexts directly, which is why
-     * those fields are accessible from the activity.
+     * Rows edit results in place. Edits are kept in the item list and the remarks array, which
+     * createJSON reads.
      */
     public class PathoItemListAdapter extends RecyclerView.Adapter<PathoItemListAdapter.MyViewHolder>
     {
         private Context context;
         private List<PathoItemsListPojo> pathoItemsList;
+        private String[] remarks;
 
         public PathoItemListAdapter(Context context, List<PathoItemsListPojo> pathoItemsList)
         {
             this.pathoItemsList = pathoItemsList;
             this.context = context;
+            this.remarks = new String[pathoItemsList.size()];
+            Arrays.fill(this.remarks, "");
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder
@@ -514,6 +519,36 @@ public class PathoItemsList_Activity extends Activity
                 tv_item = (TextView) view.findViewById(R.id.tv_item);
                 edt_result = (EditText) view.findViewById(R.id.edt_result);
                 edt_remark = (EditText) view.findViewById(R.id.edt_remark);
+                edt_result.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        int pos = getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION) {
+                            pathoItemsList.get(pos).setResult(s.toString());
+                        }
+                    }
+                });
+                edt_remark.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        int pos = getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION) {
+                            remarks[pos] = s.toString();
+                        }
+                    }
+                });
             }
         }
 
@@ -542,6 +577,7 @@ public class PathoItemsList_Activity extends Activity
             // The fetched result is written into the editable field. It is submitted as-is unless
             // the user changes it.
             holder.edt_result.setText(pathoItemsList.get(position).getResult());
+            holder.edt_remark.setText(remarks[position]);
 
             holder.tv_item.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -691,8 +727,8 @@ public class PathoItemsList_Activity extends Activity
                     if(status.equalsIgnoreCase("Success"))
                     {
                          Utilities.showMessageString(statusMsg, context);
-                        // last test of the patient authenticated: hand the next patient position back to the caller
-                        if(position==constantTestList.size()-1)
+                        // only remaining test of the patient authenticated: hand the next patient position back to the caller
+                        if(constantTestList.size()==1)
                         {
                             removeItem(position);
                             // Patientposition was read from ConstantData in setDefaults, so the
@@ -707,11 +743,14 @@ public class PathoItemsList_Activity extends Activity
                         else {
                             // after removal the same position holds the following test
                             removeItem(position);
+                            if (position == constantTestList.size())
+                            {
+                                position = position - 1;
+                            }
                            if (Utilities.isNetworkAvailable(context))
                         {
                                 // position now points either at the test that followed the removed
-                                // one, or past the end if the removed test was last. The branch
-                                // above handles that last case before this code runs.
+                                // one, or at the test before it if the removed test was last.
                                 if (position == constantTestList.size() - 1)
                                 {
                                     btn_next.setVisibility(View.GONE);

@@ -12,6 +12,8 @@ import com.erp.hllconnect.activities.PathoNormalAuth_Activity;
 import com.erp.hllconnect.activities.PathoPatientList_Activity;
 import com.erp.hllconnect.activities.PathoTestsList_Activity;
 
+import java.util.Calendar;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -88,6 +90,33 @@ public class PathologistJobsTest {
         click(done, R.id.cv_normal);
         assertTrue("no count, no list", screen(alert()).contains("There are no reports pending for authentication"));
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void authenticatingTheLastTestOfAPatientGoesBackToTheOnesStillPending() throws Exception {
+        signIn("PAT491", "Patho@491");
+        Activity landing = open("Pathologist\nAuthentication");
+        settle();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        date(tapFor(landing, R.id.tv_date), yesterday);
+        settle();
+        click(landing, R.id.cv_abnormal);
+        Activity patients = follow();
+        settle();
+        row(patients.findViewById(R.id.rv_patientlist), "Asha Jadhav").findViewById(R.id.cv_main_layout).performClick();
+        Activity tests = follow();
+        settle();
+        tapRowWith(tests.findViewById(R.id.rv_testslist), "Platelet Count");
+        Activity items = follow();
+        settle();
+        click(items, R.id.btn_authenticate);
+        waitUntil(() -> journal(erp, "InsertPathologistAuthenticationJSON").size() == 1);
+        settle();
+        // Haemoglobin, the patient's first test, is still pending: the screen stays and shows it
+        assertFalse("left the patient with a test pending", items.isFinishing());
+        assertEquals("Haemoglobin", ((TextView) items.findViewById(R.id.tv_testname)).getText().toString());
+        assertTrue(texts(row(items.findViewById(R.id.rv_itemlist), "Haemoglobin")).contains("9.4"));
     }
 
     @Test
