@@ -155,10 +155,10 @@ public class SyncServiceJobsTest {
      */
     private static int[] offsets() {
         for (int hour : new int[] {11, 10, 12})
-            for (int h = -23; h <= 23; h++) {
+            for (int h = -18; h <= 18; h++) {   // java.time, which the stand-in reads the clock with, takes offsets up to 18 h
                 Calendar c = Calendar.getInstance(zone(h));
                 if (c.get(Calendar.HOUR_OF_DAY) != hour || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) continue;
-                return new int[] {h, h + 15 - hour <= 23 ? h + 15 - hour : h - (hour - 8)};
+                return new int[] {h, h + 15 - hour <= 18 ? h + 15 - hour : h - (hour - 8)};
             }
         throw new AssertionError("no zone");
     }
