@@ -38,7 +38,8 @@ public class AlarmAlertForLBM_Activity extends Activity {
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), AdvAttendanceListForLBM_Activity.class);
                 startActivity(i);
-                r.stop();
+                if (r != null)
+                    r.stop();
                 WakeLocker.release();
                 finish();
             }
@@ -46,7 +47,8 @@ public class AlarmAlertForLBM_Activity extends Activity {
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                r.stop();
+                if (r != null)
+                    r.stop();
                 WakeLocker.release();
                 // finishAffinity is on Activity from API 16; older versions go through
                 // ActivityCompat.
@@ -59,6 +61,14 @@ public class AlarmAlertForLBM_Activity extends Activity {
         // Listeners are set before playback starts. A playback failure is only logged, so the
         // buttons still appear without sound.
         ringtone();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (r != null)
+            r.stop();
+        WakeLocker.release();
+        super.onDestroy();
     }
 
     public void ringtone() {
