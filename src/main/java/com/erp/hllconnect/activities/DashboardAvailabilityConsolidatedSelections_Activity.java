@@ -237,7 +237,7 @@ public class DashboardAvailabilityConsolidatedSelections_Activity extends Activi
                 }, mYear, mMonth, mDay);
         try {
             datePickerDialog.getDatePicker().setCalendarViewShown(false);
-            datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 1000 * 3600);
+            datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
         }
