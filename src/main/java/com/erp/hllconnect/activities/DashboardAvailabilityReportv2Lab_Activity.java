@@ -167,8 +167,8 @@ public class DashboardAvailabilityReportv2Lab_Activity extends Activity {
             }, mYear, mMonth, mDay);
             try {
                 datePickerDialog.getDatePicker().setCalendarViewShown(false);
-                // Allows dates up to one hour ahead of now (1 * 60 * 60 * 1000 = 3,600,000 ms).
-                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 1 * 60 * 60 * 1000);
+                // Allows dates up to now, so future days cannot be picked.
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -360,6 +360,8 @@ public class DashboardAvailabilityReportv2Lab_Activity extends Activity {
         super.onDestroy();
 
         localBroadcastManager.unregisterReceiver(broadcastReceiver);
+        if (dashboardAvailabilityReportv2Lab == this)
+            dashboardAvailabilityReportv2Lab = null;
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
