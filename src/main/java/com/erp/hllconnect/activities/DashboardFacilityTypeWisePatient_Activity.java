@@ -346,6 +346,7 @@ public class DashboardFacilityTypeWisePatient_Activity extends Activity
             // the load instead.
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
             Utilities.showMessage(R.string.msgt_nointernetconnection, context);
         }
     }
@@ -406,6 +407,7 @@ public class DashboardFacilityTypeWisePatient_Activity extends Activity
             new data_chart_tat_patient_count_statical().execute(filterFromDate, filterToDate, districtCode);
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
             Utilities.showMessage(R.string.msgt_nointernetconnection, context);
         }
     }
@@ -637,17 +639,20 @@ public class DashboardFacilityTypeWisePatient_Activity extends Activity
                         }
 
 
-                        // The centre total is the "count" extra passed in, not the sum of the
-                        // slices fetched here. It must parse as an int, or the catch below leaves
-                        // the chart unchanged.
-                        Pie_Chart.setCenterText(generateCenterSpannableText(districtName, Integer.parseInt(count)));
+                        // The centre total is the sum of the slices fetched here. Each must parse
+                        // as an int, or the catch below leaves the chart unchanged.
+                        int total = 0;
+                        for (FaclityTypeWiseRecordList record : faclityTypeWisePatients) {
+                            total += Integer.parseInt(record.getIndexLabel());
+                        }
+                        Pie_Chart.setCenterText(generateCenterSpannableText(districtName, total));
 
                         ArrayList<PieEntry> yVals = new ArrayList<>();
 
                         for (int i = 0; i < faclityTypeWisePatients.size(); i++) {
 
                             // This local shadows the field count. Inside the loop it holds the
-                            // slice value, while the centre text above used the field.
+                            // slice value.
                             int count;
                             // Each slice value is taken from indexLabel, not from y. A non-integer
                             // indexLabel throws and the catch stops the chart from updating.
