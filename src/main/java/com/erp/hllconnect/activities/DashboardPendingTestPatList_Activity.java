@@ -197,8 +197,7 @@ public class DashboardPendingTestPatList_Activity extends Activity {
 
                         pendingTestsList = new ArrayList<PendingTestsPatListPojo>();
 
-                        // With no rows the adapter is not replaced, so rows from an earlier load
-                        // stay visible.
+                        // With no rows an empty adapter replaces the one from an earlier load.
                         if (outputJsonArray.length() > 0) {
 
                             for (int i = 0; i < outputJsonArray.length(); i++) {
@@ -219,6 +218,8 @@ public class DashboardPendingTestPatList_Activity extends Activity {
 
                             rv_testlist.setAdapter(dashboardAdapter);
 
+                        } else {
+                            rv_testlist.setAdapter(new PendingTestsPatListAdapter(context, pendingTestsList));
                         }
 
                     } else if (status.equalsIgnoreCase("fail")) {
