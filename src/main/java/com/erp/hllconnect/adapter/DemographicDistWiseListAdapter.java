@@ -22,8 +22,10 @@ import com.erp.hllconnect.utility.Utilities;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
@@ -328,9 +330,10 @@ public class DemographicDistWiseListAdapter extends RecyclerView.Adapter<Demogra
             total = total + trotal[i];
         }
 
+        if (total == 0) return "0.0";
         float dist = (float) postivePercent / (float) total;
         float res = dist * 100;
-        DecimalFormat decimalFormat = new DecimalFormat("##.##");
+        DecimalFormat decimalFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
 
         String middle = decimalFormat.format(res);
         // Parsing back through Double normalises the text, so a whole percentage always ends in
