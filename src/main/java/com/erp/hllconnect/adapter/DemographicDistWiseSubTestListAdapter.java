@@ -12,7 +12,9 @@ import com.erp.hllconnect.R;
 import com.erp.hllconnect.model.GetCriticalNormalAbnormalDetailsOutputPojo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
@@ -151,7 +153,8 @@ public class DemographicDistWiseSubTestListAdapter extends RecyclerView.Adapter<
         for (int i = 0; i < allValues.length; i++)
             total = total + allValues[i];
 
-        DecimalFormat f = new DecimalFormat("##.##");
+        if (total == 0) return "0.0";
+        DecimalFormat f = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         Float percent = ((float) value / total) * 100;
 
         // "##.##" keeps at most two decimals. Parsing that text back into a Double makes whole
