@@ -349,9 +349,9 @@ public class EditPatientTest_Activity extends Activity {
                     }
                 }
 
-                // This branch runs when the lists were opened and at least one test is checked.
+                // This branch runs when at least one test is checked.
                 // The selection is written to ConstantData only after the user confirms with Ok.
-                if (isLabtitleClicked && isTestSelected) {
+                if (isTestSelected) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("Message");
                     builder.setMessage("Do you want to save and proceed?");
