@@ -378,9 +378,8 @@ public class ExpenseAddDetails_Fragment extends Fragment implements View.OnClick
 				calendar2.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) - 2, calendar.get(Calendar.DAY_OF_MONTH));
 				fromDatePickerDialog.getDatePicker().setCalendarViewShown(false);
 				fromDatePickerDialog.getDatePicker().setMinDate(calendar2.getTimeInMillis());
-				// The upper limit is the current time plus one hour (60 * 60 * 1000 = 3,600,000
-				// ms), which keeps today selectable.
-				fromDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 60 * 60 * 1000L);
+				// The upper limit is the current time, which keeps today selectable.
+				fromDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 				fromDatePickerDialog.show();
 				break;
 			case R.id.txt_todate:
@@ -425,7 +424,7 @@ public class ExpenseAddDetails_Fragment extends Fragment implements View.OnClick
 					minDate.set(mYear,mMonth,mDay);
 					todatePickerDialog.getDatePicker().setCalendarViewShown(false);
 					todatePickerDialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
-					todatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 60 * 60 * 1000L);
+					todatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
