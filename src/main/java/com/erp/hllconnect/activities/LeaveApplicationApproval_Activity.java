@@ -134,6 +134,7 @@ public class LeaveApplicationApproval_Activity extends Activity {
 		} else {
 			Utilities.showMessage(R.string.msgt_nointernetconnection,
 					this.context);
+			mSwipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
