@@ -119,6 +119,7 @@ public class LeaveCompensatoryOffStatus_Activity extends Activity{
 			swipeRefreshLayout.setRefreshing(false);
 		} else {
 			Utilities.showMessage(R.string.msgt_nointernetconnection, context);
+			swipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
