@@ -166,9 +166,9 @@ public class PathoLandingPage_Activity extends Activity {
                     // Some pickers throw on these calls; the dialog is shown either way, just
                     // without the spinner mode or the date limit.
                     datePickerDialog.getDatePicker().setCalendarViewShown(false);
-                    // 3,600,000 ms is one hour, so the max date lies an hour past now and today is
-                    // always selectable while later days are not.
-                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 3600000);
+                    // The max date is the current time, so today is always selectable while later
+                    // days are not.
+                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -396,7 +396,7 @@ public class PathoLandingPage_Activity extends Activity {
                 }, mYear, mMonth, mDay);
                 try {
                     datePickerDialog.getDatePicker().setCalendarViewShown(false);
-                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + 3600000);
+                    datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
