@@ -246,6 +246,14 @@ public class PathoNormalAuth_Activity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (checkAll != null && checkAll.getContext() == this) {
+            checkAll = null;
+        }
+        super.onDestroy();
+    }
+
     public class PathoPatientListAdapter extends RecyclerView.Adapter<PathoPatientListAdapter.MyViewHolder> {
         private Context context;
         private String LabCode;
