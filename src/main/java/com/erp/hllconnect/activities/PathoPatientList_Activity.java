@@ -443,10 +443,9 @@ public class PathoPatientList_Activity extends Activity {
                         }, mYear, mMonth, mDay);
                 try {
                     dpd.getDatePicker().setCalendarViewShown(false);
-                    // The latest selectable date is now plus one hour (1000 * 60 * 60 = 3,600,000
-                    // ms), so today can be picked and later days cannot. A failure here is only
-                    // logged, and the picker still opens.
-                    dpd.getDatePicker().setMaxDate(System.currentTimeMillis() + 1000 * 60 * 60);
+                    // The latest selectable date is the current time, so today can be picked and
+                    // later days cannot. A failure here is only logged, and the picker still opens.
+                    dpd.getDatePicker().setMaxDate(System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
