@@ -249,7 +249,7 @@ public class PatientCountCalForPhlebo_Activity extends Activity {
             if (calMonth.get(Calendar.MONTH) == calMonth.getActualMinimum(Calendar.MONTH)) {
                 calMonth.set((calMonth.get(Calendar.YEAR) - 1), calMonth.getActualMaximum(Calendar.MONTH), 1);
             } else {
-                calMonth.set(Calendar.MONTH, calMonth.get(Calendar.MONTH) - 1);
+                calMonth.add(Calendar.MONTH, -1);
             }
             refreshCalendar();
         });
@@ -259,7 +259,7 @@ public class PatientCountCalForPhlebo_Activity extends Activity {
             if (calMonth.get(Calendar.MONTH) == calMonth.getActualMaximum(Calendar.MONTH)) {
                 calMonth.set((calMonth.get(Calendar.YEAR) + 1), calMonth.getActualMinimum(Calendar.MONTH), 1);
             } else {
-                calMonth.set(Calendar.MONTH, calMonth.get(Calendar.MONTH) + 1);
+                calMonth.add(Calendar.MONTH, 1);
             }
             refreshCalendar();
         });
@@ -389,9 +389,7 @@ public class PatientCountCalForPhlebo_Activity extends Activity {
         DateFormatSymbols symbols = new DateFormatSymbols();
         String[] monthNames = symbols.getMonths();
 
-        // getMonths() can return a thirteenth, empty name, which shows as a blank row. Choosing it
-        // leaves the month text empty, and Ok treats that as unselected.
-        for (int i = 0; i < monthNames.length; ++i) {
+        for (int i = 0; i <= Calendar.DECEMBER; ++i) {
             String month = monthNames[i];
             System.out.println("month = " + month);
             list.add(monthNames[i]);
