@@ -742,8 +742,8 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
             @Override
             public void onClick(View v) {
 
-                // Only patients registered on today's date are offered, from 00:00:01 to 23:59:59.
-                patientsList = dbHelper.getPatientRegListForGlucose(patientSearchDate + " 00:00:01", patientSearchDate + " 23:59:59");
+                // Only patients registered on today's date are offered, from 00:00:00 to 23:59:59.
+                patientsList = dbHelper.getPatientRegListForGlucose(patientSearchDate + " 00:00:00", patientSearchDate + " 23:59:59");
 
                 if (patientsList.size() == 0) {
                     Utilities.showMessageString("Empty patient list", context);
@@ -1023,9 +1023,9 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
                     calendar.set(mYear, mMonth, mDay);
 
                     dp.getDatePicker().setCalendarViewShown(false);
-                    // The latest selectable date is one hour (1000 * 60 * 60 = 3,600,000 ms) past
-                    // now, so today can always be chosen and future days cannot.
-                    dp.getDatePicker().setMaxDate(System.currentTimeMillis() + (1000 * 60 * 60));
+                    // The latest selectable date is now, so today can always be chosen and future
+                    // days cannot.
+                    dp.getDatePicker().setMaxDate(System.currentTimeMillis());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3325,13 +3325,16 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
         tool_sync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The four tables are emptied first, so once the fetches finish the tables hold
-                // only what the server returned. Facilities come back through the center reload,
-                // which refills the facility spinner from the database.
-                db.deleteCenterTable();
-                db.deleteFacilityTable();
-                db.deleteFemaleCategoryTable();
-                db.deleteTestTable();
+                // With a connection the four tables are emptied first, so once the fetches finish
+                // the tables hold only what the server returned; offline they are kept. Facilities
+                // come back through the center reload, which refills the facility spinner from the
+                // database.
+                if (Utilities.isInternetAvailable(context)) {
+                    db.deleteCenterTable();
+                    db.deleteFacilityTable();
+                    db.deleteFemaleCategoryTable();
+                    db.deleteTestTable();
+                }
 
                 getCenterListFromAPI();
                 getFemaleCategoryListFromAPI();
