@@ -668,6 +668,14 @@ public class PatientSampleCollectionActivity extends Activity implements View.On
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fa3 == this) {
+            fa3 = null;
+        }
+    }
+
     /**
      * Fetches referring doctors for a facility and visit date (params[0] and params[1]) and
      * replaces the local doctor table with them. Returns "Success" or a message to show.
