@@ -252,7 +252,8 @@ public class PatientSummaryActivity extends Activity implements View.OnClickList
             if (isMantralaya == 0)
                 AssingTestAccordionActivity.fa2.finish();
 
-            PatientSampleCollectionActivity.fa3.finish();
+            if (PatientSampleCollectionActivity.fa3 != null)
+                PatientSampleCollectionActivity.fa3.finish();
 
             // This runs before the list is read at the next step. When isMantralaya is 0 the list
             // has just been replaced by an empty one, so the new registration screen gets an empty
