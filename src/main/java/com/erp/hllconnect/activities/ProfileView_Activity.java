@@ -443,9 +443,8 @@ public class ProfileView_Activity extends Activity implements View.OnClickListen
                 // If either picker tweak throws, the picker is still shown with its defaults.
                 try {
                     dpd.getDatePicker().setCalendarViewShown(false);
-                    // Latest selectable date is now plus 3,600,000 ms (60 × 60 × 1000, one hour),
-                    // so future dates cannot be picked.
-                    dpd.getDatePicker().setMaxDate((System.currentTimeMillis() + 60 * 60 * 1000));
+                    // Latest selectable date is now, so future dates cannot be picked.
+                    dpd.getDatePicker().setMaxDate((System.currentTimeMillis()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
