@@ -231,9 +231,9 @@ public class Report_Activity extends Activity {
 
                     Long minDate = calendar.getTimeInMillis();
 
-                    // 1000 * 60 * 60 = 3,600,000 ms, one hour past now, so today is always
-                    // selectable as the latest from date.
-                    long datenowinlong = System.currentTimeMillis() + (1000 * 60 * 60); // 60 Minute after current time.
+                    // The max is now, so today is always selectable as the latest from date and
+                    // later days are not.
+                    long datenowinlong = System.currentTimeMillis();
                     datePickerDialog.getDatePicker().setMinDate(minDate);
                     datePickerDialog.getDatePicker().setMaxDate(datenowinlong);
                 } catch (Exception e) {
