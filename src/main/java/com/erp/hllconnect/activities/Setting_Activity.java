@@ -319,6 +319,7 @@ public class Setting_Activity extends Activity implements View.OnClickListener{
         }
         } catch (JSONException ex) {
         ex.printStackTrace();
+        Utilities.showAlertDialog(context, "Please try again", "Invalid response from server.", false);
         }
         }
         }
