@@ -181,8 +181,8 @@ public class TATFailReason_Activity extends Activity {
                 // fits under Integer.MAX_VALUE (2,147,483,647). At 25 days the product becomes
                 // 2,160,000,000, which would wrap negative, so larger spans need a long literal.
                 dpd.getDatePicker().setMinDate(System.currentTimeMillis() - 21 * 24 * 60 * 60 * 1000);
-                // The maximum is one hour past now, so today can be picked and future days cannot.
-                dpd.getDatePicker().setMaxDate(System.currentTimeMillis()+(1*60*60*1000));
+                // The maximum is now, so today can be picked and future days cannot.
+                dpd.getDatePicker().setMaxDate(System.currentTimeMillis());
             }catch (Exception e){
                 e.printStackTrace();
             }
