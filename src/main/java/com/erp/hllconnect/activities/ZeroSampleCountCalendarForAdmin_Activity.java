@@ -200,7 +200,7 @@ public class ZeroSampleCountCalendarForAdmin_Activity extends Activity {
             if (calMonth.get(Calendar.MONTH) == calMonth.getActualMinimum(Calendar.MONTH)) {
                 calMonth.set((calMonth.get(Calendar.YEAR) - 1), calMonth.getActualMaximum(Calendar.MONTH), 1);
             } else {
-                calMonth.set(Calendar.MONTH, calMonth.get(Calendar.MONTH) - 1);
+                calMonth.add(Calendar.MONTH, -1);
             }
             refreshCalendar();
         });
@@ -211,7 +211,7 @@ public class ZeroSampleCountCalendarForAdmin_Activity extends Activity {
             if (calMonth.get(Calendar.MONTH) == calMonth.getActualMaximum(Calendar.MONTH)) {
                 calMonth.set((calMonth.get(Calendar.YEAR) + 1), calMonth.getActualMinimum(Calendar.MONTH), 1);
             } else {
-                calMonth.set(Calendar.MONTH, calMonth.get(Calendar.MONTH) + 1);
+                calMonth.add(Calendar.MONTH, 1);
 
             }
             refreshCalendar();
