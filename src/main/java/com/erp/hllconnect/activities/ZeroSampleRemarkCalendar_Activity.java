@@ -184,7 +184,7 @@ public class ZeroSampleRemarkCalendar_Activity extends Activity {
                 if (calMonth.get(Calendar.MONTH) == calMonth.getActualMinimum(Calendar.MONTH)) {
                     calMonth.set((calMonth.get(Calendar.YEAR) - 1), calMonth.getActualMaximum(Calendar.MONTH), 1);
                 } else {
-                    calMonth.set(Calendar.MONTH, calMonth.get(Calendar.MONTH) - 1);
+                    calMonth.add(Calendar.MONTH, -1);
                 }
 
                 refreshCalendar();
@@ -199,7 +199,7 @@ public class ZeroSampleRemarkCalendar_Activity extends Activity {
             if (calMonth.get(Calendar.MONTH) == calMonth.getActualMaximum(Calendar.MONTH)) {
                 calMonth.set((calMonth.get(Calendar.YEAR) + 1), calMonth.getActualMinimum(Calendar.MONTH), 1);
             } else {
-                calMonth.set(Calendar.MONTH, calMonth.get(Calendar.MONTH) + 1);
+                calMonth.add(Calendar.MONTH, 1);
             }
 
             refreshCalendar();
