@@ -94,17 +94,7 @@ public class CampJobsTest {
     public void labManagerRequestsACampAndUploadsItsDocument() throws Exception {
         signIn("LBM017", "Lab@17");
         CampReqDetails_Activity req = (CampReqDetails_Activity) open("Camp Calender", R.id.btn_save_accordian);   // Add Camp
-        choose(req, R.id.edt_camp_category, "Regular Camp");
-        choose(req, R.id.edt_scheme, "State Scheme");
-        choose(req, R.id.edt_scheme_name, "Arogya Abhiyan");
-        choose(req, R.id.edt_camp_type, "School Camp");
-        type(req, R.id.edt_organization, "Rotary Club Amravati");
-        type(req, R.id.edt_designation, "President");
-        type(req, R.id.edt_expected_samples, "80");
-        choose(req, R.id.edt_test_type, "Selected Tests");
-        Calendar campDay = Calendar.getInstance();
-        campDay.add(Calendar.DATE, 10);
-        String date = pickCampDate(req, campDay);
+        String date = fillDetails(req);
 
         click(req, R.id.btn_next);
         Activity tests = follow();
@@ -178,17 +168,7 @@ public class CampJobsTest {
     public void campRequestDropsTalukaAndGpWhenTheDistrictIsPickedAgain() throws Exception {
         signIn("LBM017", "Lab@17");
         CampReqDetails_Activity req = (CampReqDetails_Activity) open("Camp Calender", R.id.btn_save_accordian);   // Add Camp
-        choose(req, R.id.edt_camp_category, "Regular Camp");
-        choose(req, R.id.edt_scheme, "State Scheme");
-        choose(req, R.id.edt_scheme_name, "Arogya Abhiyan");
-        choose(req, R.id.edt_camp_type, "School Camp");
-        type(req, R.id.edt_organization, "Rotary Club Amravati");
-        type(req, R.id.edt_designation, "President");
-        type(req, R.id.edt_expected_samples, "80");
-        choose(req, R.id.edt_test_type, "Selected Tests");
-        Calendar campDay = Calendar.getInstance();
-        campDay.add(Calendar.DATE, 10);
-        pickCampDate(req, campDay);
+        fillDetails(req);
         click(req, R.id.btn_next);
         Activity tests = follow();
         RecyclerView list = tests.findViewById(R.id.rv_testlist);
@@ -211,6 +191,21 @@ public class CampJobsTest {
         Map<String, Object> sent = params(erp.journal("InsertCampRequest").get(0));
         assertEquals("0", sent.get("TALLGDCODE"));
         assertEquals("0", sent.get("GPLGDCODE"));
+    }
+
+    /** The details screen of a school camp with selected tests, ten days ahead; returns the date picked. */
+    private String fillDetails(CampReqDetails_Activity req) throws Exception {
+        choose(req, R.id.edt_camp_category, "Regular Camp");
+        choose(req, R.id.edt_scheme, "State Scheme");
+        choose(req, R.id.edt_scheme_name, "Arogya Abhiyan");
+        choose(req, R.id.edt_camp_type, "School Camp");
+        type(req, R.id.edt_organization, "Rotary Club Amravati");
+        type(req, R.id.edt_designation, "President");
+        type(req, R.id.edt_expected_samples, "80");
+        choose(req, R.id.edt_test_type, "Selected Tests");
+        Calendar campDay = Calendar.getInstance();
+        campDay.add(Calendar.DATE, 10);
+        return pickCampDate(req, campDay);
     }
 
     /** Job 25's checks: each step refuses a missing entry; "All Tests" sends every test, ticked and locked. */
