@@ -383,15 +383,18 @@ public class PathoLandingPage_Activity extends Activity {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month,
                                           int dayOfMonth) {
-                        // This picker also updates tv_date on the page but starts no count fetch.
-                        // The counts refresh in onResume when the user comes back from the list
-                        // screen.
+                        // This picker also updates tv_date on the page and refetches the counts
+                        // for the new date.
                         fromDate = Utilities.ConvertDateFormat(Utilities.dfDate4, dayOfMonth, month + 1, year);
                         tv_fromdate.setText(fromDate);
                         tv_date.setText(fromDate);
                         mYear = year;
                         mMonth = month;
                         mDay = dayOfMonth;
+                        if (Utilities.isNetworkAvailable(context))
+                            new GetPathologyAuthenticationReportCountByServiceCode().execute();
+                        else
+                            Utilities.showMessage(R.string.msgt_nointernetconnection, context);
                     }
                 }, mYear, mMonth, mDay);
                 try {
@@ -804,6 +807,8 @@ public class PathoLandingPage_Activity extends Activity {
                 @Override
                 public void onClick(View v) {
                     tv_selecttest.setText(testList.get(pos).getTestName());
+                    if (dialog_tv_selecttest != null)
+                        dialog_tv_selecttest.setText(testList.get(pos).getTestName());
                     testName = testList.get(pos).getTestName();
                     testId = testList.get(pos).getTestId();
                     if (Utilities.isNetworkAvailable(context))
