@@ -421,6 +421,8 @@ public class PathoNormalAuth_Activity extends Activity {
                     String status = jsonObject.getString("status");
                     String message = jsonObject.getString("message");
                     if (status.equalsIgnoreCase("Success")) {
+                        btn_authenticate.setVisibility(View.VISIBLE);
+                        ll_checkall.setVisibility(View.VISIBLE);
                         patientList = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("output");
                         if (jsonArray.length() > 0) {
@@ -436,18 +438,19 @@ public class PathoNormalAuth_Activity extends Activity {
                                 pathoPatientListPojo.setChecked(true);
                                 patientList.add(pathoPatientListPojo);
                             }
-
-                            patientSearchedList = patientList;
-                            constantData.setConstantPathoPatientList(patientList);
-                            PathoPatientListAdapter patientListAdapter = new PathoPatientListAdapter(context,
-                                    patientList, Labcode, fromDate, statusID, typeID);
-                            rv_patientlist.setAdapter(patientListAdapter);
                         }
+
+                        patientSearchedList = patientList;
+                        constantData.setConstantPathoPatientList(patientList);
+                        PathoPatientListAdapter patientListAdapter = new PathoPatientListAdapter(context,
+                                patientList, Labcode, fromDate, statusID, typeID);
+                        rv_patientlist.setAdapter(patientListAdapter);
                     } else if (status.equalsIgnoreCase("fail")) {
                         btn_authenticate.setVisibility(View.GONE);
                         ll_checkall.setVisibility(View.GONE);
 
                         patientList = new ArrayList<>();
+                        patientSearchedList = patientList;
                         constantData.setConstantPathoPatientList(patientList);
                         PathoPatientListAdapter entryListAdapter = new PathoPatientListAdapter(context, patientList,
                                 Labcode, fromDate, statusID, typeID);
@@ -464,6 +467,7 @@ public class PathoNormalAuth_Activity extends Activity {
                 Utilities.showAlertDialog(context, "Fail", "Server not connected", false);
                 patientSearchedList = new ArrayList<>();
                 constantData.setConstantPathoPatientList(patientSearchedList);
+                rv_patientlist.setAdapter(new PathoPatientListAdapter(context, patientSearchedList, Labcode, fromDate, statusID, typeID));
                 e.printStackTrace();
             }
             searchView.clearFocus();
