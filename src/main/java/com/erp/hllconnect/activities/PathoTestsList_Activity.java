@@ -167,20 +167,20 @@ public class PathoTestsList_Activity extends Activity {
     }
 
     private void setEventHandlers() {
-        // Patient fields come from the intent that started this screen. Only position and
-        // Patientposition follow the patient currently shown, and the row index assumes testList
-        // matches the adapter's rows.
+        // Patient fields follow the patient currently shown; LabCode and the filters come from the
+        // intent that started this screen, and the row index assumes testList matches the
+        // adapter's rows.
         rv_testslist.addOnItemTouchListener(new RecyclerItemClickListener(context, (view, position) -> {
 
             Intent intent = new Intent(context, PathoItemsList_Activity.class);
             intent.putExtra("ServiceCode", testList.get(position).getServiceCode());
             intent.putExtra("ServiceName", testList.get(position).getServiceName());
-            intent.putExtra("Age", Age);
-            intent.putExtra("BarCode", BarCode);
-            intent.putExtra("FullName", FullName);
-            intent.putExtra("Gender", Gender);
-            intent.putExtra("TestCount", TestCount);
-            intent.putExtra("Visitcode", Visitcode);
+            intent.putExtra("Age", constantPatientList.get(Patientposition).getAge());
+            intent.putExtra("BarCode", constantPatientList.get(Patientposition).getBarCode());
+            intent.putExtra("FullName", constantPatientList.get(Patientposition).getFullName());
+            intent.putExtra("Gender", constantPatientList.get(Patientposition).getGender());
+            intent.putExtra("TestCount", constantPatientList.get(Patientposition).getTestCount());
+            intent.putExtra("Visitcode", constantPatientList.get(Patientposition).getVisitcode());
             intent.putExtra("LabCode", LabCode);
             intent.putExtra("fromDate", fromDate);
             intent.putExtra("statusID", statusID);
@@ -293,8 +293,8 @@ public class PathoTestsList_Activity extends Activity {
                         testList = new ArrayList<PathoTestListPojo>();
 
                         jsonArray = jsonObject.getJSONArray("output");
-                        // An empty output array leaves the adapter and the ConstantData list as
-                        // they were.
+                        // An empty output array leaves the adapter and the ConstantData list
+                        // empty.
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 PathoTestListPojo pojo = new PathoTestListPojo();
@@ -306,9 +306,9 @@ public class PathoTestsList_Activity extends Activity {
                                 pojo.setVisitDate(obj.getString("VisitDate"));
                                 testList.add(pojo);
                             }
-                            constantData.setConstantPathoTestList(testList);
-                            rv_testslist.setAdapter(new PathoTestListAdapter(context, testList, statusID,typeID));
                         }
+                        constantData.setConstantPathoTestList(testList);
+                        rv_testslist.setAdapter(new PathoTestListAdapter(context, testList, statusID,typeID));
                     } else if (status.equalsIgnoreCase("fail")) {
                         testList = new ArrayList<PathoTestListPojo>();
                         constantData.setConstantPathoTestList(testList);
