@@ -262,6 +262,7 @@ public class PatientSampleCollectionActivity extends Activity implements View.On
 
     private void setEventHandlers() {
         btn_save.setOnClickListener(this);
+        edt_collectiondate.setOnClickListener(this);
         edt_collectiontime.setOnClickListener(this);
         edt_doctorname.setOnClickListener(this);
         iv_cameranormal.setOnClickListener(this);
@@ -359,6 +360,7 @@ public class PatientSampleCollectionActivity extends Activity implements View.On
                 // Forces a refresh: clears the current choice here and in ConstantData before
                 // refetching, so a stale doctor is never kept with the new list.
                 edt_doctorname.setText("");
+                refDoctorCode = "";
                 constantData.setRefDoctorCode("");
                 constantData.setDoctor("");
                 getDoctorListFromAPI();
