@@ -38,6 +38,7 @@ public class PatientSummaryActivity extends Activity implements View.OnClickList
     ConstantData constantData;
     RecyclerView list_test;
     private RecyclerView.LayoutManager mLayoutManager;
+    private boolean rowsInserted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,63 +187,66 @@ public class PatientSummaryActivity extends Activity implements View.OnClickList
 
     private void insertDataToDB() {
 
-        // Must run before the master insert. The returned patient id is stored as a string, and
-        // insertIntoLabTestResultMaster reads it back through getPatient_id().
-        constantData.setPatient_id(String.valueOf(db.insertPatientRegistration(constantData.getSelectedtitleId(), constantData.getFname(),
-                constantData.getMname(), constantData.getLname(), constantData.getAadharno(), constantData.getSelectedgenderId(),
-                constantData.getDob(), constantData.getAge(), constantData.getMobno(), constantData.getAddress(), constantData.getSelectedcenterId(),
-                constantData.getSelectedfacilityId(), constantData.getSelectedcityId(), constantData.getSelectedtalukaId(),
-                constantData.getSelecteddistrictId(), constantData.getSelectedstateId(), constantData.getSelectedcountryId(), constantData.getPincode(),
-                constantData.getCurrdate(), constantData.getPhlebouserid(), "", "", constantData.getBirthTime(), constantData.getBirthWeight(), constantData.getGestationalWeek(), constantData.getSampleType(), constantData.getPatRegNo(), constantData.getFemaleCategoryId(), constantData.getAgeType())));
-
-        // The master id stored here links every test row inserted below and is the key for the
-        // final update.
-        constantData.setTest_result_master_id(String.valueOf(db.insertIntoLabTestResultMaster(constantData.getCollectedOn(), constantData.getBillAmount(), constantData.getDateOfEntry(),
-                constantData.getPatient_id(), constantData.getTreatmentId(), constantData.getTimeOfEntry(), constantData.getCollectedDate(), constantData.getCollectedTime(), constantData.getHllBarcode(), constantData.getTotalSampleCnt(), constantData.getRefDoctor(), constantData.getSugarBarcode())));
-
         // 0 inserts every test in the list. 1 inserts only the tests that apply to the selected
         // gender. Any other value, or a gender other than M or F, inserts no test rows.
         int isMantralaya = getIntent().getIntExtra("isMantralaya", 0);
 
-        if (isMantralaya == 0) {
-            ArrayList<LabTestArray> testArrayList1 = constantData.getLabTestArrays();
-            if (testArrayList1.size() != 0) {
-                for (LabTestArray la : testArrayList1) {
-                    db.insetIntoLabTestResult(la.getTestId(), constantData.getTest_result_master_id(), la.getDateOfEntry(), la.getTestName());
+        if (!rowsInserted) {
+            // Must run before the master insert. The returned patient id is stored as a string, and
+            // insertIntoLabTestResultMaster reads it back through getPatient_id().
+            constantData.setPatient_id(String.valueOf(db.insertPatientRegistration(constantData.getSelectedtitleId(), constantData.getFname(),
+                    constantData.getMname(), constantData.getLname(), constantData.getAadharno(), constantData.getSelectedgenderId(),
+                    constantData.getDob(), constantData.getAge(), constantData.getMobno(), constantData.getAddress(), constantData.getSelectedcenterId(),
+                    constantData.getSelectedfacilityId(), constantData.getSelectedcityId(), constantData.getSelectedtalukaId(),
+                    constantData.getSelecteddistrictId(), constantData.getSelectedstateId(), constantData.getSelectedcountryId(), constantData.getPincode(),
+                    constantData.getCurrdate(), constantData.getPhlebouserid(), "", "", constantData.getBirthTime(), constantData.getBirthWeight(), constantData.getGestationalWeek(), constantData.getSampleType(), constantData.getPatRegNo(), constantData.getFemaleCategoryId(), constantData.getAgeType())));
+
+            // The master id stored here links every test row inserted below and is the key for the
+            // final update.
+            constantData.setTest_result_master_id(String.valueOf(db.insertIntoLabTestResultMaster(constantData.getCollectedOn(), constantData.getBillAmount(), constantData.getDateOfEntry(),
+                    constantData.getPatient_id(), constantData.getTreatmentId(), constantData.getTimeOfEntry(), constantData.getCollectedDate(), constantData.getCollectedTime(), constantData.getHllBarcode(), constantData.getTotalSampleCnt(), constantData.getRefDoctor(), constantData.getSugarBarcode())));
+
+            if (isMantralaya == 0) {
+                ArrayList<LabTestArray> testArrayList1 = constantData.getLabTestArrays();
+                if (testArrayList1.size() != 0) {
+                    for (LabTestArray la : testArrayList1) {
+                        db.insetIntoLabTestResult(la.getTestId(), constantData.getTest_result_master_id(), la.getDateOfEntry(), la.getTestName());
+                    }
                 }
-            }
 
-        } else {
+            } else {
 
-            ArrayList<LabTestArray> testArrayArrayList = new ArrayList<>();
-            if (isMantralaya == 1) {
+                ArrayList<LabTestArray> testArrayArrayList = new ArrayList<>();
+                if (isMantralaya == 1) {
 
-                if (constantData.getSelectedgenderId().equalsIgnoreCase("M")) {
+                    if (constantData.getSelectedgenderId().equalsIgnoreCase("M")) {
 
-                    for (LabTestArray labTestArray : constantData.getLabTestArrays()) {
-                        if (labTestArray.isApplicable_M()) {
-                            testArrayArrayList.add(labTestArray);
+                        for (LabTestArray labTestArray : constantData.getLabTestArrays()) {
+                            if (labTestArray.isApplicable_M()) {
+                                testArrayArrayList.add(labTestArray);
+                            }
+                        }
+                    }
+                    if (constantData.getSelectedgenderId().equalsIgnoreCase("F")) {
+                        for (LabTestArray labTestArray : constantData.getLabTestArrays()) {
+                            if (labTestArray.isApplicable_F()) {
+                                testArrayArrayList.add(labTestArray);
+                            }
                         }
                     }
                 }
-                if (constantData.getSelectedgenderId().equalsIgnoreCase("F")) {
-                    for (LabTestArray labTestArray : constantData.getLabTestArrays()) {
-                        if (labTestArray.isApplicable_F()) {
-                            testArrayArrayList.add(labTestArray);
-                        }
+
+                if (testArrayArrayList.size() != 0) {
+                    for (LabTestArray la : testArrayArrayList) {
+                        db.insetIntoLabTestResult(la.getTestId(), constantData.getTest_result_master_id(), la.getDateOfEntry(), la.getTestName());
                     }
                 }
             }
-
-            if (testArrayArrayList.size() != 0) {
-                for (LabTestArray la : testArrayArrayList) {
-                    db.insetIntoLabTestResult(la.getTestId(), constantData.getTest_result_master_id(), la.getDateOfEntry(), la.getTestName());
-                }
-            }
+            rowsInserted = true;
         }
 
         // If this update fails, the patient, master and test rows inserted above stay in place.
-        // Pressing submit again inserts a new patient and a new master row.
+        // Pressing submit again retries only this update on the same master row.
         if (db.updateLabTestResultMaster(constantData.getCollectedDate(), constantData.getColltime(), constantData.getBarcode(), constantData.getSamplecount(),
                 constantData.getRefDoctorCode(), constantData.getSugarBarcode(), constantData.getTest_result_master_id())) {
             Utilities.showMessageString("Patient information saved successfully ", context);
