@@ -330,7 +330,7 @@ public class Patient_SampleCollectionEntry_Activity extends Activity implements 
 
                                         cv_remark.setVisibility(View.VISIBLE);
                                         if (!count.equals("0"))
-                                            cv_remark.setVisibility(View.VISIBLE);
+                                            cv_remark.setVisibility(View.GONE);
                                         tv_remark.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                         tv_remark.setText(LBMRemark);
                                         tv_remark.setClickable(false);
@@ -499,6 +499,8 @@ public class Patient_SampleCollectionEntry_Activity extends Activity implements 
                     Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
                 }
             } catch (final Exception e) {
+                Utilities.showAlertDialog(context, "Fail", "Server not connected",
+                        false);
                 e.printStackTrace();
             }
         }
