@@ -204,6 +204,7 @@ public class PhleboLogin_Activity extends Activity implements View.OnClickListen
                 } catch (Exception e) {
                     dialog.dismiss();
                     e.printStackTrace();
+                    Utilities.showAlertDialog(PhleboLogin_Activity.this, "Please try again", "Login failed.", false);
                 }
             } else {
                 dialog.dismiss();

@@ -315,7 +315,7 @@ public class PatientJobsTest {
         type(login, R.id.edt_loginid, "PHL016");
         type(login, R.id.edt_pass, "wrong");
         click(login, R.id.btn_signin);
-        waitUntil(() -> !latestDialog().isShowing());
+        waitForDialog("Login failed.");
         assertEquals(0, session.checkPhleboLogin());
         assertFalse(login.isFinishing());
         type(login, R.id.edt_pass, "Lab@016");
