@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.erp.hllconnect.R;
 import com.erp.hllconnect.services.UserSessionManager;
@@ -60,6 +61,9 @@ public class PhlebotomistFeedback_Activity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Unable to read login details", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         String URL = "https://portal.example/GeneralPages/FeedBack.aspx?FacilityCode=" + FacilityCode;
