@@ -153,7 +153,7 @@ public class ProfileView_Activity extends Activity implements View.OnClickListen
 
                 // The placeholder and error images are the same, so an empty or failing path still
                 // shows the default icon.
-                Picasso.with(context).load(jsonobject.getString("ImagePath")).placeholder(R.drawable.icon_userprofile)
+                Picasso.with(context).load(jsonobject.getString("ImagePath").trim().isEmpty() ? null : jsonobject.getString("ImagePath")).placeholder(R.drawable.icon_userprofile)
                         .error(R.drawable.icon_userprofile).into(vProfileImage);
 
                 /*Designation*/

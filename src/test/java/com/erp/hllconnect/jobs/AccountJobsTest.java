@@ -93,7 +93,7 @@ public class AccountJobsTest {
         assertEquals(2, erp.journal("ChangePassword").size());
     }
 
-    /** Job 7: the profile shows the server's record; a new date of birth is sent and shown; the edit screen opens with it. */
+    /** Job 7: the profile shows the server's record (also without a stored image); a new date of birth is sent and shown; the edit screen opens with it. */
     @Test
     public void profileAndDateOfBirth() throws Exception {
         ProfileView_Activity profile = (ProfileView_Activity) open("Profile");
@@ -123,6 +123,11 @@ public class AccountJobsTest {
         Activity edit = follow();
         assertTrue(edit instanceof EditProfileView_Activity);
         assertEquals("1990-05-17", text(edit, R.id.tv_dob));
+
+        signIn("LBM001", "Lab@123");   // no stored image path ("")
+        ProfileView_Activity noPhoto = (ProfileView_Activity) open("Profile");
+        settle();
+        assertEquals("Ravi Kulkarni", text(noPhoto, R.id.tv_name));
     }
 
     /**
