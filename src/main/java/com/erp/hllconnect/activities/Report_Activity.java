@@ -58,7 +58,7 @@ public class Report_Activity extends Activity {
     private int mMonth1 = 0;
     private int mDay1 = 0;
     private ProgressDialog pd;
-    private String UserID, DESGID, LabName, FacilityName, labId, facilityId, fromDate = "", toDate = "";
+    private String UserID, DESGID = "", LabName, FacilityName, labId, facilityId, fromDate = "", toDate = "";
     private TextView tv_selectfacility, tv_selectlab, tv_selecttodate;
     private EditText edt_mobileno, edt_barcode;
     private Button btn_submit;
