@@ -214,10 +214,10 @@ public class SampleCountVerificationforLBM_Activity extends Activity {
                         }
                         // Kept so that the next time the picker opens, it starts on this day.
                         mYear = year;
-                        mMonth = month;
+                        mMonth = month + 1;
                         mDay = day;
 
-                    }, mYear, mMonth, mDay);
+                    }, mYear, mMonth - 1, mDay);
 
             try {
                 Calendar presentdate1 = Calendar.getInstance();
@@ -279,24 +279,28 @@ public class SampleCountVerificationforLBM_Activity extends Activity {
             facilityCountSubmitList = new ArrayList<>();
             for (int i = 0; i < facilityCountList.size(); i++) {
                 FacilitySampleCountAdapter.MyViewHolder holder1 = (FacilitySampleCountAdapter.MyViewHolder) rv_facilitylist.findViewHolderForAdapterPosition(i);
+                String[] stored = storedRemark(facilityCountList.get(i));
+                String remark = holder1 != null ? holder1.tv_remark.getText().toString() : stored[0];
+                String remarkId = holder1 != null ? holder1.tv_remarkid.getText().toString() : stored[1];
+                String count = holder1 != null ? holder1.edt_samplecount.getText().toString() : facilityCountList.get(i).getCount();
                 // Only rows with non-empty remark text are sent. A non-zero or blank count clears
                 // the remark in the row's TextWatcher, so those rows drop out here. Values come
-                // from the row views, not from facilityCountList, so the typed counts and chosen
-                // remarks are what gets submitted.
-                if (!holder1.tv_remark.getText().toString().equals("")) {
+                // from the row views where a row has one, so the typed counts and chosen
+                // remarks are what gets submitted; rows without a view use facilityCountList.
+                if (!remark.equals("")) {
                     FacilityCountSubmitPojo pojo = new FacilityCountSubmitPojo();
-                    pojo.setSampleCount(holder1.edt_samplecount.getText().toString());
+                    pojo.setSampleCount(count);
                     pojo.setUserId(userId);
                     pojo.setFacilityID(facilityCountList.get(i).getCenterID());
-                    pojo.setRemarkStr(holder1.tv_remark.getText().toString());
+                    pojo.setRemarkStr(remark);
                     // The date sent is the row's own Date from the server response, not the date
                     // shown on this screen.
                     pojo.setDate(facilityCountList.get(i).getDate());
                     // A blank remark id is sent to the server as "0".
-                    if (holder1.tv_remarkid.getText().toString().equals("")) {
+                    if (remarkId.equals("")) {
                         pojo.setREMARKID("0");
                     } else {
-                        pojo.setREMARKID(holder1.tv_remarkid.getText().toString());
+                        pojo.setREMARKID(remarkId);
                     }
 
                     facilityCountSubmitList.add(pojo);
@@ -315,6 +319,19 @@ public class SampleCountVerificationforLBM_Activity extends Activity {
         } else {
             Utilities.showMessage(R.string.msgt_nointernetconnection, context);
         }
+    }
+
+    // First set remark of a row in the order HLL DC, LBM, Phlebotomist, as text and id
+    private String[] storedRemark(SampleVerifyByHLLDCojo item) {
+        String[][] pairs = {{item.getRemarkByDC(), item.getRemarkByDCID()},
+                {item.getRemarkByLBM(), item.getRemarkByLBMID()},
+                {item.getRemarByPhlebO(), item.getRemarIdPhlebO()}};
+        for (String[] p : pairs) {
+            if (!p[0].equals("null") && !p[1].equals("null") && !p[0].equals("") && !p[1].equals("")) {
+                return p;
+            }
+        }
+        return new String[]{"", ""};
     }
 
     // Shows the labs of the user for selection
@@ -346,7 +363,13 @@ public class SampleCountVerificationforLBM_Activity extends Activity {
                 if (Utilities.isNetworkAvailable(context)) {
                     new GetCountsForDC().execute(labcode, date);
                     cv_title.setVisibility(View.VISIBLE);
-                    btn_submit.setVisibility(View.VISIBLE);
+                    Calendar today = Calendar.getInstance();
+                    String todayMatch = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
+                    if (Utilities.diffBetweenTwoDates(todayMatch, mYear + "-" + mMonth + "-" + mDay) <= 30) {
+                        btn_submit.setVisibility(View.VISIBLE);
+                    } else {
+                        btn_submit.setVisibility(View.GONE);
+                    }
                 } else {
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
                     cv_title.setVisibility(View.GONE);
@@ -436,17 +459,20 @@ public class SampleCountVerificationforLBM_Activity extends Activity {
                                 ZeroSampleRemarkPojo p = commonRemarkList.get(which);
                                 tv_common_remark.setText(p.getREMARK());
 
-                                // The common remark is written into every row's LBM remark fields
-                                // and the adapter is rebuilt. Each row without an HLL DC remark
+                                // The common remark is written into the LBM remark fields of every
+                                // row whose count is "0" and the adapter is rebuilt. Each such row
+                                // without an HLL DC remark
                                 // then binds through the LBM branch and shows this remark. All
                                 // rows are re-bound from facilityCountList, so what they show
                                 // comes from the list again.
                                 for (int k = 0; k < facilityCountList.size(); k++) {
-                                    facilityCountList.get(k).setRemarkByLBM(p.getREMARK());
-                                    facilityCountList.get(k).setRemarkByLBMID(p.getREMARKID());
+                                    if (facilityCountList.get(k).getCount().equals("0")) {
+                                        facilityCountList.get(k).setRemarkByLBM(p.getREMARK());
+                                        facilityCountList.get(k).setRemarkByLBMID(p.getREMARKID());
+                                    }
                                 }
                                 // The rebuilt adapter shares facilityCountList, which now carries
-                                // the common remark on every item.
+                                // the common remark on every zero-count item.
                                 rv_facilitylist.setAdapter(new FacilitySampleCountAdapter(context, facilityCountList));
 
                             }
@@ -542,6 +568,13 @@ public class SampleCountVerificationforLBM_Activity extends Activity {
             holder.tv_facilityname.setText(facilityCountListPojo.get(position).getFacilityName());
             holder.edt_samplecount.setText(facilityCountListPojo.get(position).getCount());
             holder.tv_remarkid.setVisibility(View.GONE);
+            holder.tv_remarkby.setVisibility(View.VISIBLE);
+            holder.cv_mainlayout.setCardBackgroundColor(context.getResources().getColor(R.color.white));
+            holder.tv_remark.setOnClickListener(null);
+            holder.edt_samplecount.setClickable(true);
+            holder.edt_samplecount.setFocusable(true);
+            holder.edt_samplecount.setFocusableInTouchMode(true);
+            holder.edt_samplecount.setLongClickable(true);
             // A count other than "0" hides the remark and its source label.
             if (!facilityCountListPojo.get(position).getCount().equals("0")) {
                 holder.tv_remark.setVisibility(View.GONE);
@@ -795,8 +828,8 @@ public class SampleCountVerificationforLBM_Activity extends Activity {
                                 pojo.setDate(arr.getString("Date"));
                                 facilityCountList.add(pojo);
                             }
-                            rv_facilitylist.setAdapter(new FacilitySampleCountAdapter(context, facilityCountList));
                         }
+                        rv_facilitylist.setAdapter(new FacilitySampleCountAdapter(context, facilityCountList));
                         if (Utilities.isInternetAvailable(context)) {
                             // The per-row remark list loads only after the counts arrive. Until
                             // then remarkList is the empty list from init, so a row's remark

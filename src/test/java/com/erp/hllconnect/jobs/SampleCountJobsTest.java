@@ -162,6 +162,22 @@ public class SampleCountJobsTest {
         assertEquals("LBM017", first.getString("userId"));
     }
 
+    /** Job 27 (lab manager): a facility below the end of the screen goes with its stored remark. */
+    @Test
+    public void labManagerSubmitsRowsBelowTheScreen() throws Exception {
+        signIn("LBM017", "Lab@17");
+        SampleCountVerificationforLBM_Activity v = launch(SampleCountVerificationforLBM_Activity.class, verification(yesterday, "1101"));
+        settle();
+        assertNull(((RecyclerView) v.findViewById(R.id.rv_facilitylist)).findViewHolderForAdapterPosition(1));   // one row fits
+        click(v, R.id.btn_submit);
+        settle();
+
+        JSONObject sent = new JSONArray((String) params(erp.journal("InsertLBMSampleCount").get(0)).get("jsonstring")).getJSONObject(0);
+        assertEquals("102", sent.getString("FacilityID"));
+        assertEquals("Machine breakdown", sent.getString("RemarkStr"));
+        assertEquals("2", sent.getString("REMARKID"));
+    }
+
     /** Job 27 (district coordinator): one common remark for all of yesterday's facilities; the phlebotomist's form then locks. */
     @Test
     public void districtCoordinatorGivesACommonRemarkThatLocksThePhlebosForm() throws Exception {
