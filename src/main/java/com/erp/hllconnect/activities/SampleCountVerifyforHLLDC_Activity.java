@@ -204,11 +204,11 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
                             btn_submit.setVisibility(View.GONE);
                         }
                         mYear = year;
-                        // mMonth keeps the picker's 0-based month, which is the form the next
-                        // DatePickerDialog opening takes.
-                        mMonth = monthOfYear;
+                        // mMonth keeps the 1-based month, as set from the intent. The
+                        // DatePickerDialog is opened with mMonth - 1.
+                        mMonth = monthOfYear + 1;
                         mDay = dayOfMonth;
-                    }, mYear, mMonth,
+                    }, mYear, mMonth - 1,
                     mDay);
             try {
                 Calendar calendar = Calendar.getInstance();
@@ -267,25 +267,41 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
         if (Utilities.isNetworkAvailable(context)) {
             facilityCountSubmitList = new ArrayList<FacilityCountSubmitPojo>();
             for (int j = 0; j < facilityCountList.size(); j++) {
-                // Values are read from the row views, not from facilityCountList. The submitted
+                // Values are read from the row views where a holder is bound. The submitted
                 // count, remark text and remark id are whatever the bound holder shows at this
-                // moment.
+                // moment; a row without a bound holder sends the values it was loaded with.
                 FacilitySampleCountAdapter.MyViewHolder MyViewholder = (FacilitySampleCountAdapter.MyViewHolder) rv_facilitylist.findViewHolderForAdapterPosition(j);
+                SampleVerifyByHLLDCojo row = facilityCountList.get(j);
+                String count = row.getCount(), remark = "", remarkId = "";
+                if (MyViewholder != null) {
+                    count = MyViewholder.edt_samplecount.getText().toString();
+                    remark = MyViewholder.tv_remark.getText().toString();
+                    remarkId = MyViewholder.tv_remarkid.getText().toString();
+                } else if (!row.getRemarkByDC().equals("null") && !row.getRemarkByDCID().equals("null")) {
+                    remark = row.getRemarkByDC();
+                    remarkId = row.getRemarkByDCID();
+                } else if (!row.getRemarkByLBM().equals("null") && !row.getRemarkByLBMID().equals("null")) {
+                    remark = row.getRemarkByLBM();
+                    remarkId = row.getRemarkByLBMID();
+                } else if (!row.getRemarByPhlebO().equals("null") && !row.getRemarIdPhlebO().equals("null")) {
+                    remark = row.getRemarByPhlebO();
+                    remarkId = row.getRemarIdPhlebO();
+                }
 
                 // A row is submitted only when its remark text is non-empty, whatever its count.
                 // Rows with no remark are skipped without notice.
-                if (!MyViewholder.tv_remark.getText().toString().equals("")) {
+                if (!remark.equals("")) {
                 FacilityCountSubmitPojo facilityCountSubmitPojo = new FacilityCountSubmitPojo();
-                facilityCountSubmitPojo.setSampleCount(MyViewholder.edt_samplecount.getText().toString());
+                facilityCountSubmitPojo.setSampleCount(count);
                 facilityCountSubmitPojo.setUserId(userId);
                 facilityCountSubmitPojo.setFacilityID(facilityCountList.get(j).getCenterID());
-                facilityCountSubmitPojo.setRemarkStr(MyViewholder.tv_remark.getText().toString());
+                facilityCountSubmitPojo.setRemarkStr(remark);
                 facilityCountSubmitPojo.setDate(facilityCountList.get(j).getDate());
                 // An empty remark id is sent as "0".
-                if(MyViewholder.tv_remarkid.getText().toString().equals("")){
+                if(remarkId.equals("")){
                     facilityCountSubmitPojo.setREMARKID("0");
                 }else{
-                    facilityCountSubmitPojo.setREMARKID(MyViewholder.tv_remarkid.getText().toString());
+                    facilityCountSubmitPojo.setREMARKID(remarkId);
                 }
                 facilityCountSubmitList.add(facilityCountSubmitPojo);
             }
@@ -335,12 +351,19 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
                 // mainlist in the same order.
                 HLLDCWiseLab hllDCwiseLab = mainlist.get(which);
                 tv_lab.setText(hllDCwiseLab.getLabName());
-                // Changing the lab reloads counts for the current date and shows submit again.
+                // Changing the lab reloads counts for the current date and shows submit again
+                // when that date is within 30 days.
                 labcode = hllDCwiseLab.getLabCode();
                 if (Utilities.isNetworkAvailable(context)) {
                     new GetCountsForDC().execute(divisionCode, districtCode, labcode, date);
                     cv_title.setVisibility(View.VISIBLE);
-                    btn_submit.setVisibility(View.VISIBLE);
+                    Calendar today = Calendar.getInstance();
+                    String todayMatch = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
+                    if (Utilities.diffBetweenTwoDates(todayMatch, mYear + "-" + mMonth + "-" + mDay) <= 30) {
+                        btn_submit.setVisibility(View.VISIBLE);
+                    } else {
+                        btn_submit.setVisibility(View.GONE);
+                    }
                 } else {
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
                     cv_title.setVisibility(View.GONE);
@@ -379,6 +402,8 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
             holder.tv_facilityname.setText(facilityCountListPojo.get(position).getFacilityName());
             holder.edt_samplecount.setText(facilityCountListPojo.get(position).getCount());
             holder.tv_remarkid.setVisibility(View.GONE);
+            holder.tv_remarkby.setVisibility(View.VISIBLE);
+            holder.cv_mainlayout.setCardBackgroundColor(context.getResources().getColor(R.color.white));
 
             // Counts are compared as strings, so only exactly "0" keeps the remark picker visible.
             // Any other value hides the remark and its "remark by" label and sets the id to "0".
@@ -639,7 +664,7 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
                     String message = response.getString("message");
                     if (status.equalsIgnoreCase("Success")) {
                         // The list is rebuilt from scratch on each success. If output is empty,
-                        // the adapter is left as it was.
+                        // the adapter shows an empty list.
                         facilityCountList = new ArrayList<>();
                         JSONArray jsonArray1 = response.getJSONArray("output");
                         if (jsonArray1.length() > 0) {
@@ -659,8 +684,8 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
                                 sampleVerifyByHLLDCojo.setDate(jsonObject.getString("Date"));
                                 facilityCountList.add(sampleVerifyByHLLDCojo);
                             }
-                            rv_facilitylist.setAdapter(new FacilitySampleCountAdapter(context, facilityCountList));
                         }
+                        rv_facilitylist.setAdapter(new FacilitySampleCountAdapter(context, facilityCountList));
                         // The per-row remark list is reloaded after every successful count load,
                         // so each row's picker offers the latest remarks.
                         if(Utilities.isInternetAvailable(context)){
@@ -823,13 +848,15 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
                                 ZeroSampleRemarkPojo zeroSampleRemarkPojo = commonRemarkList.get(which);
                                 tv_common_remark.setText(zeroSampleRemarkPojo.getREMARK());
                                 // The chosen common remark overwrites the HLL DC remark of every
-                                // row. The new adapter then rebinds from the model, so the DC
-                                // branch in onBindViewHolder wins for every row and each row has
-                                // remark text to submit. Counts shown afterwards come from the
-                                // model values.
+                                // row whose count is "0". The new adapter then rebinds from the
+                                // model, so the DC branch in onBindViewHolder wins for each such
+                                // row and it has remark text to submit. Counts shown afterwards
+                                // come from the model values.
                                 for (int i =0;i<facilityCountList.size();i++){
-                                    facilityCountList.get(i).setRemarkByDC(zeroSampleRemarkPojo.getREMARK());
-                                    facilityCountList.get(i).setRemarkByDCID(zeroSampleRemarkPojo.getREMARKID());
+                                    if (facilityCountList.get(i).getCount().equals("0")) {
+                                        facilityCountList.get(i).setRemarkByDC(zeroSampleRemarkPojo.getREMARK());
+                                        facilityCountList.get(i).setRemarkByDCID(zeroSampleRemarkPojo.getREMARKID());
+                                    }
                                 }
                                 rv_facilitylist.setAdapter(new FacilitySampleCountAdapter(context, facilityCountList));
                             }
