@@ -53,6 +53,7 @@ public class SmartTicket_Activity extends Activity {
 
     FloatingActionButton fab;
     ArrayList<TicketsCntOutputPojo> myRaisedTicketsList;
+    private DoGetTicketsCntWebServiceCall ticketsCntTask;
 
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
@@ -92,6 +93,17 @@ public class SmartTicket_Activity extends Activity {
         // from the list or raise-ticket screens.
         setUpListner();
         getTicketsCnt();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ticketsCntTask != null) {
+            ticketsCntTask.cancel(true);
+            if (ticketsCntTask.pd != null && ticketsCntTask.pd.isShowing()) {
+                ticketsCntTask.pd.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     private void init(){
@@ -211,13 +223,14 @@ public class SmartTicket_Activity extends Activity {
         // Without a network nothing is fetched and no message is shown. The counts from the last
         // load stay on screen.
         if(Utilities.isNetworkAvailable(mContext)){
-            new DoGetTicketsCntWebServiceCall().execute();
+            ticketsCntTask = new DoGetTicketsCntWebServiceCall();
+            ticketsCntTask.execute();
         }
     }
 
     private void setValues(){
         // Only the first output entry is read. An empty list throws here, and the catch in
-        // onPostExecute swallows the error, leaving the old counts in place.
+        // onPostExecute reports the error to the user, leaving the old counts in place.
         TicketsCntOutputPojo ticketsCntOutputPojo = myRaisedTicketsList.get(0);
 
         raisedTicketsCnt = ticketsCntOutputPojo.getTotalRaisedTicket();
@@ -284,7 +297,7 @@ public class SmartTicket_Activity extends Activity {
                 pd.dismiss();
                 if (result != null && result.length() > 0	&& !result.equalsIgnoreCase("")) {
                     // Any response that is not empty is handed to Gson. JSON that does not fit
-                    // TicketsCntPojo throws, and the catch below only prints the stack trace.
+                    // TicketsCntPojo throws, and the catch below prints the stack trace and alerts the user.
                     TicketsCntPojo ticketsCntPojo = new Gson().fromJson(result, TicketsCntPojo.class);
                     myRaisedTicketsList = ticketsCntPojo.getOutput();
                     // A missing "output" leaves the counts from the previous load in place.
@@ -297,6 +310,7 @@ public class SmartTicket_Activity extends Activity {
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+                Utilities.showAlertDialog(mContext, "Please try again","Server not responding.", false);
             }
         }
     }
