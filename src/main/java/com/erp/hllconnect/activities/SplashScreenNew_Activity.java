@@ -330,8 +330,8 @@ public class SplashScreenNew_Activity extends Activity {
         super.onDestroy();
         // Stops the looping set and drops its listeners when the screen is destroyed.
         if (windowsAnimatorSet != null) {
-            windowsAnimatorSet.cancel();
             windowsAnimatorSet.removeAllListeners();
+            windowsAnimatorSet.cancel();
         }
     }
 
@@ -363,9 +363,10 @@ public class SplashScreenNew_Activity extends Activity {
             // A null body, an empty body and an empty JSON array are all treated as an empty
             // response. Each shows a message and then opens login after 1 s.
             if (result != null && result.length() > 0 && !result.equalsIgnoreCase("[]")) {
+                String status = "";
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String status = jsonObject.getString("status");
+                    status = jsonObject.getString("status");
                     String message = jsonObject.getString("message");
 
                     // "Success" means an update is available. Any other status goes straight on to
@@ -440,6 +441,13 @@ public class SplashScreenNew_Activity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An unreadable answer opens login as no answer does; an offered update is
+                    // left as it was.
+                    if (!status.equalsIgnoreCase("Success")) {
+                        Intent i = new Intent(SplashScreenNew_Activity.this, Login_Activity.class);
+                        startActivity(i);
+                        finish();
+                    }
                 }
             } else {
                 Utilities.showMessageString("Empty responce form server...", SplashScreenNew_Activity.this);
