@@ -330,9 +330,10 @@ public class SplashScreen_Activity extends Activity {
             super.onPostExecute(result);
             // Null, empty or "[]" counts as no answer, and login still opens after 1000 ms.
             if (result != null && result.length() > 0 && !result.equalsIgnoreCase("[]")) {
+                String status = "";
                 try {
                     JSONObject reader = new JSONObject(result);
-                    final String status = reader.getString("status");
+                    status = reader.getString("status");
                     final String message = reader.getString("message");
 
                     // "Success" means an update is offered. Its message is rendered as HTML.
@@ -385,6 +386,18 @@ public class SplashScreen_Activity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An unreadable answer opens login as no answer does; an offered update or a
+                    // notice is left as it was.
+                    if (!status.equalsIgnoreCase("Success") && !status.equalsIgnoreCase("Alert")) {
+                        txtloading.setText("Loading");
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                startActivity(new Intent(SplashScreen_Activity.this, Login_Activity.class));
+                                finish();
+                            }
+                        }, secondsDelayed * 1000);
+                    }
                 }
             } else {
                 Utilities.showMessageString("Empty responce form server...", SplashScreen_Activity.this);
