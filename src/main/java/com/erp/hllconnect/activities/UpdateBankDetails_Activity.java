@@ -330,6 +330,10 @@ public class UpdateBankDetails_Activity extends Activity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            croppedImageFile = null;
+            selectBankDocTv.setText("");
+            Utilities.showMessageString("Unable to save document. Please try again.", context);
+            return;
         } finally {
             try {
                 if (bis != null) bis.close();
@@ -496,6 +500,7 @@ public class UpdateBankDetails_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
     }
