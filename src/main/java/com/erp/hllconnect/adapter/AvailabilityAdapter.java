@@ -1,6 +1,7 @@
 package com.erp.hllconnect.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -193,13 +194,16 @@ public class AvailabilityAdapter extends BaseAdapter {
             LayoutInflater vi = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.item_calendar, null);
+            v.setTag(((TextView) v.findViewById(R.id.date)).getTextColors());
 
         }
 
         TextView dayView = (TextView) v.findViewById(R.id.date);
+        dayView.setTextColor((ColorStateList) v.getTag());
 
         // Blank leading cells are made non-interactive.
         if (days[position].equals("")) {
+            v.setBackgroundResource(R.drawable.list_item_background);
             dayView.setClickable(false);
             dayView.setFocusable(false);
         } else {
@@ -255,6 +259,13 @@ public class AvailabilityAdapter extends BaseAdapter {
 
         if (date.length()>0) {
             if (Sundaysitems != null && Sundaysitems.contains(days[position])) {
+                v.setBackgroundColor(mContext.getResources().getColor(R.color.Weeklyoff_red));
+                dayView.setTextColor(mContext.getResources().getColor(R.color.white));
+            }
+        }
+
+        if (date.length()>0) {
+            if (Weeklyoffitems != null && Weeklyoffitems.contains(date)) {
                 v.setBackgroundColor(mContext.getResources().getColor(R.color.Weeklyoff_red));
                 dayView.setTextColor(mContext.getResources().getColor(R.color.white));
             }
