@@ -110,7 +110,7 @@ public class AvailabilityTrackingResourceAdapter extends RecyclerView.Adapter<Av
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setView(rootView);
         builder.setTitle("Resource Details");
-        // Back and outside taps do not close this dialog. For types 3 to 7, the Cancel button
+        // Back and outside taps do not close this dialog. For every type, the Cancel button
         // added below is the way out.
         builder.setCancelable(false);
         TextView resourcename_txt=rootView.findViewById(R.id.tv_name);
@@ -218,6 +218,10 @@ public class AvailabilityTrackingResourceAdapter extends RecyclerView.Adapter<Av
             builder.setNegativeButton("Cancel", (dialogInterface, i) -> {
             });
     }
+        else {
+            builder.setNegativeButton("Cancel", (dialogInterface, i) -> {
+            });
+        }
 
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
