@@ -65,7 +65,7 @@ public class BusinessAnalysisAdapter extends RecyclerView.Adapter<BusinessAnalys
             holder.view_expectedamount.setVisibility(View.VISIBLE);
 
             // Projects the claimed amount so far onto the whole month
-            int expectedAmt=((int) Double.parseDouble(claimedAmount) / currentDate)*noOfDaysInMonth;
+            int expectedAmt = claimedAmount.equals("") ? 0 : ((int) Double.parseDouble(claimedAmount) / currentDate)*noOfDaysInMonth;
             // The cast truncates before the integer division. Claimed 10000.75 on day 7 of a
             // 30-day month gives 10000 / 7 = 1428, then 1428 × 30 = 42840.
             holder.tv_expectedamount.setText("\u20b9 " + new DecimalFormat("##,##,##0").format(expectedAmt));
