@@ -46,7 +46,7 @@ public class BusinessAnalysisDrillAdapter extends RecyclerView.Adapter<BusinessA
     public BusinessAnalysisDrillAdapter(Context context, List<BusinessAnalysisDrillList> billSummartList) {
         this.billSummartList = billSummartList;
         this.context = context;
-        // Ten header colours, one per row position. The order here is the order in which rows are
+        // Ten header colours, reused every ten row positions. The order here is the order in which rows are
         // coloured.
         this.colorArray = new int[]{
                 context.getResources().getColor(R.color.dashb3),
@@ -72,8 +72,8 @@ public class BusinessAnalysisDrillAdapter extends RecyclerView.Adapter<BusinessA
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         holder.tv_month.setText(billSummartList.get(position).getMONTH() + " " + billSummartList.get(position).getYEAR());
-        // Indexed by position with no wrap, so the list must hold at most ten rows or this throws.
-        holder.tv_month.setBackgroundColor(colorArray[position]);
+        // Indexed by position, wrapping so that colours repeat after ten rows.
+        holder.tv_month.setBackgroundColor(colorArray[position % colorArray.length]);
 
         String targetPatentCount = billSummartList.get(position).getTOTAL_TargetPatientCount();
         String totalPatent = billSummartList.get(position).getTOTAL_PATIENTS();
