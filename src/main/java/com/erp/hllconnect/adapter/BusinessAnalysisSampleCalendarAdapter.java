@@ -1,6 +1,7 @@
 package com.erp.hllconnect.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,6 +91,7 @@ public class BusinessAnalysisSampleCalendarAdapter extends BaseAdapter {
         if (v == null) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.sample_count_cal, null);
+            v.setTag(v.getBackground());
         }
 
         TextView dayView = (TextView) v.findViewById(R.id.date);
@@ -104,6 +106,9 @@ public class BusinessAnalysisSampleCalendarAdapter extends BaseAdapter {
             cv_dateview.setVisibility(View.GONE);
 
         } else {
+            tv_samplecounts.setText("");
+            cv_dateview.setVisibility(View.VISIBLE);
+            v.setBackgroundDrawable((Drawable) v.getTag());
             cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.bottom_background_color));
         }
         String date = days[position];
