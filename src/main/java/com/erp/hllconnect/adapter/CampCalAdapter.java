@@ -1,6 +1,8 @@
 package com.erp.hllconnect.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,11 +105,15 @@ public class CampCalAdapter extends BaseAdapter {
         if (view == null) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = vi.inflate(R.layout.item_calendar, null);
+            view.setTag(new Object[]{((TextView) view.findViewById(R.id.date)).getTextColors(), view.getBackground()});
         }
         TextView dayView = (TextView) view.findViewById(R.id.date);
+        Object[] defaults = (Object[]) view.getTag();
+        dayView.setTextColor((ColorStateList) defaults[0]);
         if (days[position].equals("")) {
             dayView.setClickable(false);
             dayView.setFocusable(false);
+            view.setBackgroundDrawable((Drawable) defaults[1]);
         } else {
             view.setBackgroundResource(R.drawable.list_item_background);
         }
