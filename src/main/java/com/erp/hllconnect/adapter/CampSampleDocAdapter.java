@@ -233,6 +233,11 @@ public class CampSampleDocAdapter  extends RecyclerView.Adapter<CampSampleDocAda
 
         protected void onProgressUpdate(Integer... progress) {
             //Update the progress dialog
+            if (lenghtOfFile <= 0)
+            {
+                pd.setIndeterminate(true);
+                return;
+            }
             double temp = (((double) progress[0] / lenghtOfFile) * 100);
             int intValue = (int) temp;
             this.progress = intValue;
@@ -256,6 +261,10 @@ public class CampSampleDocAdapter  extends RecyclerView.Adapter<CampSampleDocAda
                 pdfIntent.setDataAndType(path, "application/pdf");   // path is the downloaded file, opened as a pdf
 
                 context.startActivity(pdfIntent);
+            }
+            else
+            {
+                Toast.makeText(context, "Sample document download failed", Toast.LENGTH_LONG).show();
             }
         }
     }
