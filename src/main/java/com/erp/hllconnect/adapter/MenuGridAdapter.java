@@ -94,6 +94,7 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.ViewHo
         if(!optionsList.get(position).getCount().equals("0"))
         {
             holder.countTv.setText(optionsList.get(position).getCount());
+            holder.countTv.setVisibility(View.VISIBLE);
         }
         else
         {
