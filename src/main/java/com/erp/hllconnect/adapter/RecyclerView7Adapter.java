@@ -57,6 +57,8 @@ public class RecyclerView7Adapter extends RecyclerView.Adapter<RecyclerView7Adap
              {
                  testArray.get(position).setIsChecked(0);
              }
+             if(position<selectedTests.size())
+                 selectedTests.set(position, b ? 1 : 0);
                 }
             });
             // selectedTests must hold an Integer at every position of testArray, with 1 meaning
