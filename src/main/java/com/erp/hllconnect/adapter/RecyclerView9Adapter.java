@@ -52,10 +52,14 @@ public class RecyclerView9Adapter extends RecyclerView.Adapter<RecyclerView9Adap
                     if(b==true)
                     {
                         testArray.get(position).setIsChecked(1);
+                        if(position<selectedTests.size())
+                            selectedTests.set(position, 1);
                     }
                     else
                     {
                         testArray.get(position).setIsChecked(0);
+                        if(position<selectedTests.size())
+                            selectedTests.set(position, 0);
                     }
                 }
             });
