@@ -54,10 +54,14 @@ public class RecyclerViewFAdapter extends RecyclerView.Adapter<RecyclerViewFAdap
                     if(b==true)
                     {
                         testArray.get(position).setIsChecked(1);
+                        if(position<selectedTests.size())
+                            selectedTests.set(position, Integer.valueOf(1));
                     }
                     else
                     {
                         testArray.get(position).setIsChecked(0);
+                        if(position<selectedTests.size())
+                            selectedTests.set(position, Integer.valueOf(0));
                     }
                 }
             });
