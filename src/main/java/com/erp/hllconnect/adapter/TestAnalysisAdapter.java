@@ -69,11 +69,11 @@ public class TestAnalysisAdapter extends RecyclerView.Adapter<TestAnalysisAdapte
         int TATFAIL_TESTS = Integer.parseInt(currentResult.getTATFAIL_TESTS());
 
         // Each percentage is part * 100 / total, with float division. For example, 250 of 1000
-        // gives 25.0. A total of 0 gives NaN or Infinity in place of a number.
-        float NORMALTEST_PER = (NORMALTEST * 100) / (float) totaltest;
-        float SPECIALTEST_PER = (SPECIALTEST * 100) / (float) totaltest;
-        float TATMET_TESTS_PER = (TATMET_TESTS * 100) / (float) totaltest;
-        float TATFAIL_TESTS_PER = (TATFAIL_TESTS * 100) / (float) totaltest;
+        // gives 25.0. A total of 0 gives 0.
+        float NORMALTEST_PER = totaltest == 0 ? 0f : (NORMALTEST * 100) / (float) totaltest;
+        float SPECIALTEST_PER = totaltest == 0 ? 0f : (SPECIALTEST * 100) / (float) totaltest;
+        float TATMET_TESTS_PER = totaltest == 0 ? 0f : (TATMET_TESTS * 100) / (float) totaltest;
+        float TATFAIL_TESTS_PER = totaltest == 0 ? 0f : (TATFAIL_TESTS * 100) / (float) totaltest;
 
         // A SrNo of "1" marks the current-month row and "2" the three-month average. For any other
         // value tv_month is left unset.
