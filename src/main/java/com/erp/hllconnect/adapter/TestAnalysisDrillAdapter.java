@@ -21,8 +21,7 @@ public class TestAnalysisDrillAdapter extends RecyclerView.Adapter<TestAnalysisD
     private Context context;
     private List<TestAnalysisModel.OutputBean> testAnalysisList;
     /**
-     * Header colours for rows, picked by row position, so the list is expected to hold at most ten
-     * months.
+     * Header colours for rows, picked by row position and repeating after ten months.
      */
     private int[] colorArray;
 
@@ -59,7 +58,7 @@ public class TestAnalysisDrillAdapter extends RecyclerView.Adapter<TestAnalysisD
         int pos = holder.getAdapterPosition();
         TestAnalysisModel.OutputBean t = testAnalysisList.get(pos);
         holder.tv_month.setText(t.getMONTH() + " " + t.getYEAR());
-        holder.tv_month.setBackgroundColor(colorArray[pos]);
+        holder.tv_month.setBackgroundColor(colorArray[pos % colorArray.length]);
         // All counts arrive as strings and must parse as whole numbers, or binding throws
         // NumberFormatException.
         int total_tests = Integer.parseInt(t.getTOTAL_TESTS());
@@ -77,18 +76,18 @@ public class TestAnalysisDrillAdapter extends RecyclerView.Adapter<TestAnalysisD
         holder.tv_normal_tests.setText("" + new DecimalFormat("##,##,##0").format(normal_tests));
 
         // "#.##" keeps at most two decimals and drops trailing zeros, so 25.0 shows as "25 %".
-        holder.tv_normal_tests_percent.setText(new DecimalFormat("#.##").format(normal_tests * 100 / val) + " %");
+        holder.tv_normal_tests_percent.setText(new DecimalFormat("#.##").format(val == 0 ? 0f : normal_tests * 100 / val) + " %");
 
         holder.tv_special_tests.setText("" + new DecimalFormat("##,##,##0").format(special_test));
 
-        holder.tv_special_tests_percent.setText(new DecimalFormat("#.##").format(special_test * 100 / val) + " %");
+        holder.tv_special_tests_percent.setText(new DecimalFormat("#.##").format(val == 0 ? 0f : special_test * 100 / val) + " %");
 
         holder.tv_tat_met.setText("" + new DecimalFormat("##,##,##0").format(tat_met));
-        holder.tv_tat_met_percent.setText(new DecimalFormat("#.##").format(tat_met * 100 / val) + " %");
+        holder.tv_tat_met_percent.setText(new DecimalFormat("#.##").format(val == 0 ? 0f : tat_met * 100 / val) + " %");
 
         holder.tv_tat_fail.setText("" + new DecimalFormat("##,##,##0").format(tat_fail));
 
-        holder.tv_tat_fail_percent.setText(new DecimalFormat("#.##").format(tat_fail * 100 / val) + " %");
+        holder.tv_tat_fail_percent.setText(new DecimalFormat("#.##").format(val == 0 ? 0f : tat_fail * 100 / val) + " %");
 
 
 
