@@ -72,7 +72,7 @@ public class TicketDetailsAdapter extends RecyclerView.Adapter<TicketDetailsAdap
     }
 
     /**
-     * Any exception, such as bad JSON or a missing rating, is caught below and only logged, which
+     * Any exception, such as bad JSON, is caught below and only logged, which
      * leaves the card partly bound.
      */
     @Override
@@ -101,18 +101,22 @@ public class TicketDetailsAdapter extends RecyclerView.Adapter<TicketDetailsAdap
 
                 // The rating block appears only when the ticket's Name is "Close", compared
                 // case-insensitively.
-                if(myRaisedTicketsOutputPojo.getName().equalsIgnoreCase("Close")) {
+                if("Close".equalsIgnoreCase(myRaisedTicketsOutputPojo.getName())) {
                     holder12.Rating.setVisibility(View.VISIBLE);
 
                     // A stored rating of 0 means the user has not rated yet, so the submit button
                     // is offered. Otherwise the saved value is shown read-only. A null or
-                    // non-numeric rating throws and falls into the catch.
-                    if(Float.valueOf(myRaisedTicketsOutputPojo.getUserRating())==0){
-                        holder12.ratingBtn.setVisibility(View.VISIBLE);
+                    // non-numeric rating is only logged and the rest of the card is still bound.
+                    try {
+                        if(Float.valueOf(myRaisedTicketsOutputPojo.getUserRating())==0){
+                            holder12.ratingBtn.setVisibility(View.VISIBLE);
 
-                    }else{
-                        holder12.ratingBar.setRating(Float.valueOf(myRaisedTicketsOutputPojo.getUserRating()));
-                        holder12.ratingBar.setIsIndicator(true);
+                        }else{
+                            holder12.ratingBar.setRating(Float.valueOf(myRaisedTicketsOutputPojo.getUserRating()));
+                            holder12.ratingBar.setIsIndicator(true);
+                        }
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
                     }
 
                 }
