@@ -19,6 +19,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -133,6 +134,10 @@ public class ZeroSampleCountCalendarAdapter extends BaseAdapter {
 
         } else {
 
+            cv_dateview.setVisibility(View.VISIBLE);
+
+            patient_count.setText("");
+
             cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.light_grey));
 
         }
@@ -159,9 +164,9 @@ public class ZeroSampleCountCalendarAdapter extends BaseAdapter {
 
             try {
 
-                // Month abbreviations are parsed in the default locale. On ParseException,
+                // Month abbreviations are parsed in English. On ParseException,
                 // dayOfMonth stays 0, which never matches a day label, so the entry is skipped.
-                SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
                 cMonth = formatter.parse(patientCountSpecimenList_POJO.getVISITDATE());
 
