@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,6 +108,8 @@ public class ZeroSampleRemarkCalendarAdapter extends BaseAdapter {
             calView.setBackgroundResource(R.color.white);
             cv_dateview.setVisibility(View.GONE);
         } else {
+            cv_dateview.setVisibility(View.VISIBLE);
+            patientCount.setText("");
             cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.bottom_background_color));
         }
         String date = days[position];
@@ -122,7 +125,7 @@ public class ZeroSampleRemarkCalendarAdapter extends BaseAdapter {
             try {
                 // If the date does not parse, numberOfDays stays 0, which matches no cell since
                 // days start at 1, so a null next_date is never compared.
-                next_date = new SimpleDateFormat("dd-MMM-yyyy").parse(outputBean.getVISITDATE());
+                next_date = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(outputBean.getVISITDATE());
                 numberOfDays = next_date.getDate();
             } catch (ParseException e) {
                 e.printStackTrace();
