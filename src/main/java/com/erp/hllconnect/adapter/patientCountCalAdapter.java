@@ -83,6 +83,8 @@ public class patientCountCalAdapter extends BaseAdapter {
             cv_dateview.setVisibility(View.GONE);
         } else {
             // Orange is the default for a day; a matching entry below may turn it green.
+            cv_dateview.setVisibility(View.VISIBLE);
+            patientCount.setText("");
             cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.Holiday_orange));
         }
         String date = days[position];
