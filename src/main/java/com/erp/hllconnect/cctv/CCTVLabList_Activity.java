@@ -191,9 +191,9 @@ public class CCTVLabList_Activity extends Activity {
                 intent.putExtra("bLocalDevFlag", true);
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                // setFlags replaces all flags, so only FLAG_ACTIVITY_CLEAR_TOP is in effect when
-                // starting.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // FLAG_ACTIVITY_CLEAR_TOP is added alongside FLAG_ACTIVITY_SINGLE_TOP, so both are
+                // in effect when starting.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 startActivity(intent);
             } else {
