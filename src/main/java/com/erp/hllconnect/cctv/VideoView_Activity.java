@@ -116,6 +116,9 @@ public class VideoView_Activity extends Activity {
         @Override
         protected void onPostExecute(List<NETDEV_VIDEO_CHL_DETAIL_INFO_S> s) {
             super.onPostExecute(s);
+            if (pd == null || rv_videoview == null) {
+                return;
+            }
             // onPostExecute runs on the UI thread, so the views can be touched here.
             pd.dismiss();
             CCTVViewAdapter adapter = new CCTVViewAdapter(context, s);
