@@ -916,6 +916,7 @@ pd.dismiss();
                     }
                 }
             } catch (Exception ex) {
+                Utilities.showAlertDialog(context,"Fail","Server not connected",false);
                 ex.printStackTrace();
 
             }
