@@ -294,6 +294,9 @@ public class ExpenseAddAttach_Fragment extends Fragment {
     }
 
     private void selectImageOrFile() {
+        if (!receiptFolder.exists()) {
+            receiptFolder.mkdirs();
+        }
         final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Select PDF File", "Cancel"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -336,8 +339,9 @@ public class ExpenseAddAttach_Fragment extends Fragment {
                 // The picked image is copied into the receipt folder, so the upload reads a file.
                 File copy = new File(receiptFolder, usrExpId + "_" + System.currentTimeMillis() + "_receipt.png");
                 InputStream in = context.getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(copy, false);
+                OutputStream out = null;
                 try {
+                    out = new FileOutputStream(copy, false);
                     byte[] buf = new byte[1024];
                     int len;
                     while ((len = in.read(buf)) != -1) {
@@ -345,7 +349,9 @@ public class ExpenseAddAttach_Fragment extends Fragment {
                     }
                 } finally {
                     in.close();
-                    out.close();
+                    if (out != null) {
+                        out.close();
+                    }
                 }
                 setDocument(Utilities.compressImage(copy.getPath()), "2");
             } else if (requestCode == DOCUMENT_REQUEST && data != null) {
