@@ -464,6 +464,8 @@ public class ExpenseAddDetails_Fragment extends Fragment implements View.OnClick
 						Category category = mainlist.get(which);
 						spi_category.setText(category.getExpense());
 						mulcategoryId = category.getExpenseId();
+						spi_subcategory.setText("");
+						multiplesubCategoryId = "";
 					}
 				});
 		builder.show();
@@ -630,6 +632,9 @@ public class ExpenseAddDetails_Fragment extends Fragment implements View.OnClick
 				projectId = (String) arrayAdapter1.getItem(which);
 				String buttonText = (String) arrayAdapter.getItem(which);
 				spi_project.setText(buttonText);
+				spi_otherpeople.setText("");
+				multipleOtherPeopleId = "";
+				multipleOtherPeopleName = "";
 			}
 		});
 		builder.show();
@@ -785,6 +790,8 @@ public class ExpenseAddDetails_Fragment extends Fragment implements View.OnClick
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utilities.showAlertDialog(context, "Please try again",
+						"Server not responding.", false);
 			}
 
 		}

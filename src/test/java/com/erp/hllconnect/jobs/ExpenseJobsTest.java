@@ -128,6 +128,8 @@ public class ExpenseJobsTest {
         assertEquals("Please select project first", latestToast());
         tick(tapFor(add, R.id.spi_subcategory), R.id.promptlist_recycler_view, R.id.cbBox, "Bus Fare");
         pick(tapFor(add, R.id.spi_project), "NHM");
+        tick(tapFor(add, R.id.spi_otherpeople), R.id.promptlist_recycler_view, R.id.cbBox, "Anil Gokhale");
+        pick(tapFor(add, R.id.spi_project), "Construction");
         click(add, R.id.btn_submit);
         assertNotNull("the location is required", ((TextView) add.findViewById(R.id.edt_location)).getError());
         assertTrue(journal(erp, "InsertEmployeeExpense").isEmpty());
@@ -136,6 +138,8 @@ public class ExpenseJobsTest {
         type(add, R.id.edt_location, "Hill Block");
         click(add, R.id.btn_submit);
         waitUntil(() -> journal(erp, "InsertEmployeeExpense").size() == 1);
+        Map<String, Object> claim = journal(erp, "InsertEmployeeExpense").get(0);
+        assertEquals("no one of the earlier project", "2 []", claim.get("ProjectID") + " [" + claim.get("PersonIDList") + "]");
         settle();
         click(add, R.id.btn_upload);
         assertEquals("Please select sub category", latestToast());
