@@ -278,8 +278,8 @@ public class ExpenseManagerReportView_fragment extends Fragment implements View.
             }
             // While the claim is Pending, the comment box is left empty for the manager to fill
             // in. Otherwise it shows the stored manager comments, or "NA".
-            if (json.getCurrentStatus().equalsIgnoreCase("Pending")
-                    || json.getCurrentStatus().equalsIgnoreCase("Pending")) {
+            if ("Pending".equalsIgnoreCase(json.getCurrentStatus())
+                    || "Pending".equalsIgnoreCase(json.getCurrentStatus())) {
 
             }
             else
@@ -315,7 +315,7 @@ public class ExpenseManagerReportView_fragment extends Fragment implements View.
             // This check is case-insensitive, so "pending" and "PENDING" also count. In any other
             // state the buttons are hidden and the comment box is made read-only by removing focus
             // and both click modes.
-            if (json.getCurrentStatus().equalsIgnoreCase("Pending"))
+            if ("Pending".equalsIgnoreCase(json.getCurrentStatus()))
             {
                 row_manbutton.setVisibility(View.VISIBLE);
             }
@@ -518,6 +518,7 @@ public class ExpenseManagerReportView_fragment extends Fragment implements View.
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
 
