@@ -1,5 +1,6 @@
 package com.erp.hllconnect.fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -170,6 +171,9 @@ public class Inbox_Fragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                return;
+            }
 
             try {
                 pd.dismiss();
@@ -181,8 +185,8 @@ public class Inbox_Fragment extends Fragment {
                     if (status.equalsIgnoreCase("Success")) {
                         mainlist = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("output");
-                        // A successful response with an empty output array changes no view, so the
-                        // previously shown list stays on screen.
+                        // A successful response with an empty output array shows an empty list in
+                        // place of the previously shown one.
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 InboxPojo pojo = new InboxPojo();
@@ -203,6 +207,9 @@ public class Inbox_Fragment extends Fragment {
                                 InboxRv.setAdapter(new InboxAdapter(context, mainlist));
                             }
                         }
+                        mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+                        mSwipeRefreshLayout2.setVisibility(View.GONE);
+                        InboxRv.setAdapter(new InboxAdapter(context, mainlist));
                     } else if (status.equalsIgnoreCase("fail")) {
                         mSwipeRefreshLayout.setVisibility(View.GONE);
                         mSwipeRefreshLayout2.setVisibility(View.VISIBLE);
