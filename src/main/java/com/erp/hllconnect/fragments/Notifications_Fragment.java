@@ -1,5 +1,6 @@
 package com.erp.hllconnect.fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -184,6 +185,9 @@ public class Notifications_Fragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                return;
+            }
             try {
                 pd.dismiss();
                 // An empty response leaves the views unchanged. A null response throws here and is
@@ -198,8 +202,7 @@ public class Notifications_Fragment extends Fragment {
                     if (status.equalsIgnoreCase("Success")) {
                         mainlist = new ArrayList<NotificationPojo>();
                         JSONArray outputArr = outerObject.getJSONArray("output");
-                        // On success with an empty output, no adapter is set, so the RecyclerView
-                        // keeps its previous adapter.
+                        // On success with an empty output, an adapter over the empty list is set.
                         if (outputArr.length() > 0) {
                             for (int i = 0; i < outputArr.length(); ++i) {
                                 NotificationPojo noti = new NotificationPojo();
@@ -222,6 +225,9 @@ public class Notifications_Fragment extends Fragment {
                                notificationAdapter = new NotificationAdapter(context,mainlist);
                                NotiRv.setAdapter(notificationAdapter);
                           }
+                        } else {
+                            notificationAdapter = new NotificationAdapter(context,mainlist);
+                            NotiRv.setAdapter(notificationAdapter);
                         }
                     }
                     else if (status.equalsIgnoreCase("fail")) {
