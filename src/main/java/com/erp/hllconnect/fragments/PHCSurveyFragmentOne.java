@@ -520,6 +520,8 @@ public class PHCSurveyFragmentOne extends Fragment{
 					if(staffList.size() == 2){
 						staffList.remove(1);
 					}
+					// Row 1 becomes the open row again, so no entry stays in the list.
+					staffList.clear();
 					// Makes row 1 the open row again and re-shows its buttons.
 					asCnt = 1;
 
@@ -542,9 +544,10 @@ public class PHCSurveyFragmentOne extends Fragment{
 			@Override
 			public void onClick(View v) {
 				try {
-					// Same rule as row 2: an index-2 entry exists only if Next appended row 3.
-					if(staffList.size() == 3){
-						staffList.remove(2);
+					// Row 2 becomes the open row again, so only row 1 stays in the list; this also
+					// drops a row 3 that Next appended.
+					while(staffList.size() > 1){
+						staffList.remove(staffList.size() - 1);
 					}
 					asCnt = 2;
 					ll_as3.setVisibility(View.GONE);
@@ -568,9 +571,10 @@ public class PHCSurveyFragmentOne extends Fragment{
 			@Override
 			public void onClick(View v) {
 				try {
-					// An index-3 entry exists only if Next appended row 4.
-					if(staffList.size() == 4){
-						staffList.remove(3);
+					// Row 3 becomes the open row again, so only rows 1 and 2 stay in the list; this
+					// also drops a row 4 that Next appended.
+					while(staffList.size() > 2){
+						staffList.remove(staffList.size() - 1);
 					}
 					asCnt = 3;
 
@@ -593,10 +597,10 @@ public class PHCSurveyFragmentOne extends Fragment{
 			public void onClick(View v) {
 				try {
 
-					// Row 5 has no Add button handler, so an index-4 entry can only come from
-					// Next.
-					if(staffList.size() == 5){
-						staffList.remove(4);
+					// Row 4 becomes the open row again, so only rows 1 to 3 stay in the list; this
+					// also drops a row 5 that Next appended (row 5 has no Add button handler).
+					while(staffList.size() > 3){
+						staffList.remove(staffList.size() - 1);
 					}
 					asCnt = 4;
 
@@ -940,6 +944,10 @@ public class PHCSurveyFragmentOne extends Fragment{
 	 * fields, so an empty open row is added as is.
 	 */
 	private void addLastItemInStaffList() {
+		// Keeps only rows 1 to asCnt-1, dropping an open row stored by an earlier Next.
+		while(staffList.size() > asCnt - 1){
+			staffList.remove(staffList.size() - 1);
+		}
 		if(asCnt == 1){
 			String fname = as1FnameEt.getText().toString();
 			String mname = as1MnameEt.getText().toString();
