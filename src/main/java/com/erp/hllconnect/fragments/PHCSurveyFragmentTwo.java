@@ -252,6 +252,7 @@ public class PHCSurveyFragmentTwo extends Fragment implements View.OnClickListen
             alertDialogBuilder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
+            Utilities.showAlertDialog(mContext, "Failed", "The survey could not be saved completely. Please check the saved data before trying again.", false);
         }
     }
 }
