@@ -254,10 +254,11 @@ public class ProductInventoryLabConsumable_Fragment extends Fragment {
                         String message = productListModel.getMessage();
 
                         if (status.equalsIgnoreCase("SUCCESS")) {
-                            productList = productListModel.getOutput();
+                            List<ProductListModel.OutputBean> output = productListModel.getOutput();
                             // An empty product list sets no adapter, so any earlier list stays on
                             // screen.
-                            if (productList.size() > 0) {
+                            if (output.size() > 0) {
+                                productList = output;
                                 rv_products.setAdapter(new ProductListAdapter());
                             }
                         }
