@@ -113,7 +113,7 @@ public class QuotationDashboard_Fragment extends Fragment {
         }
 
 
-        // Registered here, on every onCreateView, but unregistered only in onDestroy. Any local
+        // Registered here, on every onCreateView, and unregistered in onDestroyView. Any local
         // broadcast with this action reloads the list using the current filters.
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter filter = new IntentFilter("QuotationDashboard_Fragment");
@@ -223,6 +223,12 @@ public class QuotationDashboard_Fragment extends Fragment {
             getMaintainanceWorkDetailsApiCall();
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        localBroadcastManager.unregisterReceiver(broadcastReceiver);
+    }
 
     @Override
     public void onDestroy() {
