@@ -191,6 +191,8 @@ public class QuotationRequest_Fragment extends Fragment implements View.OnClickL
             final DesignationWiseDistrictModel.DesignationWiseDistrict districtBean=list.get(position);
             districtId = districtBean.getDISTLGDCODE();
             txt_district.setText(districtBean.getDISTNAME());
+            labId = "";
+            txt_lab.setText("");
         });
 
         builder.show();
@@ -275,7 +277,7 @@ public class QuotationRequest_Fragment extends Fragment implements View.OnClickL
             super.onPostExecute(s);
             try {
                 // Dismissed before parsing, so the spinner closes even when the body is not valid
-                // JSON and the catch below only logs.
+                // JSON and the catch below reports the failure.
                 dialog.dismiss();
                 // A null, empty or "[]" body is treated as no response from the server.
                 if (s != null && s.length() > 0 && !s.equalsIgnoreCase("[]")) {
@@ -309,6 +311,7 @@ public class QuotationRequest_Fragment extends Fragment implements View.OnClickL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server not responding.", false);
             }
         }
     }

@@ -184,6 +184,11 @@ public class LabMaintenanceJobsTest {
         pick(tapFor(request, R.id.txt_workcat), "Civil Work");
         request.findViewById(R.id.btn_submit).performClick();
         assertNotNull(((TextView) request.findViewById(R.id.edt_worktitle)).getError());
+        pick(tapFor(request, R.id.txt_district), "Hill District");   // River District Lab is not in it
+        ((TextView) request.findViewById(R.id.edt_worktitle)).setText("Fix the cold room door");
+        ((TextView) request.findViewById(R.id.edt_description)).setText("Door seal is broken");
+        request.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please select lab", latestToast());
         assertTrue(journal(erp, "InsertWorkRequest").isEmpty());
 
         View upload = fragment(work, QuotationUpload_Fragment.class);
