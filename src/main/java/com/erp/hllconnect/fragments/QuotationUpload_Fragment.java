@@ -737,8 +737,7 @@ public class QuotationUpload_Fragment extends Fragment {
 
             } catch (IOException ex) {
                 // The exception text is returned in place of a response body. It is not JSON, so
-                // onPostExecute falls into its catch block and only prints the stack trace, with
-                // no message shown.
+                // onPostExecute falls into its catch block, which shows a failure message.
                 return ex.toString();
             }
         }
@@ -778,6 +777,7 @@ public class QuotationUpload_Fragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please Try Again", "Quotation upload failed", false);
             }
 
         }
@@ -870,6 +870,8 @@ public class QuotationUpload_Fragment extends Fragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Utilities.showMessageString("Could not save image, please try again", context);
+            return;
         } finally {
             try {
                 if (bis != null) bis.close();
@@ -879,7 +881,7 @@ public class QuotationUpload_Fragment extends Fragment {
             }
         }
         // Flag "2" marks a cropped image and flag "1" a PDF. Both the flag and this path go to the
-        // server with the upload. These lines run after the copy whether or not it threw.
+        // server with the upload. These lines run only when the copy succeeds.
         documentFilePath = filename;
         txt_quotation_document.setText(documentFilePath);
         documentFlag = "2";
