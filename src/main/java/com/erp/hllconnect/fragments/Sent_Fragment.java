@@ -215,6 +215,7 @@ public class Sent_Fragment extends Fragment {
                     if (statuss.equalsIgnoreCase("Success")) {
                         // Replaced on every success, even when output is empty.
                         mainlist = new ArrayList<>();
+                        SentRv.setAdapter(new SentAdapter(context, mainlist));
 
                         JSONArray array1 = jobj.getJSONArray("output");
                         if (array1.length() > 0) {
