@@ -60,8 +60,8 @@ public class ChecklistSyncServiceHLL extends Service implements GoogleApiClient.
         GoogleApiClient.OnConnectionFailedListener,
         LocationListener {
     /**
-     * cnt is static, so the "no timer yet" check spans every instance of this service in the
-     * process. It only ever grows, one per tick.
+     * cnt is static, so it counts ticks across every instance of this service in the process.
+     * It only ever grows, one per tick.
      */
     private Timer timer; private static int cnt = 0;
     private DataBaseHelper db ; private UserSessionManager session ;
@@ -102,12 +102,12 @@ public class ChecklistSyncServiceHLL extends Service implements GoogleApiClient.
     }
 
     /**
-     * Creates the timer only while cnt is 0. The first tick sets cnt to 1, and after that later
-     * start commands leave the running timer alone.
+     * Creates the timer only while none is held. After that, later start commands leave the
+     * running timer alone.
      */
     private void syncLoop() {
         System.out.println(cnt);
-        if (cnt==0)
+        if (timer == null)
         {
             timer = new Timer();
             System.out.println("new Timer created.") ;
@@ -127,8 +127,10 @@ public class ChecklistSyncServiceHLL extends Service implements GoogleApiClient.
                         // connect() is asynchronous. The fix it produces reaches latitude and
                         // longitude only later, so the availability check below uses a fix from an
                         // earlier tick (0.0 until one arrives).
-                        mLocationClient = new GoogleApiClient.Builder(context).addConnectionCallbacks(ChecklistSyncServiceHLL.this)
-                                .addOnConnectionFailedListener(ChecklistSyncServiceHLL.this).addApi(LocationServices.API).build();
+                        if (mLocationClient == null) {
+                            mLocationClient = new GoogleApiClient.Builder(context).addConnectionCallbacks(ChecklistSyncServiceHLL.this)
+                                    .addOnConnectionFailedListener(ChecklistSyncServiceHLL.this).addApi(LocationServices.API).build();
+                        }
                         mLocationRequest.setInterval(UPDATE_INTERVAL);
                         mLocationRequest.setFastestInterval(FATEST_INTERVAL);
                         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -509,8 +511,8 @@ public class ChecklistSyncServiceHLL extends Service implements GoogleApiClient.
                                     else if(status.equalsIgnoreCase("fail")){
                                         if(message.equalsIgnoreCase("Details Alredy Exists  !")){
                                             Log.i("success",message);
+                                            db.updateDataUploadedPatientInfoForAlreadyExists(patientreg_data.patient_id);
                                         }
-                                        db.updateDataUploadedPatientInfoForAlreadyExists(patientreg_data.patient_id);
                                     }
                                 }
                             }
@@ -600,8 +602,12 @@ public class ChecklistSyncServiceHLL extends Service implements GoogleApiClient.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the client built by the most recent tick is held in mLocationClient, so that is the
-        // one disconnected here.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        // The single client built by the first logged-in tick is held in mLocationClient, and is
+        // disconnected here.
         if (mLocationClient != null && mLocationClient.isConnected()) {
             mLocationClient.disconnect();
         }
