@@ -178,7 +178,7 @@ public class UserSessionManager {
         cleanLoginInfo();
         Intent intent = new Intent(_context, Login_Activity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         _context.startActivity(intent);
 
         // _context must be an Activity here. A session built from a service or receiver context
