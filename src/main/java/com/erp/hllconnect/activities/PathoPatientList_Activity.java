@@ -274,8 +274,8 @@ public class PathoPatientList_Activity extends Activity {
                         patientList = new ArrayList<>();
                         JSONArray joutput = jresult.getJSONArray("output");
 
-                        // A success with an empty output replaces neither the shared list nor the
-                        // adapter, so the rows already shown stay on screen.
+                        // A success with an empty output still replaces the shared list and the
+                        // adapter, so no earlier rows stay on screen.
                         if (joutput.length() > 0) {
                             for (int i = 0; i < joutput.length(); i++) {
                                 pmodel = new PathoPatientListPojo();
@@ -291,10 +291,10 @@ public class PathoPatientList_Activity extends Activity {
                                 pmodel.setGender(jobjt.getString("Gender"));
                                 patientList.add(pmodel);
                             }
-                            // The shared list is kept equal to the list the adapter shows.
-                            constantData.setConstantPathoPatientList(patientList);
-                            rv_patientlist.setAdapter(new PathoPatientListAdapter(context, patientList, Labcode, fromDate, statusID, typeID, testId, projectId));
                         }
+                        // The shared list is kept equal to the list the adapter shows.
+                        constantData.setConstantPathoPatientList(patientList);
+                        rv_patientlist.setAdapter(new PathoPatientListAdapter(context, patientList, Labcode, fromDate, statusID, typeID, testId, projectId));
                     } else if (Status.equalsIgnoreCase("fail")) {
                         patientList = new ArrayList<>();
                         constantData.setConstantPathoPatientList(patientList);
@@ -308,10 +308,11 @@ public class PathoPatientList_Activity extends Activity {
                     }
                 }
             } catch (Exception e) {
-                // The shared list is cleared, but the recycler keeps whichever adapter it had.
+                // The shared list and the recycler are both cleared.
                 Utilities.showAlertDialog(PathoPatientList_Activity.this, "Fail", "Server not connected", false);
                 patientList = new ArrayList<>();
                 constantData.setConstantPathoPatientList(patientList);
+                rv_patientlist.setAdapter(new PathoPatientListAdapter(context, patientList, Labcode, fromDate, statusID, typeID, testId, projectId));
                 e.printStackTrace();
             }
             // Clearing the query drops any filter typed before the reload. Passing false does not
