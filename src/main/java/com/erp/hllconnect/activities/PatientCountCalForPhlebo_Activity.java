@@ -294,6 +294,8 @@ public class PatientCountCalForPhlebo_Activity extends Activity {
 
         tv_selectyear.setText(String.valueOf(DateFormat.format("yyyy", calMonth)));
         tv_selectmonth.setText(DateFormat.format("MMMM", calMonth));
+        monthName = new DateFormatSymbols().getMonths()[calMonth.get(Calendar.MONTH)];
+        selectedYearId = calMonth.get(Calendar.YEAR);
 
         tv_selectyear.setOnClickListener(v -> listYearDialogCreater());
         tv_selectmonth.setOnClickListener(v -> listMonthDialogCreater());
@@ -313,8 +315,8 @@ public class PatientCountCalForPhlebo_Activity extends Activity {
                         try {
                             // monthName holds a full month name from DateFormatSymbols in the
                             // default locale, so parsing it with "MMMM" in that locale recovers
-                            // its month index. If the month list was never opened, it is still the
-                            // name set in setDefaults.
+                            // its month index. If the month list was never opened, it is the name
+                            // of the month shown when the dialog opened.
                             date = new SimpleDateFormat("MMMM").parse(monthName);
                         } catch (ParseException e) {
                             e.printStackTrace();
