@@ -262,6 +262,7 @@ public class Setting_Activity extends Activity implements View.OnClickListener{
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					Utilities.showAlertDialog(context, "Please try again", "Invalid response from server.", false);
 				}
 	}
 
