@@ -944,7 +944,7 @@ public class ZeroSampleCountCalendarForAdmin_Activity extends Activity {
             dialog.dismiss();
             try {
                 // The JSON is parsed with Gson into the model. A malformed body throws, and the
-                // catch below only logs it, so no alert is shown for that case.
+                // catch below logs it and shows an alert.
                 if (!result.equals("")) {
                     ZeroSampleCountCalendarModel zeroSampleCountCalendarModel = new Gson().fromJson(result, ZeroSampleCountCalendarModel.class);
                     String status = zeroSampleCountCalendarModel.getStatus();
@@ -978,10 +978,8 @@ public class ZeroSampleCountCalendarForAdmin_Activity extends Activity {
 
                         tv_no_of_facilities.setVisibility(View.VISIBLE);
                         // Reads the facility total from the first row only, so every row is taken
-                        // to carry the same total. With an empty output list, get(0) throws and
-                        // the catch below only logs it. The grid still shows, but the total keeps
-                        // its earlier text.
-                        tv_no_of_facilities.setText(Html.fromHtml( "<span>Total Number of Facilities - </span><b>" + zeroSampleCountList.get(0).getTotalFacilities() + "</b"));
+                        // to carry the same total. With an empty output list the total shows 0.
+                        tv_no_of_facilities.setText(Html.fromHtml( "<span>Total Number of Facilities - </span><b>" + (zeroSampleCountList.isEmpty() ? 0 : zeroSampleCountList.get(0).getTotalFacilities()) + "</b"));
                     } else {
                         gdv_week.setVisibility(View.GONE);
                         gdv_cal.setVisibility(View.GONE);
@@ -997,6 +995,7 @@ public class ZeroSampleCountCalendarForAdmin_Activity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server Not Responding", false);
             }
         }
     }
