@@ -528,9 +528,9 @@ public class ZeroSampleCountCalendar_Activity extends Activity {
                         setEventHandlers();
 
                         tv_no_of_facilities.setVisibility(View.VISIBLE);
-                        // The facility total comes from the first output row, so a success
-                        // response is expected to carry at least one row.
-                        tv_no_of_facilities.setText(Html.fromHtml("<span>Total Number of Facilities - </span>" + "<b>" + zeroSampleCountList.get(0).getTotalFacilities() + "</b"));
+                        // The facility total comes from the first output row; with an empty
+                        // output list it shows 0.
+                        tv_no_of_facilities.setText(Html.fromHtml("<span>Total Number of Facilities - </span>" + "<b>" + (zeroSampleCountList.isEmpty() ? 0 : zeroSampleCountList.get(0).getTotalFacilities()) + "</b"));
 
                     } else {
                         gdv_week.setVisibility(View.GONE);
@@ -549,6 +549,7 @@ public class ZeroSampleCountCalendar_Activity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server Not Responding", false);
             }
         }
     }
