@@ -223,8 +223,8 @@ public class ZeroSampleRemarkCalendar_Activity extends Activity {
         year = split_month_year[1];
 
         if (Utilities.isNetworkAvailable(context)) {
-            // Month changes send "0" for both district and division.
-            new ZeroSampleCountCalender().execute(month, year, "1", "0", labCode, "0", "", remarkId);
+            // Month changes send the intent's district and division codes.
+            new ZeroSampleCountCalender().execute(month, year, "1", districtCode, labCode, divisionCode, "", remarkId);
         } else {
             Utilities.showMessage(R.string.msg_nointernetconnection, context);
         }
@@ -280,7 +280,7 @@ public class ZeroSampleRemarkCalendar_Activity extends Activity {
             dialog.dismiss();
 
             try {
-                // Any exception, including a failed parse, is only logged. The grids then keep
+                // Any exception, including a failed parse, is logged and reported. The grids then keep
                 // their current visibility.
                 if (!myResponse.equals("")) {
 
@@ -323,6 +323,7 @@ public class ZeroSampleRemarkCalendar_Activity extends Activity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Utilities.showAlertDialog(context, "Please try again", "Server Not Responding", false);
             }
 
         }

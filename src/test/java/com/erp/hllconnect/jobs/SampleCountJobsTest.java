@@ -251,6 +251,18 @@ public class SampleCountJobsTest {
 
         choose(cal, R.id.tv_district, "Amravati");
         settle();
+        screen(cal);   // a remark's calendar keeps the district and division when the month changes
+        ((RecyclerView) cal.findViewById(R.id.rv_remarks)).getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_main_layout).performClick();
+        Activity byRemark = follow();
+        settle();
+        click(byRemark, R.id.imv_previous);
+        settle();
+        click(byRemark, R.id.imv_next);
+        settle();
+        GridView remarkGrid = byRemark.findViewById(R.id.gdv_cal);
+        View remarkCell = cell(remarkGrid, ZeroSampleRemarkCalendarAdapter.getDate(), yesterday);
+        assertEquals("1", ((TextView) remarkCell.findViewById(R.id.patientCount)).getText().toString());   // not Pune's 5
+
         choose(cal, R.id.tv_lab, "Amravati District Lab");
         settle();
         View cell = cell(grid, ZeroSampleCountCalendarAdapter.getDate(), yesterday);
