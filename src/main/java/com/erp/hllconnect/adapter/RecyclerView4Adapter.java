@@ -52,10 +52,14 @@ public class RecyclerView4Adapter extends RecyclerView.Adapter<RecyclerView4Adap
              if(b==true)
              {
                  testArray.get(position).setIsChecked(1);
+                 if(position<selectedTests.size())
+                     selectedTests.set(position, Integer.valueOf(1));
              }
              else
              {
                  testArray.get(position).setIsChecked(0);
+                 if(position<selectedTests.size())
+                     selectedTests.set(position, Integer.valueOf(0));
              }
                 }
             });
