@@ -372,6 +372,8 @@ CampCalender_Activity extends Activity {
 
         tv_selectyear.setText(String.valueOf(android.text.format.DateFormat.format("yyyy", calMonth)));
         tv_selectmonth.setText(android.text.format.DateFormat.format("MMMM", calMonth));
+        monthName = new DateFormatSymbols().getMonths()[calMonth.get(Calendar.MONTH)];
+        selectedYearId = calMonth.get(Calendar.YEAR);
 
         tv_selectyear.setOnClickListener(view1 -> listYearDialogCreater());
 
