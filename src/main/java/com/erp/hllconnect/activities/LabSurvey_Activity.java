@@ -682,6 +682,7 @@ public class LabSurvey_Activity extends Activity implements View.OnClickListener
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Utilities.showAlertDialog(context, "Failed", "The survey could not be saved completely. Please check the saved data before trying again.", false);
         }
     }
 
