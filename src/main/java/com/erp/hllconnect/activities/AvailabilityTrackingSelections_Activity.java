@@ -51,7 +51,7 @@ public class AvailabilityTrackingSelections_Activity extends Activity implements
     private UserSessionManager session;
     private ProgressDialog pd;
     private String divisionId, distLgdCode, labCode, division, district, labName;
-    private String districtId, DESGID, EmpCode;
+    private String districtId, DESGID = "", EmpCode;
     private int mYear, mMonth, mDay;
 
     private AvailabilityTrackingSummaryModel.OutputBean summaryDetails;
@@ -120,7 +120,7 @@ public class AvailabilityTrackingSelections_Activity extends Activity implements
 
     /**
      * Later entries of the login array overwrite earlier ones, so the last object supplies the
-     * values. On any exception, fields that were not yet read stay null.
+     * values. On any exception, fields that were not yet read keep their initial values.
      */
     private void getSessionData() {
         try {

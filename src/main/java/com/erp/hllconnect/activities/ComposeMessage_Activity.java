@@ -55,7 +55,7 @@ public class ComposeMessage_Activity extends Activity {
             DESIGLEVELID, district_id, userId, subjectStr, messageStr, districtStr = "", talukaId = "",
             selectedUsersId = "", talukaNameStr;
 
-    private String DESGID, userDistrictId;
+    private String DESGID = "", userDistrictId;
 
     private ArrayList<GetDistrictListPojo> districtlist;
     private ArrayList<GetBlockListPojo> blocklist;
@@ -98,7 +98,7 @@ public class ComposeMessage_Activity extends Activity {
         DESIGLEVELID = bundle.getString("DESIGLEVELID");
         session = new UserSessionManager(context);
         // The stored login info is a JSON array. The loop keeps the values from its last element.
-        // If reading or parsing fails, userDistrictId, userId and DESGID remain null.
+        // If reading or parsing fails, userDistrictId and userId remain null and DESGID empty.
         try {
             String st = (String) session.getUserDetails().get("KEY_LOGIN_INFO");
             JSONArray logjsonarray = new JSONArray(st);

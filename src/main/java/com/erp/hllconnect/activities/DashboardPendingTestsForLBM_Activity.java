@@ -54,7 +54,7 @@ public class DashboardPendingTestsForLBM_Activity extends Activity {
 
     //Date Selection
     private int mYear, mMonth, mDay, mYear1, mMonth1, mDay1;
-    private String LabCode, LabName, DISTLGDCODE, EmpCode, DESGID;
+    private String LabCode, LabName, DISTLGDCODE, EmpCode, DESGID = "";
     private int DivisionId, FacilityCode, DesignationID;
     private String TestType, SpecialOrNoT;
     private String fromDateStr, toDateStr;

@@ -85,7 +85,7 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
     private int mYear,mMonth,mDay,mYear1,mMonth1,mDay1;
     private int mAppliedYear,mAppliedMonth,mAppliedDay,mAppliedYear1,mAppliedMonth1,mAppliedDay1;
     private boolean mNoMatchAlertShown;
-    private String fromDateStr="",toDateStr="",DESGID,EmpCode;
+    private String fromDateStr="",toDateStr="",DESGID="",EmpCode;
     private BarChart Stacked_Chart;
     private String ISLBM,Labcode,LabName;
 

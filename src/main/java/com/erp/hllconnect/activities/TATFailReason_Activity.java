@@ -48,7 +48,7 @@ public class TATFailReason_Activity extends Activity {
     private Button btn_submit;
     private ProgressDialog pd;
 
-    private String LabName, Labcode, DESGID, EmpCode,date,remarkId,TAT;
+    private String LabName, Labcode, DESGID = "", EmpCode,date,remarkId,TAT;
     private int mYear, mMonth, mDay;
 
     List<LBMWiseLab> mainlist;
@@ -97,8 +97,6 @@ public class TATFailReason_Activity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // From here on, DESGID must have been read from the login info, because it is compared
-        // with equals below.
         TextView tv_reason = (TextView) findViewById(R.id.tv_reason);
         tv_reason.setText("Reason <font color='red'>*</font>");
         // Html.fromHtml renders the red asterisk that marks the field as required. This overrides
