@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 6 (settings), 7 (profile and date of birth), 8 (bank details) and 9 (employee documents) against
- * the stand-in's src/test/data/jobs13.
+ * the stand-in's src/test/data/account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -60,7 +60,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs13");
+        erp = erp("src/test/data/account");
         signIn("PHL001", "Phlebo@123");
     }
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 78 and 80 of notes/jobs.md: the 09:20 availability alarm (set at sign-in, MyReceiver), the 16:00
+ * Jobs 78 and 80: the 09:20 availability alarm (set at sign-in, MyReceiver), the 16:00
  * phlebotomist alarm (AlarmReceiver1) and the 18:00 lab-manager alarm (AlarmReceiver2, both set by the
  * menu): each opens its screen, and after a reboot the receivers set them again.
  */
@@ -45,7 +45,7 @@ public class AlarmJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp("src/test/data/jobs14");
+        erp("src/test/data/availability");
         app = RuntimeEnvironment.getApplication();
         alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         // the device has an alarm sound (the alarm screens play it)

@@ -44,8 +44,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10-13 of notes/jobs.md: marking today's availability, registering the work location, the
- * phlebotomist's availability for tomorrow and the lab manager's list of it. Users (src/test/data/jobs14):
+ * Jobs 10-13: marking today's availability, registering the work location, the
+ * phlebotomist's availability for tomorrow and the lab manager's list of it. Users (src/test/data/availability):
  * PHL001 works at 18.5204, 73.8567; PHL002 has no work location yet; LBM001 manages their lab LAB01.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class AvailabilityJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs14");
+        erp = erp("src/test/data/availability");
         app = RuntimeEnvironment.getApplication();
         db = new DataBaseHelper(app);
     }

@@ -43,7 +43,7 @@ public class BackOfficeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs22");
+        erp = erp("src/test/data/back-office");
     }
 
     /** Job 69: the feedback form of the officer's own facility; the reports of that facility's patients. */

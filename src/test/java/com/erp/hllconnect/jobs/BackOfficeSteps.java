@@ -33,7 +33,7 @@ import static com.erp.hllconnect.AppDriver.tapRow;
 import static com.erp.hllconnect.AppDriver.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps shared by the back-office jobs' tests (issue 22): dialogs, lists, fragments, camera and cropper, journal. */
+/** Steps shared by the back-office jobs' tests: dialogs, lists, fragments, camera and cropper, journal. */
 final class BackOfficeSteps {
     private BackOfficeSteps() { }
 

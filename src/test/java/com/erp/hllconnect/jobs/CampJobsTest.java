@@ -55,7 +55,7 @@ public class CampJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs17");
+        erp = erp("src/test/data/camps-and-sample-counts");
     }
 
     /** Job 24: the month's camps, today's day red while a camp awaits the role's approval; the day's camps; a camp's details. */

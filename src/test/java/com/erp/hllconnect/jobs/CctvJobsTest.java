@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 44: the CCTV live view of labs (Dashboard, Camera card): the labs with a recorder address that
  * GetLabwiseIPAndPortDetails gives the user, the recorder login through the device SDK stand-in with the
- * app's "admin" credential, the channel list and the four live windows. Data: src/test/data/jobs19.
+ * app's "admin" credential, the channel list and the four live windows. Data: src/test/data/dashboards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")   // a tall phone: every list of these screens gets room for its rows
@@ -34,7 +34,7 @@ public class CctvJobsTest {
 
     @Before
     public void start() throws Exception {
-        erp("src/test/data/jobs19");
+        erp("src/test/data/dashboards");
         NetDEVSDK.clearDevices();
         // North District Lab's recorder: channel 2 is offline, channel 6 is the fifth; South's has another password
         NetDEVSDK.addDevice("nvr-north.example", 8001, "admin", "<DEVICE_PASSWORD>",

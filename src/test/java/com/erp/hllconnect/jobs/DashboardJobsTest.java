@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Jobs 35-43: the dashboard (Dashboards_Activity) and its drill-downs, as a state admin (SA101, DESGID 5) and
  * as a lab manager (LBM201, DESGID 23, labs 1201 and 1202, and 1204 without figures yet), on
- * src/test/data/jobs19: two districts, three labs, five facilities. Lists show the rows of the level asked for; totals, percentages and chart entries
+ * src/test/data/dashboards: two districts, three labs, five facilities. Lists show the rows of the level asked for; totals, percentages and chart entries
  * are the app's own sums of those rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class DashboardJobsTest {
 
     @Before
     public void startErp() throws Exception {
-        erp("src/test/data/jobs19");
+        erp("src/test/data/dashboards");
     }
 
     /** The dashboard of a signed-in user, from the menu's Dashboard tile, once both summary requests have answered. */

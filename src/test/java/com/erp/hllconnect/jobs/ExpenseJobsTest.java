@@ -35,7 +35,7 @@ public class ExpenseJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs22");
+        erp = erp("src/test/data/back-office");
     }
 
     @Test

@@ -37,7 +37,7 @@ public class FacilityVisitJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs21");
+        erp = erp("src/test/data/transactions");
         signIn("2801", "Coord@28");
         locate(18.62, 73.81);
         db = new DataBaseHelper(RuntimeEnvironment.getApplication());

@@ -48,7 +48,7 @@ public class LabMaintenanceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs22");
+        erp = erp("src/test/data/back-office");
     }
 
     @After

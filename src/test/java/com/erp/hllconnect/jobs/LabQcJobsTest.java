@@ -37,7 +37,7 @@ public class LabQcJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs21");
+        erp = erp("src/test/data/transactions");
         signIn("1101", "Tech@11");
     }
 

@@ -38,7 +38,7 @@ public class LeaveJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs21");
+        erp = erp("src/test/data/transactions");
     }
 
     private List<Map<String, Object>> journal(String method) {

@@ -42,7 +42,7 @@ public class LogisticsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp("src/test/data/jobs18");
+        erp("src/test/data/logistics");
     }
 
     /** Job 31: a district coordinator picks his lab and the runner-boy designation and sees their times of the day. */
@@ -277,7 +277,7 @@ public class LogisticsJobsTest {
     static List<JSONObject> written(String method) {
         List<JSONObject> out = new ArrayList<>();
         try {
-            for (String line : Files.readAllLines(Paths.get("target", "journal", "jobs18.jsonl"))) {
+            for (String line : Files.readAllLines(Paths.get("target", "journal", "logistics.jsonl"))) {
                 JSONObject o = new JSONObject(line);
                 if (o.getString("method").equals(method)) out.add(o.getJSONObject("params"));
             }

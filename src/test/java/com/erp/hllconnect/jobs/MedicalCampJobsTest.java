@@ -42,8 +42,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 22 and 23 of notes/jobs.md (issue 16): camp patient registration (uploaded by the sync service) and camp
- * sample collection (uploaded from the pending list). Stand-in data: src/test/data/jobs16.
+ * Jobs 22 and 23: camp patient registration (uploaded by the sync service) and camp
+ * sample collection (uploaded from the pending list). Stand-in data: src/test/data/patients.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalCampJobsTest {
@@ -52,7 +52,7 @@ public class MedicalCampJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs16");
+        erp = erp("src/test/data/patients");
         syncTimers(0);   // the service makes its timer only while no tick has run in this process
     }
 

@@ -31,13 +31,13 @@ import java.util.List;
 import static com.erp.hllconnect.AppDriver.*;
 import static org.junit.Assert.*;
 
-/** Jobs 4 (main menu) and 5 (the phlebotomist's home tabs) against the stand-in's src/test/data/jobs13. */
+/** Jobs 4 (main menu) and 5 (the phlebotomist's home tabs) against the stand-in's src/test/data/account. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp("src/test/data/jobs13");
+        erp("src/test/data/account");
     }
 
     /**

@@ -33,14 +33,14 @@ import erpserver.ErpServer;
 import static com.erp.hllconnect.AppDriver.*;
 import static org.junit.Assert.*;
 
-/** Jobs 15 (read notifications, inbox, sent) and 16 (compose) against the stand-in's src/test/data/jobs15. */
+/** Jobs 15 (read notifications, inbox, sent) and 16 (compose) against the stand-in's src/test/data/messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobsTest {
     private ErpServer erp;
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs15");
+        erp = erp("src/test/data/messages");
     }
 
     /** Job 15: a state admin's lists show the stand-in's rows; opening a notification or message marks it read. */

@@ -38,7 +38,7 @@ public class MultiLabJobsTest {
 
     @Test
     public void ordersGoToTheProcessLabAndAreReceivedThere() throws Exception {
-        erp("src/test/data/jobs18");
+        erp("src/test/data/logistics");
         signIn("LBM001", "Lab@123");
         Activity send = open("Transactions", R.id.tv_multilab, R.id.tv_sender);   // the menu's tile, the hub's entry, Send
         awaitBackground();   // the menu's own calls end (late, they rewrite the session and show dialogs)

@@ -34,7 +34,7 @@ public class PathologistJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs22");
+        erp = erp("src/test/data/back-office");
     }
 
     @Test

@@ -42,9 +42,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 17-21 of notes/jobs.md (issue 16): patient registration, tests, sample collection and the local store; the
+ * Jobs 17-21: patient registration, tests, sample collection and the local store; the
  * Mantralaya camp; the manual sync and patient list; the lab-server sign-in. Job 20 (edit a patient) is left
- * unreachable by the first commit and only has to compile. Stand-in data: src/test/data/jobs16.
+ * unreachable by the first commit and only has to compile. Stand-in data: src/test/data/patients.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientJobsTest {
@@ -52,7 +52,7 @@ public class PatientJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs16");
+        erp = erp("src/test/data/patients");
     }
 
     /** Waits for the registration screen's lists from the stand-in. */

@@ -59,7 +59,7 @@ public class SampleCountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs17");
+        erp = erp("src/test/data/camps-and-sample-counts");
     }
 
     /** Job 26: yesterday's zero count goes to the stand-in with the picked remark; the form then offers Update. */

@@ -30,7 +30,7 @@ import static com.erp.hllconnect.AppDriver.launch;
 import static com.erp.hllconnect.AppDriver.screen;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps shared by the patient and camp sample jobs (issue 16): the barcode camera, the test accordions, the store. */
+/** Steps shared by the patient and camp sample jobs: the barcode camera, the test accordions, the store. */
 final class SampleSteps {
     private SampleSteps() { }
 

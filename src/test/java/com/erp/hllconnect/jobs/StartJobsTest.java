@@ -30,7 +30,7 @@ import static org.junit.Assert.*;
 
 /**
  * Jobs 1 (start and update check), 2 (sign in), 3 (forgot password by OTP) and 79 (push token) against
- * the stand-in's src/test/data/jobs13 (update-optional / update-mandatory: a newer version is offered).
+ * the stand-in's src/test/data/account (update-optional / update-mandatory: a newer version is offered).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -38,7 +38,7 @@ public class StartJobsTest {
     /** Job 1: at a signed-in user's start the stand-in offers 1.2 (optional); Skip goes on to login. */
     @Test
     public void optionalUpdateIsOfferedAndSkipped() throws Exception {
-        erp("src/test/data/jobs13/update-optional");
+        erp("src/test/data/account/update-optional");
         signIn("PHL001", "Phlebo@123");
         Activity splash = launch(SplashScreenNew_Activity.class);
         android.support.v7.app.AlertDialog offer = (android.support.v7.app.AlertDialog) awaitDialog(null);
@@ -54,7 +54,7 @@ public class StartJobsTest {
     /** Job 1: a mandatory update offers only Update (store page) or Cancel (closes); no newer version goes straight to login. */
     @Test
     public void mandatoryUpdateAndNoUpdate() throws Exception {
-        erp("src/test/data/jobs13/update-mandatory");
+        erp("src/test/data/account/update-mandatory");
         signIn("PHL001", "Phlebo@123");
         Activity splash = launch(SplashScreenNew_Activity.class);
         android.support.v7.app.AlertDialog offer = (android.support.v7.app.AlertDialog) awaitDialog(null);
@@ -73,7 +73,7 @@ public class StartJobsTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.erp.hllconnect", store.getDataString());
         assertTrue(again.isFinishing());
 
-        erp("src/test/data/jobs13");   // its latest version is the app's own 1.0
+        erp("src/test/data/account");   // its latest version is the app's own 1.0
         Dialog before = latestDialog();
         Activity current = launch(SplashScreenNew_Activity.class);
         pass(Duration.ofSeconds(2));
@@ -88,7 +88,7 @@ public class StartJobsTest {
      */
     @Test
     public void signInSendsThePushToken() throws Exception {
-        ErpServer erp = erp("src/test/data/jobs13");
+        ErpServer erp = erp("src/test/data/account");
         deliverPushToken();
         String token = new UserSessionManager(RuntimeEnvironment.getApplication()).getAndroidToken().get(UserSessionManager.KEY_ANDROIDTOKETID);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), token);
@@ -113,7 +113,7 @@ public class StartJobsTest {
     /** Job 2: with no push token stored yet (no instance-id event), a valid sign-in still opens the menu. */
     @Test
     public void signInWithoutPushTokenOpensTheMenu() throws Exception {
-        ErpServer erp = erp("src/test/data/jobs13");
+        ErpServer erp = erp("src/test/data/account");
         Activity login = launch(Login_Activity.class);
         type(login, R.id.edt_loginid, "PHL001");
         type(login, R.id.edt_pass, "Phlebo@123");
@@ -130,7 +130,7 @@ public class StartJobsTest {
     /** Job 3: the OTP from the stand-in's outbox resets the password; a wrong OTP is refused; the new password signs in. */
     @Test
     public void forgotPasswordByOtp() throws Exception {
-        ErpServer erp = erp("src/test/data/jobs13");
+        ErpServer erp = erp("src/test/data/account");
         deliverPushToken();
         Activity login = launch(Login_Activity.class);
         AlertDialog reset = requestOtp(login);

@@ -40,7 +40,7 @@ public class SurveyJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs21");
+        erp = erp("src/test/data/transactions");
         signIn("401", "Phlebo@4");
         db = new DataBaseHelper(RuntimeEnvironment.getApplication());
     }

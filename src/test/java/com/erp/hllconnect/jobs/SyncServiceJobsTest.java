@@ -39,7 +39,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 77 of notes/jobs.md: ChecklistSyncServiceHLL uploads what waits in the database, once online, and
+ * Job 77: ChecklistSyncServiceHLL uploads what waits in the database, once online, and
  * marks the availability on its own at work (within 1000 m, 09:00-14:59, not on Sundays), where the fused
  * location provider (the Play Services stand-in) says that the device is.
  */
@@ -52,7 +52,7 @@ public class SyncServiceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs14");
+        erp = erp("src/test/data/availability");
         app = RuntimeEnvironment.getApplication();
         db = new DataBaseHelper(app);
     }

@@ -33,7 +33,7 @@ public class TicketJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs22");
+        erp = erp("src/test/data/back-office");
     }
 
     @Test

@@ -48,7 +48,7 @@ public class TransactionsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        erp = erp("src/test/data/jobs21");
+        erp = erp("src/test/data/transactions");
     }
 
     private List<Map<String, Object>> journal(String method) {
