@@ -92,7 +92,7 @@ public class AvailabilityTracking_Activity extends Activity implements View.OnCl
 
         // Login info
         try {
-            String loginInfo = (String) session.getUserDetails().get("KEY_LOGIN_INFO");
+            String loginInfo = session.getUserDetails().get("KEY_LOGIN_INFO");
             JSONArray ardist = new JSONArray(loginInfo);
 
             // Only the last element's values are kept. If the array is empty or parsing fails, the

@@ -88,7 +88,7 @@ public class ChecklistsurveyPendingImg_Activity extends Activity{
 
             // The login info must be a JSON array string. If parsing or getInt fails, the
             // exception is printed and refreshRecord still runs with whatever value was last set.
-            String loginJsonString = (String) session.getUserDetails().get("KEY_LOGIN_INFO");
+            String loginJsonString = session.getUserDetails().get("KEY_LOGIN_INFO");
             JSONArray LoginJsonArr = new JSONArray(loginJsonString);
 
             // Each element overwrites STATELGDCODE, so the last object in the array wins. An empty

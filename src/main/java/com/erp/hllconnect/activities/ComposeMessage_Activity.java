@@ -100,7 +100,7 @@ public class ComposeMessage_Activity extends Activity {
         // The stored login info is a JSON array. The loop keeps the values from its last element.
         // If reading or parsing fails, userDistrictId and userId remain null and DESGID empty.
         try {
-            String st = (String) session.getUserDetails().get("KEY_LOGIN_INFO");
+            String st = session.getUserDetails().get("KEY_LOGIN_INFO");
             JSONArray logjsonarray = new JSONArray(st);
             for (int k = 0; k < logjsonarray.length(); k++) {
                 JSONObject object = logjsonarray.getJSONObject(k);
