@@ -544,8 +544,7 @@ public class AvailabilityTrackingSelections_Activity extends Activity implements
         ImageButton button = (ImageButton) findViewById(R.id.tool_leftbtn);
         TextView title = (TextView) findViewById(R.id.tool_titile);
 
-        int resId = R.drawable.icon_back;
-        button.setBackgroundResource(resId);
+        button.setBackgroundResource(R.drawable.icon_back);
         title.setText("Availability Tracking");
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -237,7 +237,6 @@ public class CheckListVisitPhotos_Activity extends Activity {
         protected String doInBackground(File... file) {
 
             String line = "";
-            String finalResult = "";
             String charset = "UTF-8";
             File uploadFile1 = file[0];
 
@@ -266,9 +265,7 @@ public class CheckListVisitPhotos_Activity extends Activity {
                 line = ex.toString();
             }
 
-            finalResult = line;
-
-            return finalResult;
+            return line;
         }
 
         protected void onPostExecute(String response1) {

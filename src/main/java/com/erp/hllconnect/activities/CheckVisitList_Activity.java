@@ -348,7 +348,6 @@ public class CheckVisitList_Activity extends Activity {
         protected String doInBackground(File... file) {
 
             String line = "";
-            String finalResult = "";
             String charset = "UTF-8";
             File uploadFile1 = file[0];
 
@@ -376,9 +375,7 @@ public class CheckVisitList_Activity extends Activity {
                 line = ex.toString();
             }
 
-            finalResult = line;
-
-            return finalResult;
+            return line;
         }
 
         protected void onPostExecute(String response1) {
