@@ -120,8 +120,8 @@ public class AdvancedPayment_Activity extends Activity implements View.OnClickLi
         txt_filterYear.setText(thisYear + "");
         try {
             HashMap<String, String> user = session.getUserDetails();
-            String name = user.get("KEY_LOGIN_INFO");
-            JSONArray arr = new JSONArray(name);
+            String loginInfo = user.get("KEY_LOGIN_INFO");
+            JSONArray arr = new JSONArray(loginInfo);
             // If the login array holds several entries, the fields keep the last one's values. An
             // empty array leaves them null, and the first request is still attempted with those
             // nulls.

@@ -111,11 +111,11 @@ public class CampReqLocation_Activity extends Activity implements View.OnClickLi
             // The stored login info is a JSON array. If it has several entries, the loop keeps the
             // last one's values. If parsing fails, userId, desigId and subOrdId stay null and are
             // later sent as-is.
-            String jsonObject = session.getUserDetails().get("KEY_LOGIN_INFO");
-            JSONArray responseMainObj = new JSONArray(jsonObject);
+            String loginInfo = session.getUserDetails().get("KEY_LOGIN_INFO");
+            JSONArray loginInfoArray = new JSONArray(loginInfo);
 
-            for (int i = 0; i < responseMainObj.length(); i++) {
-                JSONObject obj = responseMainObj.getJSONObject(i);
+            for (int i = 0; i < loginInfoArray.length(); i++) {
+                JSONObject obj = loginInfoArray.getJSONObject(i);
                 userId=obj.getString("EmpCode");
                 desigId=obj.getString("DESGID");
                 subOrdId=obj.getString("SUBORGID");

@@ -106,8 +106,8 @@ public class CheckListPatientReg_Activity extends Activity{
 
         try {
             HashMap<String, String> user = session.getUserDetails();
-            String response=user.get("KEY_LOGIN_INFO");
-            JSONArray jsonarray = new JSONArray(response);
+            String loginInfo=user.get("KEY_LOGIN_INFO");
+            JSONArray jsonarray = new JSONArray(loginInfo);
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonObject = jsonarray.getJSONObject(i);
                 // Each pass overwrites EmpCode, so the last object in the login array wins. An

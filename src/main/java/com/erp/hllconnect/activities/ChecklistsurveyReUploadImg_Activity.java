@@ -80,11 +80,11 @@ public class ChecklistsurveyReUploadImg_Activity extends Activity
 
 			HashMap<String, String> user = session.getUserDetails();
 
-			String VidOriginal = user.get("KEY_LOGIN_INFO");
+			String loginInfo = user.get("KEY_LOGIN_INFO");
 
 			// KEY_LOGIN_INFO holds a JSON array. If it has several objects, the last one's
 			// STATELGDCODE wins. On a parse error the code stays 0 and rows show the raw type.
-			JSONArray jArrayAll = new JSONArray(VidOriginal);
+			JSONArray jArrayAll = new JSONArray(loginInfo);
 			for (int i=0; i < jArrayAll.length(); i++)
 			{
 				JSONObject oneObject = jArrayAll.getJSONObject(i);
