@@ -179,13 +179,13 @@ public class AdvAttendanceForPhlebo_Activity extends Activity {
      * Non-cancelable dialog. Picking an item writes it, trimmed, into the reason field, and Cancel
      * leaves the field unchanged.
      */
-    private void showReasonListDialog(final ArrayList<String> machineList) {
+    private void showReasonListDialog(final ArrayList<String> reasonList) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Reason");
         builder.setCancelable(false);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.list_row_city_state);
-        for (int i = 0; i < machineList.size(); i++) {
-            adapter.add(machineList.get(i));
+        for (int i = 0; i < reasonList.size(); i++) {
+            adapter.add(reasonList.get(i));
         }
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
@@ -196,7 +196,7 @@ public class AdvAttendanceForPhlebo_Activity extends Activity {
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                edt_reason.setText(machineList.get(which).trim());
+                edt_reason.setText(reasonList.get(which).trim());
             }
         });
         builder.show();

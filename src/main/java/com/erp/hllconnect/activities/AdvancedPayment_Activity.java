@@ -209,12 +209,12 @@ private void getUTRDataApiCall(){
 
         builder.setAdapter(arrayAdapter, (dialog, position) -> {
 
-            LBMWiseLab labList = listt.get(position);
+            LBMWiseLab lab = listt.get(position);
 
-            txt_filterLab.setText(labList.getLabName());
+            txt_filterLab.setText(lab.getLabName());
             // Only the lab changes; the year and monthId keep their current values for the new
             // request.
-            labcode = labList.getLabcode();
+            labcode = lab.getLabcode();
             getUTRDataApiCall();
         });
 

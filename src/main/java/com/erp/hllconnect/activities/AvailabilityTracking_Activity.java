@@ -475,11 +475,11 @@ public class AvailabilityTracking_Activity extends Activity implements View.OnCl
         @Override
         protected String doInBackground(String... params) {
             // The parameter names DistLgdCode, DesgId and Type are the keys sent to the service.
-            List<ParamsPojo> BillCahInfo = new ArrayList<ParamsPojo>();
-            BillCahInfo.add(new ParamsPojo("DistLgdCode", params[0]));
-            BillCahInfo.add(new ParamsPojo("DesgId", params[1]));
-            BillCahInfo.add(new ParamsPojo("Type", params[2]));
-            String getOutputString = WebServiceCall.HLLAPICall("GetGISAvailabilityStatus", BillCahInfo);
+            List<ParamsPojo> paramsList = new ArrayList<ParamsPojo>();
+            paramsList.add(new ParamsPojo("DistLgdCode", params[0]));
+            paramsList.add(new ParamsPojo("DesgId", params[1]));
+            paramsList.add(new ParamsPojo("Type", params[2]));
+            String getOutputString = WebServiceCall.HLLAPICall("GetGISAvailabilityStatus", paramsList);
             return getOutputString;
         }
 
@@ -538,9 +538,9 @@ public class AvailabilityTracking_Activity extends Activity implements View.OnCl
 
         @Override
         protected String doInBackground(String... params) {
-            List<ParamsPojo> BillCahInfo = new ArrayList<ParamsPojo>();
+            List<ParamsPojo> paramsList = new ArrayList<ParamsPojo>();
             // The designation list is requested with no parameters.
-            String getOutputString = WebServiceCall.HLLAPICall("GetDesignationList", BillCahInfo);
+            String getOutputString = WebServiceCall.HLLAPICall("GetDesignationList", paramsList);
             return getOutputString;
         }
 
@@ -584,10 +584,10 @@ public class AvailabilityTracking_Activity extends Activity implements View.OnCl
 
         @Override
         protected String doInBackground(String... params) {
-            List<ParamsPojo> BillCahInfo = new ArrayList<ParamsPojo>();
+            List<ParamsPojo> paramsList = new ArrayList<ParamsPojo>();
             // The district list is requested with no parameters, so it is not narrowed to the
             // user's own district.
-            String getOutputString = WebServiceCall.HLLAPICall("GetDistrictList", BillCahInfo);
+            String getOutputString = WebServiceCall.HLLAPICall("GetDistrictList", paramsList);
             return getOutputString;
         }
 

@@ -351,7 +351,7 @@ public class BillGeneration_Activity extends Activity implements View.OnClickLis
             case R.id.txt_select_year:
                 // The year list is fetched once, then reused on later clicks.
                 if (years.size() > 0) {
-                    listLabDialogCreater(years);
+                    listYearDialogCreater(years);
                 } else {
                     if (Utilities.isNetworkAvailable(context)) {
                         new GetYear().execute();
@@ -455,7 +455,7 @@ public class BillGeneration_Activity extends Activity implements View.OnClickLis
      * Year picker. It is not cancelable by back press or an outside touch, so the Cancel button is
      * the only way to close it without choosing.
      */
-    private void listLabDialogCreater(final List<YearModel> mainlist) {
+    private void listYearDialogCreater(final List<YearModel> mainlist) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setTitle("Select Year");
         builder.setCancelable(false);
@@ -663,17 +663,17 @@ public class BillGeneration_Activity extends Activity implements View.OnClickLis
                     if (status.equalsIgnoreCase("success")) {
                         // Each fetch replaces the month list outright.
                         monthList = p.getOutput();
-                        Comparator<YearModel> yearWiseSort = new Comparator<YearModel>() {
+                        Comparator<YearModel> monthWiseSort = new Comparator<YearModel>() {
 
                             public int compare(YearModel s1, YearModel s2) {
-                                String yearName1 = s1.getMonthID();
-                                String yearName2 = s2.getMonthID();
+                                String monthId1 = s1.getMonthID();
+                                String monthId2 = s2.getMonthID();
 
                                 //ascending order
-                                return yearName1.compareTo(yearName2);
+                                return monthId1.compareTo(monthId2);
                             }
                         };
-                        Collections.sort(monthList, yearWiseSort);
+                        Collections.sort(monthList, monthWiseSort);
                         listMonthDialog(monthList);
                     } else {
                         Utilities.showAlertDialog(context, "Fail", message, false);
@@ -717,7 +717,7 @@ public class BillGeneration_Activity extends Activity implements View.OnClickLis
                     String message = p.getMessage();
                     if (status.equalsIgnoreCase("success")) {
                         years = p.getOutput();
-                        listLabDialogCreater(years);
+                        listYearDialogCreater(years);
                     } else {
                         Utilities.showAlertDialog(context, "Fail", message, false);
                     }

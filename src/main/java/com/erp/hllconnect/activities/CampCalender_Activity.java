@@ -696,7 +696,7 @@ CampCalender_Activity extends Activity {
                                 objectlist.setDISTLGDCODE(jobject.getString("DISTLGDCODE"));
                                 mainlist.add(objectlist);
                             }
-                            listDocDialogCreater(mainlist);
+                            listLBMLabDialogCreater(mainlist);
                         }
                     }
                     else if (status.equalsIgnoreCase("fail")) {
@@ -710,7 +710,7 @@ CampCalender_Activity extends Activity {
         }
     }
 
-    private void listDocDialogCreater(final List<LBMWiseLab> mainlist) {
+    private void listLBMLabDialogCreater(final List<LBMWiseLab> mainlist) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Lab");
         builder.setCancelable(false);
