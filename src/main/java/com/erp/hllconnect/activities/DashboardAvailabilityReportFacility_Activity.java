@@ -153,11 +153,11 @@ public class DashboardAvailabilityReportFacility_Activity extends Activity {
     private void setData() {
         // The session flag selects the view: "0" means charts and "1" means the list. Any other
         // value leaves both layouts as inflated and sends no request.
-        if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0")) {
+        if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("0")) {
             GraphicalView.setVisibility(View.VISIBLE);
             StaticView.setVisibility(View.GONE);
             setChart();
-        } else if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("1")) {
+        } else if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("1")) {
             GraphicalView.setVisibility(View.GONE);
             StaticView.setVisibility(View.VISIBLE);
             setStaticData();
@@ -309,9 +309,9 @@ public class DashboardAvailabilityReportFacility_Activity extends Activity {
         right_btn.setBackgroundResource(R.drawable.icon_staticview);
         title_tv.setText("Today's Availability Report");
 
-        if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0")) {
+        if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("0")) {
             right_btn.setBackgroundResource(R.drawable.icon_staticview);
-        } else if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("1")) {
+        } else if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("1")) {
             right_btn.setBackgroundResource(R.drawable.icon_graphicalview);
         }
 
@@ -329,13 +329,13 @@ public class DashboardAvailabilityReportFacility_Activity extends Activity {
                 // The stored flag is flipped before the other view loads, so the choice persists
                 // for the next time this screen opens. Each switch reruns the full setup and
                 // fetches the data again.
-                if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0")) {
+                if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("0")) {
                     session.setStaticalView(1);
                     GraphicalView.setVisibility(View.GONE);
                     StaticView.setVisibility(View.VISIBLE);
                     right_btn.setBackgroundResource(R.drawable.icon_graphicalview);
                     setStaticData();
-                } else if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("1")) {
+                } else if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("1")) {
                     session.setStaticalView(0);
                     GraphicalView.setVisibility(View.VISIBLE);
                     StaticView.setVisibility(View.GONE);

@@ -135,7 +135,7 @@ public class DashboardAvailabilityReportTaluka_Activity extends Activity {
         try {
             // Only the last element's codes survive the loop. An empty array leaves both codes
             // null. A parse failure is only logged.
-            JSONArray jsonArray = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jsonArray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 STATELGDCODE = obj.getString("STATELGDCODE");
@@ -160,11 +160,11 @@ public class DashboardAvailabilityReportTaluka_Activity extends Activity {
 
     private void setData() {
         // A flag value other than "0" or "1" shows neither view and fetches nothing.
-        if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0")) {
+        if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("0")) {
             GraphicalView.setVisibility(View.VISIBLE);
             StaticView.setVisibility(View.GONE);
             setChart();
-        } else if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("1")) {
+        } else if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("1")) {
             GraphicalView.setVisibility(View.GONE);
             StaticView.setVisibility(View.VISIBLE);
             setStaticData();
@@ -358,9 +358,9 @@ public class DashboardAvailabilityReportTaluka_Activity extends Activity {
 
         // The icon shows the view the button switches to, so the graphical view shows the
         // static-view icon.
-        if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0")) {
+        if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("0")) {
             right_btn.setBackgroundResource(R.drawable.icon_staticview);
-        } else if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("1")) {
+        } else if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("1")) {
             right_btn.setBackgroundResource(R.drawable.icon_graphicalview);
         }
 
@@ -374,7 +374,7 @@ public class DashboardAvailabilityReportTaluka_Activity extends Activity {
         right_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0")) {
+                if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("0")) {
                     // The flag is stored before the switch, so the next tap and the next launch
                     // see the new mode.
                     session.setStaticalView(1);
@@ -382,7 +382,7 @@ public class DashboardAvailabilityReportTaluka_Activity extends Activity {
                     StaticView.setVisibility(View.VISIBLE);
                     right_btn.setBackgroundResource(R.drawable.icon_graphicalview);
                     setStaticData();
-                } else if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("1")) {
+                } else if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("1")) {
                     session.setStaticalView(0);
                     GraphicalView.setVisibility(View.VISIBLE);
                     StaticView.setVisibility(View.GONE);

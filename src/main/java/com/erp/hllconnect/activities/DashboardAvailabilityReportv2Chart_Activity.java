@@ -160,7 +160,7 @@ public class DashboardAvailabilityReportv2Chart_Activity extends Activity {
         try {
             // Each record overwrites the fields, so when the array holds several records the last
             // one wins. On a parse failure the fields keep their earlier values.
-            JSONArray jsonArray = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jsonArray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject rec = jsonArray.getJSONObject(i);

@@ -105,7 +105,7 @@ public class DashboardAvailabilityReportv2Lab_Activity extends Activity {
      */
     private void getSessionData() {
         try {
-            JSONArray jsonArray = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jsonArray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonobj = jsonArray.getJSONObject(i);

@@ -117,7 +117,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
             // several entries the last one wins. If parsing fails part way, fields keep what was
             // read so far. DesignationID stays 0 when it was never read, which falls to the
             // default case below.
-            String LoginJson = (String) session.getUserDetails().get("KEY_LOGIN_INFO");
+            String LoginJson = session.getUserDetails().get("KEY_LOGIN_INFO");
             JSONArray jsonArray = new JSONArray(LoginJson);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsnobject = jsonArray.getJSONObject(i);

@@ -112,7 +112,7 @@ public class DashboardHRMS_Activity extends Activity {
     private void setDefaults() {
         try {
             // Getting details from the user session
-            JSONArray jRoot = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jRoot = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < jRoot.length(); i++) {
                 JSONObject jObj = jRoot.getJSONObject(i);
                 DESGID = jObj.getInt("DESGID");
