@@ -557,7 +557,7 @@ public class DashboardAvailabilityReportTaluka_Activity extends Activity {
                         if (Stacked_Chart.getData() != null && Stacked_Chart.getData().getDataSetCount() > 0) {
                             BarDataSet set1 = (BarDataSet) Stacked_Chart.getData().getDataSetByIndex(0);
                             set1.setValues(entries);
-                            ((BarData) Stacked_Chart.getData()).notifyDataChanged();
+                            Stacked_Chart.getData().notifyDataChanged();
                             Stacked_Chart.notifyDataSetChanged();
                         } else {
                             BarDataSet set1 = new BarDataSet(entries, "Today's Availability Report in District");

@@ -497,7 +497,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
 
                     if (status.equalsIgnoreCase("success")) {
 
-                        billSummaryList = (ArrayList<BusinessAnalysisList>) outputres.getOutput();
+                        billSummaryList = outputres.getOutput();
                         if (billSummaryList.size() > 0){
                             // Both branches set the same adapter; an empty output shows an empty
                             // list rather than a message.
@@ -1164,7 +1164,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
 
                     if (status.equalsIgnoreCase("success")) {
 
-                        ArrayList<FacilityTypeListModel.OutputBean> labNameList = (ArrayList<FacilityTypeListModel.OutputBean>) outputres.getOutput();
+                        ArrayList<FacilityTypeListModel.OutputBean> labNameList = outputres.getOutput();
 
                         if (labNameList.size() > 0) {
 

@@ -577,7 +577,7 @@ public class DashboardPatientDistWise_Activity extends Activity {
                             // before that point keep their new values.
                             JSONObject jsonCurrent = output.getJSONObject(0);
                             if (jsonCurrent != null) {
-                                int currPatient = (int) jsonCurrent.getInt("AVG_PATIENTS");
+                                int currPatient = jsonCurrent.getInt("AVG_PATIENTS");
                                 tv_current.setText(NumberFormat.getNumberInstance(Locale.US).format(currPatient));
                             } else {
                                 tv_current.setText("0");
@@ -585,7 +585,7 @@ public class DashboardPatientDistWise_Activity extends Activity {
 
                             JSONObject jsonThreeMonth = output.getJSONObject(1);
                             if (jsonThreeMonth != null) {
-                                int threemonThPatient = (int) jsonThreeMonth.getInt("AVG_PATIENTS");
+                                int threemonThPatient = jsonThreeMonth.getInt("AVG_PATIENTS");
                                 tv_last3months.setText(NumberFormat.getNumberInstance(Locale.US).format(threemonThPatient));
                             } else {
                                 tv_last3months.setText("0");
@@ -593,7 +593,7 @@ public class DashboardPatientDistWise_Activity extends Activity {
 
                             JSONObject jsonSixMonth = output.getJSONObject(2);
                             if (jsonSixMonth != null) {
-                                int sixMonthPatient = (int) jsonSixMonth.getInt("AVG_PATIENTS");
+                                int sixMonthPatient = jsonSixMonth.getInt("AVG_PATIENTS");
                                 tv_last6months.setText(NumberFormat.getNumberInstance(Locale.US).format(sixMonthPatient));
                             } else {
                                 tv_last6months.setText("0");

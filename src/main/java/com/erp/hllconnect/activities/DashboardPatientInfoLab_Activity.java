@@ -361,7 +361,7 @@ public class DashboardPatientInfoLab_Activity extends Activity {
         {
             Utilities.showMessage(R.string.msgt_nointernetconnection, context);
         }
-        mSwipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) () -> {
+        mSwipeRefreshLayout.setOnRefreshListener(() -> {
             if (Utilities.isNetworkAvailable(context))
             {
                 new PatienyEntryDashboardStatical().execute("0", fromDate);
@@ -501,7 +501,7 @@ public class DashboardPatientInfoLab_Activity extends Activity {
                             for (int i = 0; i < patientInfoListDetails.size(); i++) {
 
                                 PatienyEntryDashboard_Pojo dbo = new PatienyEntryDashboard_Pojo();
-                                dbo = (PatienyEntryDashboard_Pojo) patientInfoListDetails.get(i);
+                                dbo = patientInfoListDetails.get(i);
 
                                 // Integer.parseInt throws on a null, empty or non-numeric count.
                                 // The outer catch then stops the whole update and clears both
