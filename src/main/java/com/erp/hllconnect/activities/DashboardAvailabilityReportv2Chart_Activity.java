@@ -656,8 +656,7 @@ public class DashboardAvailabilityReportv2Chart_Activity extends Activity {
      * Setting text to show into center of pie chart
      * */
     private SpannableString generateCenterSpannableText(int total) {
-        SpannableString s = new SpannableString("Total\nOnboarded\n" + total);
-        return s;
+        return new SpannableString("Total\nOnboarded\n" + total);
     }
 
     /*

@@ -597,8 +597,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.list_row_city_state);
         for (int i = 0; i < mainlist.size(); i++) {
 
-            String score= String.valueOf(mainlist.get(i).getLabName());
-            arrayAdapter.add(score);
+            arrayAdapter.add(String.valueOf(mainlist.get(i).getLabName()));
         }
 
 
@@ -638,8 +637,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.list_row_city_state);
         for (int i = 0; i < list.size(); i++) {
 
-            String score= String.valueOf(list.get(i).getFacilityName());
-            arrayAdapter.add(score);
+            arrayAdapter.add(String.valueOf(list.get(i).getFacilityName()));
         }
         builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
 
@@ -835,8 +833,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.list_row_city_state);
         for (int i = 0; i < list.size(); i++) {
 
-            String score= String.valueOf(list.get(i).getDISTNAME());
-            arrayAdapter.add(score);
+            arrayAdapter.add(String.valueOf(list.get(i).getDISTNAME()));
         }
         builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
 
@@ -937,8 +934,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
 
         for (int i = 0; i < list.size(); i++) {
 
-            String fName= String.valueOf(list.get(i).getLabName());
-            arrayAdapter.add(fName);
+            arrayAdapter.add(String.valueOf(list.get(i).getLabName()));
         }
 
         builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
@@ -972,8 +968,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.list_row_city_state);
         for (int i = 0; i < list.size(); i++) {
 
-            String score= String.valueOf(list.get(i));
-            arrayAdapter.add(score);
+            arrayAdapter.add(String.valueOf(list.get(i)));
         }
 
 
@@ -1205,8 +1200,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.list_row_city_state);
         for (int i = 0; i < list.size(); i++) {
 
-            String score= String.valueOf(list.get(i).getFtypeCat());
-            arrayAdapter.add(score);
+            arrayAdapter.add(String.valueOf(list.get(i).getFtypeCat()));
         }
 
 
@@ -1367,8 +1361,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.list_row_city_state);
         for (int i = 0; i < list.size(); i++) {
 
-            String score= String.valueOf(list.get(i).getDivisionName());
-            arrayAdapter.add(score);
+            arrayAdapter.add(String.valueOf(list.get(i).getDivisionName()));
         }
         builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
 

@@ -158,8 +158,7 @@ public class DashboardDemographicDistWiseCritical_Activity extends Activity {
         final float per = total == 0 ? 0f : ((float) sum / total) * 100;
         // Rounds to at most two decimals, then reparses the result, so a whole number like 25
         // comes back as "25.0".
-        String value =String.valueOf(Double.valueOf(precision.format(per)));
-        return value;
+        return String.valueOf(Double.valueOf(precision.format(per)));
     }
 
 

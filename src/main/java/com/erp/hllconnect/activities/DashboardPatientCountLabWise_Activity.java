@@ -386,8 +386,7 @@ public class DashboardPatientCountLabWise_Activity extends Activity {
 	 */
 	private SpannableString generateCenterSpannableText(int TotalCount) {
 
-		SpannableString s = new SpannableString("Total\nPatient Count in State\n" + TotalCount);
-		return s;
+		return new SpannableString("Total\nPatient Count in State\n" + TotalCount);
 	}
 
 

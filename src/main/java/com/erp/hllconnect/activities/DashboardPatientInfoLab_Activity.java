@@ -340,8 +340,7 @@ public class DashboardPatientInfoLab_Activity extends Activity {
     }
 
     private SpannableString generateCenterSpannableText(int totalCnt) {
-        SpannableString s = new SpannableString("Total Patient Info Report in State\n"+totalCnt);
-        return s;
+        return new SpannableString("Total Patient Info Report in State\n"+totalCnt);
     }
 
     /**

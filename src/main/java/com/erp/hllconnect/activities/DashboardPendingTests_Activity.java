@@ -825,8 +825,7 @@ public class DashboardPendingTests_Activity extends Activity {
      */
     private SpannableString generateCenterSpannableText(int psum) {
         String s = "Total Pending Tests in State\n" + psum;
-        SpannableString ss = new SpannableString(s);
-        return ss;
+        return new SpannableString(s);
     }
 
     /**
