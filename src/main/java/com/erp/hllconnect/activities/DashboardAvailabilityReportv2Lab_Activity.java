@@ -201,7 +201,7 @@ public class DashboardAvailabilityReportv2Lab_Activity extends Activity {
 
         @Override
         protected String doInBackground(String... Param) {
-            String outXML = "";
+            String response = "";
             List<ParamsPojo> paramList = new ArrayList<>();
 
             paramList.add(new ParamsPojo("DesgTypeID", Param[0]));
@@ -214,19 +214,19 @@ public class DashboardAvailabilityReportv2Lab_Activity extends Activity {
             paramList.add(new ParamsPojo("ReqUserId", Param[7]));
             paramList.add(new ParamsPojo("Date", Param[8]));
 
-            outXML = WebServiceCall.HLLAPICall("AvailabilityReport", paramList);
-            return outXML;
+            response = WebServiceCall.HLLAPICall("AvailabilityReport", paramList);
+            return response;
         }
 
         @Override
-        protected void onPostExecute(String xml) {
-            super.onPostExecute(xml);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 pd.dismiss();
                 // An empty response leaves the current list and totals unchanged.
-                if (!xml.equalsIgnoreCase("")) {
+                if (!result.equalsIgnoreCase("")) {
                     Gson gson = new Gson();
-                    AvailabilityDashboardModel model = gson.fromJson(xml, AvailabilityDashboardModel.class);
+                    AvailabilityDashboardModel model = gson.fromJson(result, AvailabilityDashboardModel.class);
                     String strStatus = model.getStatus();
                     String strMessage = model.getMessage();
 

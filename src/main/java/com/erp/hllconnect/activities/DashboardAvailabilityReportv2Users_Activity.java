@@ -287,16 +287,16 @@ public class DashboardAvailabilityReportv2Users_Activity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String registerInfo) {
-            super.onPostExecute(registerInfo);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             try {
                 // Dismissed first so the dialog closes even when parsing below throws.
                 pd.dismiss();
                 // An empty response shows nothing. A null response throws here and ends in the
                 // "Server not responding" alert.
-                if (!registerInfo.equalsIgnoreCase("")) {
-                    AvailabilityDashboardModel availabilityDashboardModel = new Gson().fromJson(registerInfo, AvailabilityDashboardModel.class);
+                if (!result.equalsIgnoreCase("")) {
+                    AvailabilityDashboardModel availabilityDashboardModel = new Gson().fromJson(result, AvailabilityDashboardModel.class);
                     String status = availabilityDashboardModel.getStatus();
                     String msg = availabilityDashboardModel.getMessage();
                     if (status.equalsIgnoreCase("Success")) {

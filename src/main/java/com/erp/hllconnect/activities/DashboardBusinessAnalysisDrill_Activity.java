@@ -151,18 +151,18 @@ public class DashboardBusinessAnalysisDrill_Activity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String registerInfo) {
-            super.onPostExecute(registerInfo);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // Dismissed before the try so the dialog closes even on a parse failure.
             pd.dismiss();
             try {
                 // A null response throws here and ends in the "Server Not Responding" alert.
-                if (!registerInfo.equals("")) {
+                if (!result.equals("")) {
                     //Throws if the response is not a JSON object
-                    new JSONObject(registerInfo);
+                    new JSONObject(result);
                     // Reset first so a failed status leaves no rows from a previous response.
                     billSummaryList = new ArrayList<>();
-                    BusinessAnalysisDrillPojo bs = new Gson().fromJson(registerInfo, BusinessAnalysisDrillPojo.class);
+                    BusinessAnalysisDrillPojo bs = new Gson().fromJson(result, BusinessAnalysisDrillPojo.class);
                     String status = bs.getStatus();
                     String message = bs.getMessage();
                     if (status.equalsIgnoreCase("success")) {
