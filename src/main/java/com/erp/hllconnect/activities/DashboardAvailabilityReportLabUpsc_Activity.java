@@ -549,7 +549,7 @@ public class DashboardAvailabilityReportLabUpsc_Activity extends Activity {
                     {
                         ArrayList<BarEntry> values = new ArrayList<BarEntry>();
                         ArrayList<String> xVals = new ArrayList<String>();
-                        ArrayList<TodayAttendanceReport_LABWISE> OnBoardUserCnt = new ArrayList<>();
+                        ArrayList<TodayAttendanceReport_LABWISE> onBoardLabs = new ArrayList<>();
                         // Labs with no onboarded users are dropped before charting, so they get no
                         // bar and add nothing to the totals. Integer.parseInt throws on a null or
                         // non-numeric count, which lands in the catch and leaves the charts as
@@ -558,20 +558,20 @@ public class DashboardAvailabilityReportLabUpsc_Activity extends Activity {
                         {
                             if(Integer.parseInt(data.getOnBoardUsersCount())>0)
                             {
-                                OnBoardUserCnt.add(data);
+                                onBoardLabs.add(data);
                             }
                         }
 
                         // The filtered rows become listDetails only when the bars are set, since
                         // the bar index and click lookup both rely on this list.
-                        if (OnBoardUserCnt.size() > 0)
+                        if (onBoardLabs.size() > 0)
                         {
                             int totalCnt =0, notMarkedCnt = 0, onBoardUsersCnt=0;
 
-                            for (int i = 0; i <OnBoardUserCnt.size(); i++)
+                            for (int i = 0; i <onBoardLabs.size(); i++)
                             {
                                 TodayAttendanceReport_LABWISE data = new TodayAttendanceReport_LABWISE();
-                                data=OnBoardUserCnt.get(i);
+                                data=onBoardLabs.get(i);
                                 totalCnt=totalCnt+Integer.parseInt(data.getTotalAttendance());
                                 notMarkedCnt=notMarkedCnt + Integer.parseInt(data.getNotMarked());
                                 onBoardUsersCnt=onBoardUsersCnt + Integer.parseInt(data.getOnBoardUsersCount());
@@ -615,7 +615,7 @@ public class DashboardAvailabilityReportLabUpsc_Activity extends Activity {
                             BarData data = new BarData(dataSets);
                             data.setValueTextColor(Color.WHITE);
                             data.setValueFormatter(new MyValueFormatter());
-                            listDetails = OnBoardUserCnt;
+                            listDetails = onBoardLabs;
                             Stacked_Chart.setData(data);
 
                             // Each bar takes 0.30 of its one-unit x slot.

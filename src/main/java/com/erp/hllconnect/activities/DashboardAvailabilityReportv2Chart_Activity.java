@@ -555,9 +555,9 @@ public class DashboardAvailabilityReportv2Chart_Activity extends Activity {
                 holiday += outputBean.getHoliday();
             }
 
-            final String[] mYearValues = new String[labels.size()];
+            final String[] labNames = new String[labels.size()];
             for (int i = 0; i < labels.size(); i++) {
-                mYearValues[i] = labels.get(i);
+                labNames[i] = labels.get(i);
             }
 
             IAxisValueFormatter xAxisFormatter = new IAxisValueFormatter() {
@@ -565,7 +565,7 @@ public class DashboardAvailabilityReportv2Chart_Activity extends Activity {
                 public String getFormattedValue(float value, AxisBase axis) {
                     // The modulo keeps the index inside the array, e.g. value 5 with 3 labels
                     // gives index 2.
-                    return mYearValues[(int) value % mYearValues.length];
+                    return labNames[(int) value % labNames.length];
                 }
             };
 

@@ -1159,15 +1159,15 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
 
                     if (status.equalsIgnoreCase("success")) {
 
-                        ArrayList<FacilityTypeListModel.OutputBean> labNameList = outputres.getOutput();
+                        ArrayList<FacilityTypeListModel.OutputBean> facilityTypeList = outputres.getOutput();
 
-                        if (labNameList.size() > 0) {
+                        if (facilityTypeList.size() > 0) {
 
                             ArrayList<FacilityTypeListModel.OutputBean> newList = new ArrayList<>();
                             // "All" goes first. UPHC entries are dropped here because UPHC is the
                             // one type offered for project 2.
                             newList.add(new FacilityTypeListModel.OutputBean("All"));
-                            for (FacilityTypeListModel.OutputBean model : labNameList) {
+                            for (FacilityTypeListModel.OutputBean model : facilityTypeList) {
                                 if (!model.getFtypeCat().equalsIgnoreCase("UPHC")) {
                                     newList.add(model);
                                 }

@@ -82,10 +82,10 @@ public class DashboardDemographicDistWiseCritical_Activity extends Activity {
                 // field.
                 if(!query.equals("")){
                     distSearchedList=new ArrayList<>();
-                    for (GetCriticalNormalAbnormalDetailsOutputPojo song : demographicList) {
+                    for (GetCriticalNormalAbnormalDetailsOutputPojo district : demographicList) {
                         // Case-insensitive substring match on the district name.
-                        if (song.getDISTNAME().toLowerCase().contains(query.toLowerCase())) {
-                            distSearchedList.add(song);
+                        if (district.getDISTNAME().toLowerCase().contains(query.toLowerCase())) {
+                            distSearchedList.add(district);
                         }
                     }
                     rv_demographiclist.setAdapter(new DemographicDistWiseListAdapter(context, distSearchedList, "cr"));
@@ -102,9 +102,9 @@ public class DashboardDemographicDistWiseCritical_Activity extends Activity {
             public boolean onQueryTextChange(String query) {
                 if(!query.equals("")){
                     distSearchedList=new ArrayList<>();
-                    for (GetCriticalNormalAbnormalDetailsOutputPojo song : demographicList) {
-                        if (song.getDISTNAME().toLowerCase().contains(query.toLowerCase())) {
-                            distSearchedList.add(song);
+                    for (GetCriticalNormalAbnormalDetailsOutputPojo district : demographicList) {
+                        if (district.getDISTNAME().toLowerCase().contains(query.toLowerCase())) {
+                            distSearchedList.add(district);
                         }
                     }
                     rv_demographiclist.setAdapter(new DemographicDistWiseListAdapter(context, distSearchedList, "cr"));
@@ -147,7 +147,7 @@ public class DashboardDemographicDistWiseCritical_Activity extends Activity {
         searchView.clearFocus();
     }
 
-    private String getPercent(int sum,int... values) {
+    private String getPercent(int count,int... values) {
         int total=0;
         for(int i=0;i<values.length;i++){
             total=total+values[i];
@@ -155,7 +155,7 @@ public class DashboardDemographicDistWiseCritical_Activity extends Activity {
         DecimalFormat precision = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         // Share of one count in the sum of all given values, as a percentage. For example, 3 out
         // of 3+4+5 gives 25.0.
-        final float per = total == 0 ? 0f : ((float) sum / total) * 100;
+        final float per = total == 0 ? 0f : ((float) count / total) * 100;
         // Rounds to at most two decimals, then reparses the result, so a whole number like 25
         // comes back as "25.0".
         return String.valueOf(Double.valueOf(precision.format(per)));

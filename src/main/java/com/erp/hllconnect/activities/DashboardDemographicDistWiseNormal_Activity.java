@@ -104,9 +104,9 @@ public class DashboardDemographicDistWiseNormal_Activity extends Activity {
 				// "nr" flag used on load.
 				if (!query.equals("")) {
 					distSearchedList = new ArrayList<GetCriticalNormalAbnormalDetailsOutputPojo>();
-					for (GetCriticalNormalAbnormalDetailsOutputPojo registerpojo : demographicList) {
-						if (registerpojo.getDISTNAME().toLowerCase().contains(query.toLowerCase())) {
-							distSearchedList.add(registerpojo);
+					for (GetCriticalNormalAbnormalDetailsOutputPojo district : demographicList) {
+						if (district.getDISTNAME().toLowerCase().contains(query.toLowerCase())) {
+							distSearchedList.add(district);
 						}
 					}
 					rv_demographiclist.setAdapter( new DemographicDistWiseListAdapter(context, distSearchedList,"nr"));
@@ -124,9 +124,9 @@ public class DashboardDemographicDistWiseNormal_Activity extends Activity {
 				// typing.
 				if (!newText.equals("")) {
 					distSearchedList = new ArrayList<GetCriticalNormalAbnormalDetailsOutputPojo>();
-					for (GetCriticalNormalAbnormalDetailsOutputPojo registerpojo : demographicList) {
-						if (registerpojo.getDISTNAME().toLowerCase().contains(newText.toLowerCase())) {
-							distSearchedList.add(registerpojo);
+					for (GetCriticalNormalAbnormalDetailsOutputPojo district : demographicList) {
+						if (district.getDISTNAME().toLowerCase().contains(newText.toLowerCase())) {
+							distSearchedList.add(district);
 						}
 					}
 					rv_demographiclist.setAdapter(new DemographicDistWiseListAdapter(context, distSearchedList,"nr"));

@@ -143,22 +143,22 @@ public class DashboardDistrictWiseTest_Activity extends Activity implements View
         Stacked_Chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                Intent in_staffingview = new Intent(context,DashboardFacilityTypeWiseTest_Activity.class);
+                Intent intent = new Intent(context,DashboardFacilityTypeWiseTest_Activity.class);
                 // The highlight's x value is used as a list index. This works because each bar's x
                 // is its position in districtWiseTests, as set when the entries are built. Both
                 // fetch tasks refill this same list from the same endpoint.
-                in_staffingview.putExtra("indexLabelFontSize", districtWiseTests.get((int) h.getX()).getIndexLabelFontSize());
-                in_staffingview.putExtra("label", districtWiseTests.get((int) h.getX()).getLabel());
-                in_staffingview.putExtra("y", districtWiseTests.get((int) h.getX()).getY());
-                in_staffingview.putExtra("count", districtWiseTests.get((int) h.getX()).getCount());
-                in_staffingview.putExtra("districtName", districtWiseTests.get((int) h.getX()).getDistrictName());
-                in_staffingview.putExtra("districtCode", districtWiseTests.get((int) h.getX()).getDistrictCode());
-                in_staffingview.putExtra("indexLabel", districtWiseTests.get((int) h.getX()).getIndexLabel());
+                intent.putExtra("indexLabelFontSize", districtWiseTests.get((int) h.getX()).getIndexLabelFontSize());
+                intent.putExtra("label", districtWiseTests.get((int) h.getX()).getLabel());
+                intent.putExtra("y", districtWiseTests.get((int) h.getX()).getY());
+                intent.putExtra("count", districtWiseTests.get((int) h.getX()).getCount());
+                intent.putExtra("districtName", districtWiseTests.get((int) h.getX()).getDistrictName());
+                intent.putExtra("districtCode", districtWiseTests.get((int) h.getX()).getDistrictCode());
+                intent.putExtra("indexLabel", districtWiseTests.get((int) h.getX()).getIndexLabel());
                 // The current filter range is passed on, so the breakdown screen queries the same
                 // dates.
-                in_staffingview.putExtra("dateFrom", filterFromDate);
-                in_staffingview.putExtra("dateTo", filterToDate);
-                startActivity(in_staffingview);
+                intent.putExtra("dateFrom", filterFromDate);
+                intent.putExtra("dateTo", filterToDate);
+                startActivity(intent);
             }
 
             @Override

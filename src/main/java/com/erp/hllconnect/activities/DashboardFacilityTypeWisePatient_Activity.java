@@ -481,12 +481,12 @@ public class DashboardFacilityTypeWisePatient_Activity extends Activity
         }
 
         @Override
-        protected String doInBackground(String... fromDate) {
+        protected String doInBackground(String... params) {
 
             List<ParamsPojo> parm = new ArrayList<ParamsPojo>();
-            parm.add(new ParamsPojo("dateFrom", fromDate[0]));
-            parm.add(new ParamsPojo("dateTo", fromDate[1]));
-            parm.add(new ParamsPojo("districtCodes", fromDate[2]));
+            parm.add(new ParamsPojo("dateFrom", params[0]));
+            parm.add(new ParamsPojo("dateTo", params[1]));
+            parm.add(new ParamsPojo("districtCodes", params[2]));
 
             String json = WebServiceCall.APIServiceCall("data-chart-tat-patient-count", parm);
 
@@ -586,12 +586,12 @@ public class DashboardFacilityTypeWisePatient_Activity extends Activity
         }
 
         @Override
-        protected String doInBackground(String... fromDate) {
+        protected String doInBackground(String... params) {
 
             List<ParamsPojo> parm = new ArrayList<ParamsPojo>();
-            parm.add(new ParamsPojo("dateFrom", fromDate[0]));
-            parm.add(new ParamsPojo("dateTo", fromDate[1]));
-            parm.add(new ParamsPojo("districtCodes", fromDate[2]));
+            parm.add(new ParamsPojo("dateFrom", params[0]));
+            parm.add(new ParamsPojo("dateTo", params[1]));
+            parm.add(new ParamsPojo("districtCodes", params[2]));
 
             String json = WebServiceCall.APIServiceCall("data-chart-tat-patient-count", parm);
 

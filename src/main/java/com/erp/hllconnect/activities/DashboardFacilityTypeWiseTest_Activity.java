@@ -520,8 +520,8 @@ public class DashboardFacilityTypeWiseTest_Activity extends Activity implements 
                     JSONArray jsonArray = new JSONArray(responce);
                     JSONObject jSonObj;
                     // These lists are filled below but never passed to the chart.
-                    ArrayList colors = new ArrayList<>();
-                    ArrayList colorsValue=new ArrayList<>();
+                    ArrayList barEntries = new ArrayList<>();
+                    ArrayList barLabels=new ArrayList<>();
 
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -536,8 +536,8 @@ public class DashboardFacilityTypeWiseTest_Activity extends Activity implements 
                             faclityTypeWiseTests.add(faclityTypeWiseRecordList);
                         }
                         for (int i = 0; i < faclityTypeWiseTests.size(); i++) {
-                            colors.add(new BarEntry(i, new float[]{Float.parseFloat(faclityTypeWiseTests.get(i).getIndexLabel())}));
-                            colorsValue.add(faclityTypeWiseTests.get(i).getLabel());
+                            barEntries.add(new BarEntry(i, new float[]{Float.parseFloat(faclityTypeWiseTests.get(i).getIndexLabel())}));
+                            barLabels.add(faclityTypeWiseTests.get(i).getLabel());
                         }
                         // The centre total is the sum of the fetched slices. A non-numeric value
                         // throws here, before setData, so the chart keeps its old data.

@@ -251,10 +251,10 @@ public class DashboardHRMS_Activity extends Activity {
                 // malformed or a field is null and the catch below is reached.
                 pDialog.dismiss();
                 if (HRMSdashboard_responce != null && HRMSdashboard_responce.length() > 0 && !HRMSdashboard_responce.equalsIgnoreCase("")) {
-                    HRMSDashboard_OutputPojo getRprnttretail_output_pojo = new Gson().fromJson(HRMSdashboard_responce, HRMSDashboard_OutputPojo.class);
-                    String Status = getRprnttretail_output_pojo.getStatus();
-                    String message = getRprnttretail_output_pojo.getMessage();
-                    ArrayList<HRMSdashboard_List> output = getRprnttretail_output_pojo.getOutput();
+                    HRMSDashboard_OutputPojo outputPojo = new Gson().fromJson(HRMSdashboard_responce, HRMSDashboard_OutputPojo.class);
+                    String Status = outputPojo.getStatus();
+                    String message = outputPojo.getMessage();
+                    ArrayList<HRMSdashboard_List> output = outputPojo.getOutput();
                     if (Status.equalsIgnoreCase("Success")) {
                         // An empty output with a Success status counts as no data and raises an
                         // alert instead of clearing the list.

@@ -164,14 +164,14 @@ public class DashboardPatientCountLabWise_Activity extends Activity {
 					// Labs with no patients show an alert instead of opening the facility-wise
 					// screen.
 					if (!objValue.getTotal().equals("0")) {
-						Intent mainActivity = new Intent(context,
+						Intent intent = new Intent(context,
 								DashboardPatientCountFacilityWise_Activity.class);
-						mainActivity.putExtra("labcode", objValue.getLabcode());
-						mainActivity.putExtra("labname", objValue.getLabname());
-						mainActivity.putExtra("Total", objValue.getTotal());
-						mainActivity.putExtra("Date", date);
-						mainActivity.putExtra("ISLBM", "N");
-						startActivity(mainActivity);
+						intent.putExtra("labcode", objValue.getLabcode());
+						intent.putExtra("labname", objValue.getLabname());
+						intent.putExtra("Total", objValue.getTotal());
+						intent.putExtra("Date", date);
+						intent.putExtra("ISLBM", "N");
+						startActivity(intent);
 					} else {
 						Utilities.showAlertDialog(context, "Alert", "No Record Found", false);
 					}
@@ -581,22 +581,22 @@ public class DashboardPatientCountLabWise_Activity extends Activity {
 							Collections.sort(patientCountGraphList, (emp1, emp2) -> Integer.compare(Integer.parseInt(emp2.getTotal()), Integer.parseInt(emp1.getTotal())));
 
 
-							PatientCountPojo partnerObj1;
+							PatientCountPojo labCount;
 
 							for (int i = 0; i < patientCountGraphList.size(); i++) {
 
-								partnerObj1 = new PatientCountPojo();
-								partnerObj1 = patientCountGraphList.get(i);
+								labCount = new PatientCountPojo();
+								labCount = patientCountGraphList.get(i);
 
 
-								normalCnt = normalCnt+Integer.parseInt(partnerObj1.getNormal());
-								specialCnt = specialCnt+Integer.parseInt(partnerObj1.getSpecial());
-								TotalCnt = TotalCnt + Integer.parseInt(partnerObj1.getTotal());
+								normalCnt = normalCnt+Integer.parseInt(labCount.getNormal());
+								specialCnt = specialCnt+Integer.parseInt(labCount.getSpecial());
+								TotalCnt = TotalCnt + Integer.parseInt(labCount.getTotal());
 
 								// The stack order is special first, then normal. This must match
 								// the color order and stack labels set below.
-								patientCountList.add(new BarEntry(i, new float[]{Float.valueOf(partnerObj1.getSpecial()), Float.valueOf(partnerObj1.getNormal())}));
-								labnameList.add(partnerObj1.getLabname());
+								patientCountList.add(new BarEntry(i, new float[]{Float.valueOf(labCount.getSpecial()), Float.valueOf(labCount.getNormal())}));
+								labnameList.add(labCount.getLabname());
 
 							}
 

@@ -196,9 +196,9 @@ public class DashboardPatientLabWise_Activity extends Activity {
                 // the text shows all rows again.
                 if (!newText.equals("")) {
                     ArrayList<PatientCountListDistWise> filteredList = new ArrayList<>();
-                    for (PatientCountListDistWise district : sortedPatientCountList) {
-                        if (district.getLABNAME().toLowerCase().contains(newText.toLowerCase())) {
-                            filteredList.add(district);
+                    for (PatientCountListDistWise lab : sortedPatientCountList) {
+                        if (lab.getLABNAME().toLowerCase().contains(newText.toLowerCase())) {
+                            filteredList.add(lab);
                         }
                     }
 

@@ -251,19 +251,19 @@ public class DashboardPendingTestsForLBM_Activity extends Activity {
             @Override
             public void onClick(View view) {
                 final TextView tempBtn = (TextView) view;
-                ArrayList<TestTypePojo> labTypeList = new ArrayList<>();
+                ArrayList<TestTypePojo> testTypeList = new ArrayList<>();
                 String[] id = {"Y", "N"};
-                String[] LabName = {"Special Test", "Normal Test"};
+                String[] testTypeNames = {"Special Test", "Normal Test"};
 
                 for (int i = 0; i < id.length; i++) {
-                    labTypeList.add(new TestTypePojo(id[i], LabName[i]));
+                    testTypeList.add(new TestTypePojo(id[i], testTypeNames[i]));
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Select Test Type");
                 builder.setCancelable(false);
                 final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.list_row_city_state);
-                for (int i = 0; i < labTypeList.size(); i++) {
-                    arrayAdapter.add(String.valueOf(labTypeList.get(i).getTestTypeName()));
+                for (int i = 0; i < testTypeList.size(); i++) {
+                    arrayAdapter.add(String.valueOf(testTypeList.get(i).getTestTypeName()));
                 }
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -274,9 +274,9 @@ public class DashboardPendingTestsForLBM_Activity extends Activity {
                 builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int position) {
-                        // The position indexes labTypeList, which is filled in the same order as
+                        // The position indexes testTypeList, which is filled in the same order as
                         // the adapter rows.
-                        TestTypePojo testTypePojo = labTypeList.get(position);
+                        TestTypePojo testTypePojo = testTypeList.get(position);
                         tempBtn.setText(testTypePojo.getTestTypeName());
                         SpecialOrNoT = testTypePojo.getTestTypeId();
                     }

@@ -191,9 +191,9 @@ public class DashboardPendingTestsList_Activity extends Activity {
             return;
         }
         int TestCount = 0;
-        for (PendingTestsListPojo total : testslist) {
-            if (total.getTestCount() != null && !total.getTestCount().equals("")) {
-                TestCount += Integer.parseInt(total.getTestCount());
+        for (PendingTestsListPojo row : testslist) {
+            if (row.getTestCount() != null && !row.getTestCount().equals("")) {
+                TestCount += Integer.parseInt(row.getTestCount());
             }
         }
         tv_totaltests.setText(String.valueOf(TestCount));
