@@ -105,7 +105,7 @@ public class DashboardServiceLocation_Activity extends Activity {
             // Login info is a JSON array and each element overwrites the fields, so the last
             // element wins; an empty array leaves every field at 0. A parse failure skips the
             // designation switch but the colours and the summary request below still run.
-            JSONArray jarray = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jarray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < jarray.length(); i++) {
                 JSONObject object = jarray.getJSONObject(i);
                 DesignationID = object.getInt("DESGID");

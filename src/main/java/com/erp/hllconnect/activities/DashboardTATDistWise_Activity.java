@@ -86,7 +86,7 @@ public class DashboardTATDistWise_Activity extends Activity {
         try {
             // The login info is a JSON array. Each element overwrites the same fields, so only the
             // last element's values remain.
-            JSONArray jarray = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jarray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < jarray.length(); i++) {
                 JSONObject jsonObject = jarray.getJSONObject(i);
                 DesignationID = jsonObject.getInt("DESGID");

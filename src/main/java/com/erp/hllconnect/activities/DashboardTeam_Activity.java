@@ -69,7 +69,7 @@ public class DashboardTeam_Activity extends Activity {
         try {
             // Login info is a JSON array kept in the session. Fields are read from every element,
             // so the last element's values win.
-            JSONArray array = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray array = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject json = array.getJSONObject(i);
                 DesignationID = json.getInt("DESGID");

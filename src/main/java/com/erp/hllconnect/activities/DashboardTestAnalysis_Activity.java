@@ -133,7 +133,7 @@ public class DashboardTestAnalysis_Activity extends Activity implements View.OnC
      */
     private void getSessionData() {
         try {
-            JSONArray array = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray array = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             // Each array entry overwrites the same fields, so when there is more than one entry
             // the last one wins.
             for (int i = 0; i < array.length(); i++) {

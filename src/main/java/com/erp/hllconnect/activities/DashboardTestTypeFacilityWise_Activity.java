@@ -162,7 +162,7 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
 
 
             try{
-                JSONArray a = new JSONArray((String) (session.getUserDetails()).get("KEY_LOGIN_INFO"));
+                JSONArray a = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
                 // With more than one login record, the last one wins for every field.
                 for (int i = 0; i < a.length(); i++) {
                     JSONObject json = a.getJSONObject(i);
@@ -366,11 +366,11 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
 
         // Exactly one of the chart container and the list container is shown, and only that view's
         // data is loaded.
-        if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0")) {
+        if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("0")) {
             GraphicalView.setVisibility(View.VISIBLE);
             StaticView.setVisibility(View.GONE);
             setChart();
-        } else if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("1")) {
+        } else if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("1")) {
             GraphicalView.setVisibility(View.GONE);
             StaticView.setVisibility(View.VISIBLE);
             setStaticData();
@@ -525,9 +525,9 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
                             mAppliedMonth1=mMonth1;
                             mAppliedDay1=mDay1;
                             tv_filterdate.setText("From "+fromDateStr + " To " + toDateStr);
-                            if(((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0")){
+                            if(session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("0")){
                                 setChart();
-                            }else if(((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("1")){
+                            }else if(session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("1")){
                                 setStaticData();
                             }
 
@@ -662,9 +662,9 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
         right_btn.setBackgroundResource(R.drawable.icon_staticview);
         toolbar_title.setText("Test Type Report");
 
-        if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0")) {
+        if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("0")) {
             right_btn.setBackgroundResource(R.drawable.icon_staticview);
-        } else if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("1")) {
+        } else if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("1")) {
             right_btn.setBackgroundResource(R.drawable.icon_graphicalview);
         }
 
@@ -682,14 +682,14 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
 
                 // Flips the stored view mode and reloads in the new mode. The setting lives in the
                 // session, so it persists beyond this screen.
-                if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0")) {
+                if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("0")) {
                     session.setStaticalView(1);
                     right_btn.setBackgroundResource(R.drawable.icon_graphicalview);
 
                     getAPICall();
 
 
-                } else if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("1")) {
+                } else if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("1")) {
                     session.setStaticalView(0);
                     right_btn.setBackgroundResource(R.drawable.icon_staticview);
                     getAPICall();

@@ -121,7 +121,7 @@ public class DashboardTodaysLoginTaluka_Activity extends Activity {
         try {
             // Each array entry overwrites both codes, so the last entry wins. If parsing fails,
             // the codes stay null and are sent that way.
-            JSONArray jsonArray = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jsonArray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(j);
                 STATELGDCODE = jsonObject.getString("STATELGDCODE");
@@ -145,11 +145,11 @@ public class DashboardTodaysLoginTaluka_Activity extends Activity {
     private void setData() {
         // Only "0" and "1" are handled. Any other stored value leaves both views as the layout
         // defines them, and nothing is fetched.
-        if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0")) {
+        if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("0")) {
             GraphicalView.setVisibility(View.VISIBLE);
             StaticView.setVisibility(View.GONE);
             setChart();
-        } else if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("1")) {
+        } else if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("1")) {
             GraphicalView.setVisibility(View.GONE);
             StaticView.setVisibility(View.VISIBLE);
             setStaticData();
@@ -324,9 +324,9 @@ public class DashboardTodaysLoginTaluka_Activity extends Activity {
         left_btn.setBackgroundResource(R.drawable.icon_back);
         right_btn.setBackgroundResource(R.drawable.icon_staticview);
         title.setText("Today's Login");
-        if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0"))
+        if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("0"))
             right_btn.setBackgroundResource(R.drawable.icon_staticview);
-        else if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("1"))
+        else if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("1"))
             right_btn.setBackgroundResource(R.drawable.icon_graphicalview);
 
         left_btn.setOnClickListener(new View.OnClickListener() {
@@ -340,13 +340,13 @@ public class DashboardTodaysLoginTaluka_Activity extends Activity {
             public void onClick(View v) {
                 // Saves the new mode first so a later launch opens in it, then swaps the views and
                 // fetches again for the view now shown.
-                if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("0")) {
+                if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("0")) {
                     session.setStaticalView(1);
                     GraphicalView.setVisibility(View.GONE);
                     StaticView.setVisibility(View.VISIBLE);
                     right_btn.setBackgroundResource(R.drawable.icon_graphicalview);
                     setStaticData();
-                } else if (((String) session.getIsStaticalView().get("KEY_STATICALVIEW")).equalsIgnoreCase("1")) {
+                } else if (session.getIsStaticalView().get("KEY_STATICALVIEW").equalsIgnoreCase("1")) {
                     session.setStaticalView(0);
                     GraphicalView.setVisibility(View.VISIBLE);
                     StaticView.setVisibility(View.GONE);

@@ -191,7 +191,7 @@ public class Dashboards_Activity extends Activity implements View.OnClickListene
 
         try {
             // A value that is not JSON array text ends in the catch below.
-            JSONArray jsonArray = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jsonArray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             // Each element overwrites the same fields, so with several entries the last one wins.
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(j);
