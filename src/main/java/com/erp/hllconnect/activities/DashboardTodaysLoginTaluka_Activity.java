@@ -428,10 +428,10 @@ public class DashboardTodaysLoginTaluka_Activity extends Activity {
                             // On a reload the existing data set is kept, with its colours and
                             // stack labels, and only its values are swapped.
                             if (Stacked_Chart.getData() != null &&
-                                    ((BarData) Stacked_Chart.getData()).getDataSetCount() > 0) {
-                                set1 = (BarDataSet) ((BarData) Stacked_Chart.getData()).getDataSetByIndex(0);
+                                    Stacked_Chart.getData().getDataSetCount() > 0) {
+                                set1 = (BarDataSet) Stacked_Chart.getData().getDataSetByIndex(0);
                                 set1.setValues(values);
-                                ((BarData) Stacked_Chart.getData()).notifyDataChanged();
+                                Stacked_Chart.getData().notifyDataChanged();
                                 Stacked_Chart.notifyDataSetChanged();
                             } else {
                                 set1 = new BarDataSet(values, "Today's Login in District");
