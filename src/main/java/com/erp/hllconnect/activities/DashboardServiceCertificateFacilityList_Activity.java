@@ -227,8 +227,7 @@ public class DashboardServiceCertificateFacilityList_Activity extends Activity {
             param.add(new ParamsPojo("IsApproved", "0"));
             param.add(new ParamsPojo("DIVID", params[7]));
             param.add(new ParamsPojo("Facilitycode", "0"));
-            String res = WebServiceCall.HLLAPICall("GetSummaryDrillDownDetails_New", param);
-            return res;
+            return WebServiceCall.HLLAPICall("GetSummaryDrillDownDetails_New", param);
         }
 
         @Override

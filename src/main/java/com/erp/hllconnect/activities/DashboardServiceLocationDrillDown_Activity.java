@@ -125,8 +125,7 @@ public class DashboardServiceLocationDrillDown_Activity extends Activity {
             param.add(new ParamsPojo("FacilityCayegory", params[3]));
             param.add(new ParamsPojo("DesgId",params[4]));
             // Calls GetSummaryDrillDownDetails with only these five parameters.
-            String res = WebServiceCall.HLLAPICall("GetSummaryDrillDownDetails", param);
-            return res;
+            return WebServiceCall.HLLAPICall("GetSummaryDrillDownDetails", param);
         }
 
         @Override

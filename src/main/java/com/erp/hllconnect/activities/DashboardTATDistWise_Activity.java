@@ -414,8 +414,7 @@ public class DashboardTATDistWise_Activity extends Activity {
             pp.add(new ParamsPojo("IsApproved", "0"));
             pp.add(new ParamsPojo("DIVID", params[6]));
             pp.add(new ParamsPojo("Facilitycode", "0"));
-            String result = WebServiceCall.HLLAPICall("GetSummaryDrillDownDetails_New", pp);
-            return result;
+            return WebServiceCall.HLLAPICall("GetSummaryDrillDownDetails_New", pp);
         }
 
         @Override
@@ -467,8 +466,7 @@ public class DashboardTATDistWise_Activity extends Activity {
             pp.add(new ParamsPojo("LabCode", params[1]));
             pp.add(new ParamsPojo("DIVId", params[2]));
             pp.add(new ParamsPojo("FacilityCode", params[3]));
-            String result = WebServiceCall.HLLAPICall("GetAverageCountDetails_New", pp);
-            return result;
+            return WebServiceCall.HLLAPICall("GetAverageCountDetails_New", pp);
         }
 
         @Override

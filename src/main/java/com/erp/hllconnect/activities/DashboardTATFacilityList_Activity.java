@@ -366,8 +366,7 @@ public class DashboardTATFacilityList_Activity extends Activity {
             pList.add(new ParamsPojo("Facilitycode", "0"));
 
             // Runs on the background thread; the raw response string is handed to onPostExecute.
-            String jsonString = WebServiceCall.HLLAPICall("GetSummaryDrillDownDetails_New", pList);
-            return jsonString;
+            return WebServiceCall.HLLAPICall("GetSummaryDrillDownDetails_New", pList);
         }
 
         @Override

@@ -192,9 +192,7 @@ public class DashboardTATReportFacility_Activity extends Activity {
             paramsPojos.add(new ParamsPojo("month", params[1]));
             paramsPojos.add(new ParamsPojo("districtCodes", params[2]));
 
-            String responce = WebServiceCall.APIServiceCall("data-tat-information-details", paramsPojos);
-
-            return responce;
+            return WebServiceCall.APIServiceCall("data-tat-information-details", paramsPojos);
         }
 
         @Override

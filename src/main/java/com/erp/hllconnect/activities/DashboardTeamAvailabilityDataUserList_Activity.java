@@ -369,9 +369,7 @@ public class DashboardTeamAvailabilityDataUserList_Activity extends Activity {
             paramsPojo.add(new ParamsPojo("FacilityCode", params[5]));
 
 
-            String resp = WebServiceCall.HLLAPICall("TodayAttendanceReport_LABWISE_Datewise_DesignationWise_New", paramsPojo);
-
-            return resp;
+            return WebServiceCall.HLLAPICall("TodayAttendanceReport_LABWISE_Datewise_DesignationWise_New", paramsPojo);
         }
 
         @Override

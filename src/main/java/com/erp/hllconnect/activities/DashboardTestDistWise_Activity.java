@@ -442,8 +442,7 @@ public class DashboardTestDistWise_Activity extends Activity {
             paramsList.add(new ParamsPojo("IsApproved", "0"));
             paramsList.add(new ParamsPojo("DIVID", params[6]));
             paramsList.add(new ParamsPojo("Facilitycode", "0"));
-            String serverResponce = WebServiceCall.HLLAPICall("GetSummaryDrillDownDetails_New", paramsList);
-            return serverResponce;
+            return WebServiceCall.HLLAPICall("GetSummaryDrillDownDetails_New", paramsList);
         }
 
         @Override
@@ -519,8 +518,7 @@ public class DashboardTestDistWise_Activity extends Activity {
             paramsList.add(new ParamsPojo("LabCode", params[1]));
             paramsList.add(new ParamsPojo("DIVId", params[2]));
             paramsList.add(new ParamsPojo("FacilityCode", params[3]));
-            String serverResponce = WebServiceCall.HLLAPICall("GetAverageCountDetails_New", paramsList);
-            return serverResponce;
+            return WebServiceCall.HLLAPICall("GetAverageCountDetails_New", paramsList);
         }
 
         @Override

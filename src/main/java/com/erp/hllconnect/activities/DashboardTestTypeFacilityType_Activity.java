@@ -396,8 +396,7 @@ public class DashboardTestTypeFacilityType_Activity extends Activity implements 
             inputList.add(new ParamsPojo("TODATE", params[1]));
             inputList.add(new ParamsPojo("DistrictCode", params[2]));
             inputList.add(new ParamsPojo("FTYPEShort", params[3]));
-            String response = WebServiceCall.HLLAPICall("HRMSDashBorad", inputList);
-            return response;
+            return WebServiceCall.HLLAPICall("HRMSDashBorad", inputList);
         }
 
         @Override
@@ -599,8 +598,7 @@ public class DashboardTestTypeFacilityType_Activity extends Activity implements 
             inputList.add(new ParamsPojo("TODATE", params[1]));
             inputList.add(new ParamsPojo("DistrictCode", params[2]));
             inputList.add(new ParamsPojo("FTYPEShort", params[3]));
-            String response = WebServiceCall.HLLAPICall("HRMSDashBorad", inputList);
-            return response;
+            return WebServiceCall.HLLAPICall("HRMSDashBorad", inputList);
         }
 
         @Override

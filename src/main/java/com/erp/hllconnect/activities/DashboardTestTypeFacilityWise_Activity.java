@@ -719,8 +719,7 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
             jsonPostParams.add(new ParamsPojo("TODATE", params[1]));
             jsonPostParams.add(new ParamsPojo("labcode", params[2]));
 
-            String serviceResponse = WebServiceCall.HLLAPICall("HRMSDashBorad_Labwise", jsonPostParams);
-            return serviceResponse;
+            return WebServiceCall.HLLAPICall("HRMSDashBorad_Labwise", jsonPostParams);
         }
 
         @Override protected void onPostExecute(String result) {
@@ -803,8 +802,7 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
             jsonPostParams.add(new ParamsPojo("labcode", params[2]));
 
             // Calls the same service as the list task. Only the handling of the response differs.
-            String serviceResponse = WebServiceCall.HLLAPICall("HRMSDashBorad_Labwise", jsonPostParams);
-            return serviceResponse;
+            return WebServiceCall.HLLAPICall("HRMSDashBorad_Labwise", jsonPostParams);
         }
 
         @Override protected void onPostExecute(String result) {
@@ -965,8 +963,7 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
             // Sends the EmpCode field, not params[0]. Both hold the same value when started from
             // the lab click handler.
             jsonPostParams.add(new ParamsPojo("UserId",EmpCode));
-            String serviceResponse = WebServiceCall.HLLAPICall("GetDCToLabMapping", jsonPostParams);
-            return serviceResponse;
+            return WebServiceCall.HLLAPICall("GetDCToLabMapping", jsonPostParams);
         }
 
         @Override
@@ -1033,8 +1030,7 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
         protected String doInBackground(String... params) {
             List<ParamsPojo> jsonPostParams = new ArrayList<>();
             jsonPostParams.add(new ParamsPojo("LMBUserid",EmpCode));
-            String serviceResponse = WebServiceCall.HLLAPICall("GetLBMLabsDetails", jsonPostParams);
-            return serviceResponse;
+            return WebServiceCall.HLLAPICall("GetLBMLabsDetails", jsonPostParams);
         }
 
         @Override

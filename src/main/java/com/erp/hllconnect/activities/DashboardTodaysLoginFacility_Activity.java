@@ -360,8 +360,7 @@ public class DashboardTodaysLoginFacility_Activity extends Activity {
             parms.add(new ParamsPojo("STATELGDCODE", params[0]));
             parms.add(new ParamsPojo("DISTLGDCODE", params[1]));
             parms.add(new ParamsPojo("TALLGDCODE", params[2]));
-            String jsonStr = WebServiceCall.HLLAPICall("TodayLoginReport", parms);
-            return jsonStr;
+            return WebServiceCall.HLLAPICall("TodayLoginReport", parms);
         }
 
         @Override
@@ -515,8 +514,7 @@ public class DashboardTodaysLoginFacility_Activity extends Activity {
             parms.add(new ParamsPojo("STATELGDCODE", params[0]));
             parms.add(new ParamsPojo("DISTLGDCODE", params[1]));
             parms.add(new ParamsPojo("TALLGDCODE", params[2]));
-            String jsonStr = WebServiceCall.HLLAPICall("TodayLoginReport", parms);
-            return jsonStr;
+            return WebServiceCall.HLLAPICall("TodayLoginReport", parms);
         }
 
         @Override

@@ -771,8 +771,7 @@ public class Dashboards_Activity extends Activity implements View.OnClickListene
             nameValuePairs.add(new ParamsPojo("DIVId", strings[2]));
             nameValuePairs.add(new ParamsPojo("FacilityCode", strings[3]));
 
-            String responce = WebServiceCall.HLLAPICall("GetAverageCountDetails_New", nameValuePairs);
-            return responce;
+            return WebServiceCall.HLLAPICall("GetAverageCountDetails_New", nameValuePairs);
         }
 
         @Override
@@ -835,9 +834,7 @@ public class Dashboards_Activity extends Activity implements View.OnClickListene
             nameValuePairs.add(new ParamsPojo("FacilityCode", strings[3]));
 
 
-            String responce = WebServiceCall.HLLAPICall("GetSummaryCountDetails_New_Updated", nameValuePairs);
-
-            return responce;
+            return WebServiceCall.HLLAPICall("GetSummaryCountDetails_New_Updated", nameValuePairs);
         }
 
         @Override
@@ -944,9 +941,7 @@ public class Dashboards_Activity extends Activity implements View.OnClickListene
             nameValuePairs.add(new ParamsPojo("FacilityCode", strings[5]));
 
 
-            String responce = WebServiceCall.HLLAPICall("SUMMARYCOUNT_TodayYesterday_New", nameValuePairs);
-
-            return responce;
+            return WebServiceCall.HLLAPICall("SUMMARYCOUNT_TodayYesterday_New", nameValuePairs);
         }
 
         @Override
@@ -1123,8 +1118,7 @@ public class Dashboards_Activity extends Activity implements View.OnClickListene
             nameValuePairs.add(new ParamsPojo("LMBUserid", strings[0]));
 
 
-            String responce = WebServiceCall.HLLAPICall("GetLBMLabsDetails", nameValuePairs);
-            return responce;
+            return WebServiceCall.HLLAPICall("GetLBMLabsDetails", nameValuePairs);
         }
 
         @Override
