@@ -268,16 +268,16 @@ public class DashboardTATFacilityList_Activity extends Activity {
                 (R.layout.list_row_city_state));
 
         Calendar now = Calendar.getInstance();
-        List<Integer> num = new ArrayList<Integer>();
+        List<Integer> yearList = new ArrayList<Integer>();
         // Offers only the current year and the two before it (Y, Y-1, Y-2), newest first.
-        num.add(now.get(Calendar.YEAR));
+        yearList.add(now.get(Calendar.YEAR));
         now.add(Calendar.YEAR, -1);
-        num.add(now.get(Calendar.YEAR));
+        yearList.add(now.get(Calendar.YEAR));
         now.add(Calendar.YEAR, -1);
-        num.add(now.get(Calendar.YEAR));
+        yearList.add(now.get(Calendar.YEAR));
 
-        for (int i = 0; i < num.size(); i++)
-            adapter.add(String.valueOf(num.get(i)));
+        for (int i = 0; i < yearList.size(); i++)
+            adapter.add(String.valueOf(yearList.get(i)));
 
         builder.setNegativeButton("Cancel",
                 (dialog, which) -> dialog.dismiss());
@@ -302,7 +302,7 @@ public class DashboardTATFacilityList_Activity extends Activity {
                 (R.layout.list_row_city_state));
 
         Calendar now = Calendar.getInstance();
-        List<String> num = new ArrayList<String>();
+        List<String> monthList = new ArrayList<String>();
         DateFormatSymbols dfs = new DateFormatSymbols();
         String[] months = dfs.getMonths();
 
@@ -312,17 +312,17 @@ public class DashboardTATFacilityList_Activity extends Activity {
         if (selectedYearId == currentyear) {
             for (int i = 0; i < months.length; i++) {
                 if (i < now.get(Calendar.MONTH) + 1) {
-                    num.add(months[i]);
+                    monthList.add(months[i]);
                 }
             }
         } else {
             for (int i = 0; i <= Calendar.DECEMBER; i++) {
-                num.add(months[i]);
+                monthList.add(months[i]);
             }
         }
 
-        for (int i = 0; i < num.size(); i++)
-            adapter.add(num.get(i).toString().trim());
+        for (int i = 0; i < monthList.size(); i++)
+            adapter.add(monthList.get(i).toString().trim());
 
         builder.setNegativeButton("Cancel",
                 (dialog, which) -> dialog.dismiss());
@@ -385,11 +385,11 @@ public class DashboardTATFacilityList_Activity extends Activity {
                     // the list instead of keeping the old rows.
                     facilityList = new ArrayList<>();
                     Gson gson = new Gson();
-                    TATFacilityPojo rret = gson.fromJson(result, TATFacilityPojo.class);
-                    String status = rret.getStatus();
-                    String message = rret.getMessage();
+                    TATFacilityPojo tatFacilityPojo = gson.fromJson(result, TATFacilityPojo.class);
+                    String status = tatFacilityPojo.getStatus();
+                    String message = tatFacilityPojo.getMessage();
                     if (status.equalsIgnoreCase("success")) {
-                        facilityList = rret.getOutput();
+                        facilityList = tatFacilityPojo.getOutput();
                         if (facilityList.size() > 0) {
                             rv_facilitylist.setAdapter(new TATFacilityListAdapter(context, facilityList));
                         } else {

@@ -276,7 +276,7 @@ public class DashboardTeamAvailabilityDataUserList_Activity extends Activity {
         // Request code 1 matches the one used in askPermission.
         if (requestCode == 1 && grantResults.length > 0) {
 
-            int ccc = grantResults[0];
+            int grantResult = grantResults[0];
         }
     }
 

@@ -378,7 +378,7 @@ public class DashboardTodaysLoginFacility_Activity extends Activity {
                     // shows an alert.
                     if ((output.getStatus()).equalsIgnoreCase("Success")) {
                         ArrayList<BarEntry> entries = new ArrayList<>();
-                        ArrayList<String> ngms = new ArrayList<>();
+                        ArrayList<String> facilityNames = new ArrayList<>();
 
                         // An empty output list leaves the charts unchanged and shows no message.
                         if (output.getOutput().size() > 0) {
@@ -394,12 +394,12 @@ public class DashboardTodaysLoginFacility_Activity extends Activity {
                                 // This order must match the two colors and the stack labels set
                                 // when the data set is created.
                                 entries.add(new BarEntry(i, new float[]{Float.valueOf(output.getOutput().get(i).getWebLogin()), Float.valueOf(output.getOutput().get(i).getMobileLogin())}));
-                                ngms.add(output.getOutput().get(i).getCenter_Lab_Name());
+                                facilityNames.add(output.getOutput().get(i).getCenter_Lab_Name());
                             }
                       /*CODE FOR X axis value*/
-                            final String[] mValues = new String[ngms.size()];
-                            for (int j = 0; j < ngms.size(); j++) {
-                                mValues[j] = ngms.get(j);
+                            final String[] mValues = new String[facilityNames.size()];
+                            for (int j = 0; j < facilityNames.size(); j++) {
+                                mValues[j] = facilityNames.get(j);
                             }
                             IAxisValueFormatter formatter = new IAxisValueFormatter() {
                                 @Override
