@@ -127,16 +127,16 @@ public class DashboardServiceCertiLabWise_Activity extends Activity {
                 searchView.clearFocus();
                 // An empty query restores the whole district list.
                 if (!query.equals("")) {
-                    ArrayList<ServiceCertiListDistWise> filteredDeviceWiseList = new ArrayList();
+                    ArrayList<ServiceCertiListDistWise> filteredLabList = new ArrayList();
                     for (ServiceCertiListDistWise item : sortedServiceCertiListList) {
                         // Case-insensitive substring match, only within the district-filtered
                         // list.
                         if (item.getLABNAME().toLowerCase().contains(query.toLowerCase())) {
-                            filteredDeviceWiseList.add(item);
+                            filteredLabList.add(item);
                         }
                     }
                     rv_servicecertilist.setAdapter(
-                        new ServiceCertiLabWiseListAdapter(context, filteredDeviceWiseList, monthName,
+                        new ServiceCertiLabWiseListAdapter(context, filteredLabList, monthName,
                             selectedMonthId, selectedYearId, DivisionId));
                 } else {
                     rv_servicecertilist.setAdapter(
@@ -149,14 +149,14 @@ public class DashboardServiceCertiLabWise_Activity extends Activity {
             @Override
             public boolean onQueryTextChange(String query) {
                 if (!query.equals("")) {
-                    ArrayList<ServiceCertiListDistWise> filteredDeviceWiseList = new ArrayList();
+                    ArrayList<ServiceCertiListDistWise> filteredLabList = new ArrayList();
                     for (ServiceCertiListDistWise item : sortedServiceCertiListList) {
                         if (item.getLABNAME().toLowerCase().contains(query.toLowerCase())) {
-                            filteredDeviceWiseList.add(item);
+                            filteredLabList.add(item);
                         }
                     }
                     rv_servicecertilist.setAdapter(
-                        new ServiceCertiLabWiseListAdapter(context, filteredDeviceWiseList, monthName,
+                        new ServiceCertiLabWiseListAdapter(context, filteredLabList, monthName,
                             selectedMonthId, selectedYearId, DivisionId));
                 } else if (query.equals("")) {
                     rv_servicecertilist.setAdapter(

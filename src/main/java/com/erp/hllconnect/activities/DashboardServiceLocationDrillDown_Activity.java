@@ -137,13 +137,13 @@ public class DashboardServiceLocationDrillDown_Activity extends Activity {
                 if (!result.equals("")){
                     JSONObject jObj = new JSONObject(result);
                     facilityTypeDrillList=new ArrayList<>();
-                    FacilityTypeListDrillDownPojo VisitStatusList = new Gson().fromJson(result, FacilityTypeListDrillDownPojo.class);
+                    FacilityTypeListDrillDownPojo facilityTypePojo = new Gson().fromJson(result, FacilityTypeListDrillDownPojo.class);
                     //Header
-                    String Status=VisitStatusList.getStatus();
-                    String msg=VisitStatusList.getMessage();
+                    String Status=facilityTypePojo.getStatus();
+                    String msg=facilityTypePojo.getMessage();
 
                     if (Status.equalsIgnoreCase("success")){
-                        facilityTypeDrillList = VisitStatusList.getOutput();
+                        facilityTypeDrillList = facilityTypePojo.getOutput();
                         // When the output is empty the adapter is removed, so rows from an
                         // earlier load are cleared.
                         if (facilityTypeDrillList.size()>0){

@@ -188,8 +188,8 @@ public class DashboardTATDistWise_Activity extends Activity {
                 if (!query.equals("")) {
                     ArrayList<TATDistWise> tatquerylist = new ArrayList<>();
                     for (TATDistWise tatDistWise : tatList) {
-                        String distlgdcode = (tatDistWise.getDISTNAME());
-                        if (distlgdcode.toLowerCase().contains(query.toLowerCase())) {
+                        String distName = (tatDistWise.getDISTNAME());
+                        if (distName.toLowerCase().contains(query.toLowerCase())) {
                             tatquerylist.add(tatDistWise);
                         }
                     }
@@ -207,8 +207,8 @@ public class DashboardTATDistWise_Activity extends Activity {
                 if (!newText.equals("")) {
                     ArrayList<TATDistWise> tatquerylist = new ArrayList<>();
                     for (TATDistWise tatDistWise : tatList) {
-                        String distlgdcode = (tatDistWise.getDISTNAME());
-                        if (distlgdcode.toLowerCase().contains(newText.toLowerCase())) {
+                        String distName = (tatDistWise.getDISTNAME());
+                        if (distName.toLowerCase().contains(newText.toLowerCase())) {
                             tatquerylist.add(tatDistWise);
                         }
                     }

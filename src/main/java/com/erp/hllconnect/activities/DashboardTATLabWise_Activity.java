@@ -288,18 +288,18 @@ public class DashboardTATLabWise_Activity extends Activity {
         final ArrayAdapter< String > arrayAdapter = new ArrayAdapter<>(context, R.layout.list_row_city_state);
         Calendar cal = Calendar.getInstance();
         List<String> months = new ArrayList<>();
-        String[] monthNo = new DateFormatSymbols().getMonths();
+        String[] monthNames = new DateFormatSymbols().getMonths();
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         if (selectedYearId == currentYear) {
-            for (int i = 0; i < monthNo.length; i++) {
+            for (int i = 0; i < monthNames.length; i++) {
                 // For the current year, only months up to the present one are listed. In May,
                 // Calendar.MONTH is 4, so i < 5 yields January to May.
                 if (i<(cal.get(Calendar.MONTH) + 1))
-                    months.add(monthNo[i]);
+                    months.add(monthNames[i]);
             }
         }else{
             for (int i = 0; i <= Calendar.DECEMBER; i++) {
-                months.add(monthNo[i]);
+                months.add(monthNames[i]);
             }
         }
         for (int i = 0; i < months.size(); i++) {

@@ -298,13 +298,13 @@ public class DashboardTATReportDistrict_Activity extends Activity implements Vie
         builder.setTitle("Select Year:");
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.list_row_city_state);
         Calendar calendar = Calendar.getInstance();
-        List<Integer> stringArrayList = new ArrayList<>();
+        List<Integer> yearList = new ArrayList<>();
         // Only the current year and the one before it are offered.
-        stringArrayList.add(calendar.get(Calendar.YEAR));
+        yearList.add(calendar.get(Calendar.YEAR));
         calendar.add(Calendar.YEAR, -1);
-        stringArrayList.add(calendar.get(Calendar.YEAR));
-        for (int i = 0; i < stringArrayList.size(); i++) {
-            arrayAdapter.add(String.valueOf(stringArrayList.get(i)));
+        yearList.add(calendar.get(Calendar.YEAR));
+        for (int i = 0; i < yearList.size(); i++) {
+            arrayAdapter.add(String.valueOf(yearList.get(i)));
         }
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override

@@ -467,7 +467,7 @@ public class DashboardTestTypeFacilityType_Activity extends Activity implements 
                             for(int i = 0; i < barLabels.size(); i++)
                                 fTypeShortArray[i] = barLabels.get(i);
 
-                            IAxisValueFormatter fileTypeFormatter = new IAxisValueFormatter() {
+                            IAxisValueFormatter facilityTypeFormatter = new IAxisValueFormatter() {
                                 @Override
                                 public String getFormattedValue(float value, AxisBase axis) {
                                     // The cast applies before the modulo, so the float is cut to
@@ -476,7 +476,7 @@ public class DashboardTestTypeFacilityType_Activity extends Activity implements 
                                     return fTypeShortArray[(int) value % fTypeShortArray.length];
                                 }
                             };
-                            Stacked_Chart.getXAxis().setValueFormatter(fileTypeFormatter);
+                            Stacked_Chart.getXAxis().setValueFormatter(facilityTypeFormatter);
 
 
 

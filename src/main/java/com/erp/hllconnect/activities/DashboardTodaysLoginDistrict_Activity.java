@@ -285,8 +285,8 @@ public class DashboardTodaysLoginDistrict_Activity extends Activity {
     private void setStaticData() {
         Locationname.setText("Districts");
         if (Utilities.isNetworkAvailable(context)) {
-            TodayLoginReportStatical todaylogingraphical = new TodayLoginReportStatical();
-            todaylogingraphical.execute(STATELGDCODE);
+            TodayLoginReportStatical todayloginstatical = new TodayLoginReportStatical();
+            todayloginstatical.execute(STATELGDCODE);
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
             Utilities.showMessage(R.string.msgt_nointernetconnection, context);
@@ -308,8 +308,8 @@ public class DashboardTodaysLoginDistrict_Activity extends Activity {
 
     private void onItemsLoadComplete() {
         if (Utilities.isNetworkAvailable(context)) {
-            TodayLoginReportStatical todaylogingraphical = new TodayLoginReportStatical();
-            todaylogingraphical.execute(STATELGDCODE);
+            TodayLoginReportStatical todayloginstatical = new TodayLoginReportStatical();
+            todayloginstatical.execute(STATELGDCODE);
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
             Utilities.showMessage(R.string.msgt_nointernetconnection, context);

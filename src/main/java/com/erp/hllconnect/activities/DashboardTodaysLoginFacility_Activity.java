@@ -547,21 +547,21 @@ public class DashboardTodaysLoginFacility_Activity extends Activity {
          */
         private void getTotalCnt(ArrayList<TodayLogin_List> output) {
             if (output == null) return;
-            int absentmales = 0, absentfemales = 0, totCnt = 0;
+            int webCnt = 0, appCnt = 0, totCnt = 0;
             for (TodayLogin_List data : output) {
                 if (data.getWebLogin() != null && !data.getWebLogin().equals("")) {
-                    absentmales += Integer.parseInt(data.getWebLogin());
+                    webCnt += Integer.parseInt(data.getWebLogin());
                 }
                 if (data.getMobileLogin() != null && !data.getMobileLogin().equals("")) {
-                    absentfemales += Integer.parseInt(data.getMobileLogin());
+                    appCnt += Integer.parseInt(data.getMobileLogin());
                 }
 
                 if (!(data.getTotalLogin() == null) && !data.getTotalLogin().equals("")) {
                     totCnt += Integer.parseInt(data.getTotalLogin());
                 }
             }
-            appCntTv.setText(absentfemales + "");
-            webCntTv.setText(absentmales + "");
+            appCntTv.setText(appCnt + "");
+            webCntTv.setText(webCnt + "");
             absentTv.setText(totCnt + "");
 
         }

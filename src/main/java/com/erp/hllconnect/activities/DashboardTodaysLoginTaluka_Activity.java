@@ -551,7 +551,7 @@ public class DashboardTodaysLoginTaluka_Activity extends Activity {
                 return;
             int webCnt = 0;
             int appCnt = 0;
-            int absntCnt = 0;
+            int totalCnt = 0;
             for (TodayLogin_List pojo : facilityList) {
                 // Null or empty counts are skipped here, unlike in the chart task, where they end
                 // the update.
@@ -561,12 +561,12 @@ public class DashboardTodaysLoginTaluka_Activity extends Activity {
                     appCnt = appCnt + Integer.parseInt(pojo.getMobileLogin());
                 // The third counter sums TotalLogin and is shown beside the row labelled "Total".
                 if (pojo.getTotalLogin() != null && !pojo.getTotalLogin().equals(""))
-                    absntCnt = absntCnt + Integer.parseInt(pojo.getTotalLogin());
+                    totalCnt = totalCnt + Integer.parseInt(pojo.getTotalLogin());
 
             }
             appCntTv.setText(appCnt+"");
             webCntTv.setText(webCnt + "");
-            absentTv.setText(absntCnt + "");
+            absentTv.setText(totalCnt + "");
         }
 
         @Override
