@@ -311,7 +311,7 @@ public class EditPatientReg_Activity extends Activity implements View.OnClickLis
             // KEY_LOGIN_INFO is a JSON array string. Each element overwrites the same fields, so
             // the last element wins. A missing key throws and ends the loop, leaving later fields
             // at their defaults: empty, or null for those declared without a value.
-            JSONArray jarr = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jarr = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
 
             for (int i = 0; i < jarr.length(); i++) {
 

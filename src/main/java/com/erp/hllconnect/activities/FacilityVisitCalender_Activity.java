@@ -120,7 +120,7 @@ public class FacilityVisitCalender_Activity extends Activity {
         try {
             // If login info is missing or unparsable the exception is only logged and USERID stays
             // "". Later requests then go out with an empty USERID.
-            JSONArray jsonArr_logininfo = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jsonArr_logininfo = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             // With several entries in the array, the last entry's EmpCode wins.
             for (int i = 0; i < jsonArr_logininfo.length(); i++) {
                 JSONObject prodObject = jsonArr_logininfo.getJSONObject(i);

@@ -89,7 +89,7 @@ public class FacilityVisitView_Activity extends Activity {
 
 
         try {
-            JSONArray jsonArr_logininfo = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jsonArr_logininfo = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             // With several login entries, the last one's district values are kept.
             for (int i = 0; i < jsonArr_logininfo.length(); i++) {
                 JSONObject prodObject = jsonArr_logininfo.getJSONObject(i);

@@ -56,7 +56,7 @@ public class LMSActivity extends Activity {
         try {
 
             // get user data from session
-            JSONArray jsonArray = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jsonArray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jobj = jsonArray.getJSONObject(i);
                 EmpCode = jobj.getString("EmpCode").trim();

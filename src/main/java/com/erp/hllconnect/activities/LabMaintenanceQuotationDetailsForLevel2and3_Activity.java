@@ -91,7 +91,7 @@ public class LabMaintenanceQuotationDetailsForLevel2and3_Activity extends Activi
     // getSessionDetails() is use to getting the session details
     private void getSessionDetails() {
         try {
-            JSONArray jsonArray = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jsonArray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);

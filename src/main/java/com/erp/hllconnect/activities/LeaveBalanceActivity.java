@@ -66,7 +66,7 @@ public class LeaveBalanceActivity extends Activity
 			// The last element's EmpCode wins, since each pass overwrites it. If parsing fails,
 			// EmpCode keeps its previous value (null on first load) and the request below still
 			// runs with it.
-			JSONArray json = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+			JSONArray json = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
 			for (int i = 0; i < json.length(); i++)
 			{
 				JSONObject jsonObject = json.getJSONObject(i);
