@@ -108,7 +108,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
         String message;
         if (!isConnected) {
             message = "Sorry! Not connected to internet";
-            Toast.makeText(appcontext, message, 1).show();
+            Toast.makeText(appcontext, message, Toast.LENGTH_LONG).show();
 
         }
     }
