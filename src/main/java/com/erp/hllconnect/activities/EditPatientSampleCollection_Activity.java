@@ -337,8 +337,7 @@ public class EditPatientSampleCollection_Activity extends Activity implements Vi
         ImageButton leftbtn = (ImageButton) findViewById(R.id.tool_leftbtn);
         TextView title = (TextView) findViewById(R.id.tool_titile);
         leftbtn.setBackgroundResource(R.drawable.icon_back);
-        String nameWithRadio = "Sample Collection";
-        title.setText(nameWithRadio);
+        title.setText("Sample Collection");
         leftbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -134,8 +134,7 @@ public class EditPatientSummaryActivity extends Activity implements View.OnClick
         ImageButton leftbtn = (ImageButton) findViewById(R.id.tool_leftbtn);
         TextView title = (TextView) findViewById(R.id.tool_titile);
         leftbtn.setBackgroundResource(R.drawable.icon_back);
-        String nameWithRadio = "Patient Summary";
-        title.setText(nameWithRadio);
+        title.setText("Patient Summary");
         leftbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -325,11 +325,9 @@ public class LeaveApplicationStatusActivity extends Activity {
 			}
 		});
 
-		String StrLeaveId = StrLeaveStatusId;
-
 		// Only a status ID of "0" gives the editable dialog with Update and Cancel Leave. Any
 		// other status only gets Close.
-		if (StrLeaveId.equalsIgnoreCase("0")) {
+		if (StrLeaveStatusId.equalsIgnoreCase("0")) {
 			// The dialog is not cancelable, so it can only be left through one of its three
 			// buttons.
 			alertDialogBuilder
