@@ -209,13 +209,13 @@ public class LeaveApplicationApproval_Activity extends Activity {
 								.getText().toString().trim(), Tv_Todate
 								.getText().toString().trim());
 						if (dates) {
-							int current_year = Utilities.get_count_of_days(
+							int dayDiff = Utilities.get_count_of_days(
 									Tv_Fromdate.getText().toString().trim(),
 									Tv_Todate.getText().toString().trim());
 							// Adds 1 to the helper's result. When that result is the day
 							// difference, the 1st to the 3rd of a month shows 3 days, so both ends
 							// are counted.
-							Tv_Noday.setText(String.valueOf(current_year + 1));
+							Tv_Noday.setText(String.valueOf(dayDiff + 1));
 						} else {
 							Tv_Todate.setText("");
 							Utilities
@@ -261,10 +261,10 @@ public class LeaveApplicationApproval_Activity extends Activity {
 								.getText().toString().trim(), Tv_Todate
 								.getText().toString().trim());
 						if (dates) {
-							int current_year = Utilities.get_count_of_days(
+							int dayDiff = Utilities.get_count_of_days(
 									Tv_Fromdate.getText().toString().trim(),
 									Tv_Todate.getText().toString().trim());
-							Tv_Noday.setText(String.valueOf(current_year + 1));
+							Tv_Noday.setText(String.valueOf(dayDiff + 1));
 						} else {
 							// Setting From blank fires the From watcher, which then shows "Please
 							// select from date" after this message.
@@ -591,13 +591,13 @@ public class LeaveApplicationApproval_Activity extends Activity {
 						ArrayList<LeaveApprovalList> objLeaveApprovalList = new ArrayList<LeaveApprovalList>();
 						objLeaveApprovalList.clear();
 
-						JSONArray ProductitemList = jsonMainNode
+						JSONArray leaveApprovalArray = jsonMainNode
 								.getJSONArray("output");
 						// An empty output array leaves the previous adapter and its rows on
 						// screen.
-						if (ProductitemList.length() > 0) {
-							for (int i = 0; i < ProductitemList.length(); i++) {
-								JSONObject LeaveApprovalListObject = ProductitemList
+						if (leaveApprovalArray.length() > 0) {
+							for (int i = 0; i < leaveApprovalArray.length(); i++) {
+								JSONObject LeaveApprovalListObject = leaveApprovalArray
 										.getJSONObject(i);
 								final LeaveApprovalList objList1 = new LeaveApprovalList();
 								// getString throws when a key is absent, so one row missing any of

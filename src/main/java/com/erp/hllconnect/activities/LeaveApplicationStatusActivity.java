@@ -521,25 +521,25 @@ public class LeaveApplicationStatusActivity extends Activity {
 				// leave it showing.
 				dialog.dismiss();
 				if (s != null && s.length() > 0 && !s.equalsIgnoreCase("[]")) {
-					JSONObject joLoginInfo = new JSONObject(s);
-					String strSuccess = joLoginInfo.getString("status");
-					String strMessage = joLoginInfo.getString("message");
+					JSONObject joResponse = new JSONObject(s);
+					String strSuccess = joResponse.getString("status");
+					String strMessage = joResponse.getString("message");
 
 					if (strSuccess.equalsIgnoreCase("Success")) {
 						ListView_LeaveApplicationStatus
 								.setVisibility(View.VISIBLE);
 						ArrayList<LeaveApplicationList> leave_application_status_list = new ArrayList<LeaveApplicationList>();
 						leave_application_status_list.clear();
-						JSONArray jologinarr = joLoginInfo
+						JSONArray joOutputArr = joResponse
 								.getJSONArray("output");
 						// With an empty output array an empty adapter is set, so rows from an
 						// earlier load are cleared.
-						if (jologinarr.length() > 0) {
+						if (joOutputArr.length() > 0) {
 
-							for (int j = 0; j < jologinarr.length(); j++) {
+							for (int j = 0; j < joOutputArr.length(); j++) {
 								// getString throws when a key is missing. One incomplete record
 								// ends the loop through the catch below, and no adapter is set.
-								JSONObject jsonObject = jologinarr
+								JSONObject jsonObject = joOutputArr
 										.getJSONObject(j);
 								LeaveApplicationList lal = new LeaveApplicationList();
 								lal.setLeaveID(jsonObject.getString("LeaveID"));
@@ -801,9 +801,9 @@ public class LeaveApplicationStatusActivity extends Activity {
 				// A null, empty or "[]" response is treated as no reply from the server, and the
 				// list is not reloaded.
 				if (s != null && s.length() > 0 && !s.equalsIgnoreCase("[]")) {
-					JSONObject joLoginInfo = new JSONObject(s);
-					String strSuccess = joLoginInfo.getString("status");
-					String strMessage = joLoginInfo.getString("message");
+					JSONObject joResponse = new JSONObject(s);
+					String strSuccess = joResponse.getString("status");
+					String strMessage = joResponse.getString("message");
 
 					if (strSuccess.equalsIgnoreCase("Success")) {
 						Utilities.showMessageString(strMessage, context);
