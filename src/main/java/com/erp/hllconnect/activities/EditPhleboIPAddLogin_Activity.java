@@ -136,22 +136,22 @@ public class EditPhleboIPAddLogin_Activity extends Activity implements View.OnCl
     }
 
     public void listLeaveTypeDialogCreater(final ArrayList<LabIP_List> labIPList) {
-        AlertDialog.Builder LeaveListDialog = new AlertDialog.Builder(context);
-        LeaveListDialog.setTitle("Select Lab :");
+        AlertDialog.Builder labListDialog = new AlertDialog.Builder(context);
+        labListDialog.setTitle("Select Lab :");
         final ArrayAdapter<String> nameAdapter = new ArrayAdapter<String>(context, R.layout.list_row_city_state);
         final ArrayAdapter<String> ipAdapter = new ArrayAdapter<String>(context, R.layout.list_row_city_state);
         for (int i = 0; i < labIPList.size(); i++) {
             nameAdapter.add(labIPList.get(i).getLabName());
             ipAdapter.add(labIPList.get(i).getLABIP());
         }
-        LeaveListDialog.setNegativeButton("Cancel",
+        labListDialog.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
 
-        LeaveListDialog.setAdapter(nameAdapter,
+        labListDialog.setAdapter(nameAdapter,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         selectedLabIPAddress = ipAdapter.getItem(which);
@@ -171,7 +171,7 @@ public class EditPhleboIPAddLogin_Activity extends Activity implements View.OnCl
                         }
                     }
                 });
-        LeaveListDialog.show();
+        labListDialog.show();
     }
 
     // Login authentication Asynctask

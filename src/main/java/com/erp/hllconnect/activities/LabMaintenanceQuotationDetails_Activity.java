@@ -161,7 +161,7 @@ public class LabMaintenanceQuotationDetails_Activity extends Activity {
         tv.setText("Quotations");
     }
 
-    private void showRejectReasonPopup(LabMaintenanceQuotationDetailsModel.OutputBean missWorkHeaderDatum) {
+    private void showRejectReasonPopup(LabMaintenanceQuotationDetailsModel.OutputBean quotationData) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         View subView = inflater.inflate(R.layout.prompt_dialog_quotation_rejection, null);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
@@ -182,7 +182,7 @@ public class LabMaintenanceQuotationDetails_Activity extends Activity {
             if (edt_rejection_reason.getText().toString().trim().equals("")) {
                 edt_rejection_reason.setError("Please enter reason");
             } else {
-                createJsonToUpload(edt_rejection_reason.getText().toString().trim(), missWorkHeaderDatum);
+                createJsonToUpload(edt_rejection_reason.getText().toString().trim(), quotationData);
                 alertD.dismiss();
             }
         });

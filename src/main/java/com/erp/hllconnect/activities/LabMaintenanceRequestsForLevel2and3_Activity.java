@@ -413,18 +413,18 @@ public class LabMaintenanceRequestsForLevel2and3_Activity extends Activity {
      * The list passed in is labList itself, so inserting "All" here also shifts labList. That
      * keeps labList.get(id) aligned with the adapter position.
      */
-    private void listLabListDialog(ArrayList<LabModel> distList) {
+    private void listLabListDialog(ArrayList<LabModel> labs) {
         LabModel models = new LabModel();
         models.setLabcode("0");
         models.setLabName("All");
-        distList.add(0, models);
+        labs.add(0, models);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Lab");
         builder.setCancelable(false);
         final ArrayAdapter<String> ad = new ArrayAdapter<String>(context, R.layout.list_row_city_state);
-        for (int i = 0; i < distList.size(); i++) {
-            ad.add(String.valueOf(distList.get(i).getLabName()));
+        for (int i = 0; i < labs.size(); i++) {
+            ad.add(String.valueOf(labs.get(i).getLabName()));
         }
         builder.setNegativeButton("Cancel", (dialog, which) -> {
             dialog.dismiss();

@@ -448,16 +448,16 @@ public class LabSurveyUpdate_Activity extends Activity implements View.OnClickLi
                         // "no lab".
                         nearestLabList.add(0, labDefaultData);
                         for (int i = 0; i < nearestLabList.size(); i++) {
-                            NearestLabPojo index = nearestLabList.get(i);
+                            NearestLabPojo lab = nearestLabList.get(i);
                             if (i == 0) {
-                                nearestLabString.add(index.getLabName());
+                                nearestLabString.add(lab.getLabName());
                             } else {
                                 // The label uses the most specific non-zero level. A lab with GP
                                 // code 0, taluka code 7 and district code 3 is shown as "LabName,
                                 // TalukaName". With all three codes at 0 it is shown as "LabName,
                                 // NA".
-                                String locationName = (!index.getGPLGDCODE().equalsIgnoreCase("0")) ? index.getGPNAME() : (!index.getTALLGDCODE().equalsIgnoreCase("0")) ? index.getTALNAME() : (!index.getDISTLGDCODE().equalsIgnoreCase("0")) ? index.getDISTNAME() : "NA";
-                                nearestLabString.add(index.getLabName() + ", " + locationName);
+                                String locationName = (!lab.getGPLGDCODE().equalsIgnoreCase("0")) ? lab.getGPNAME() : (!lab.getTALLGDCODE().equalsIgnoreCase("0")) ? lab.getTALNAME() : (!lab.getDISTLGDCODE().equalsIgnoreCase("0")) ? lab.getDISTNAME() : "NA";
+                                nearestLabString.add(lab.getLabName() + ", " + locationName);
                             }
                         }
                     }

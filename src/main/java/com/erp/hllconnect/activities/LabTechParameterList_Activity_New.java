@@ -609,12 +609,12 @@ public class LabTechParameterList_Activity_New extends Activity {
             // "[]" is returned when the call throws. It parses as an array, not an object, so
             // onPostExecute falls into its catch and shows "Server not connected".
             String jsonresult = "[]";
-            String android = params[0];
+            String jsonString = params[0];
             try {
                 OkHttpClient okHttpClient = new OkHttpClient();
                 // The whole JSON array is sent as one form field named "jsonstring".
                 RequestBody formBody = new FormBody.Builder()
-                        .add("jsonstring", android)
+                        .add("jsonstring", jsonString)
                         .build();
                 Request request = new Request.Builder()
                         .url("https://erp-portal.example/webservice/service.asmx/InsertQCReadingForApp")
