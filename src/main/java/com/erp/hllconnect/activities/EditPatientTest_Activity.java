@@ -860,15 +860,15 @@ public class EditPatientTest_Activity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String modelClass) {
-            super.onPostExecute(modelClass);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             pd1.dismiss();
             // Any other value is shown as-is. That includes the server's own message, the
             // empty-list text and an exception's toString.
-            if (modelClass.equalsIgnoreCase("Success")) {
+            if (result.equalsIgnoreCase("Success")) {
                 getLabHeadingListFromDatabase();
             } else {
-                Utilities.showMessageString(modelClass, context);
+                Utilities.showMessageString(result, context);
             }
         }
 

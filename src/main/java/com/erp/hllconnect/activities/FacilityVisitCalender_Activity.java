@@ -173,7 +173,7 @@ public class FacilityVisitCalender_Activity extends Activity {
         tv_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePickerDialog loginDatePicker = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
 
                     @Override
                     public void onDateSet(DatePicker view, int year,
@@ -191,11 +191,11 @@ public class FacilityVisitCalender_Activity extends Activity {
 
                     }
                 }, mYear, mMonth, mDay);
-                loginDatePicker.getDatePicker().setCalendarViewShown(false);
+                datePickerDialog.getDatePicker().setCalendarViewShown(false);
 
                 // Future dates cannot be chosen; today is the latest selectable day.
-                loginDatePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
-                loginDatePicker.show();
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+                datePickerDialog.show();
             }
         });
 
