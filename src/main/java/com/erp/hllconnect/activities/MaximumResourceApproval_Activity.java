@@ -114,7 +114,7 @@ public class MaximumResourceApproval_Activity extends Activity {
      */
     private void getSessionDetails() {
         try {
-            String userDetails = (String) session.getUserDetails().get("KEY_LOGIN_INFO");
+            String userDetails = session.getUserDetails().get("KEY_LOGIN_INFO");
             JSONArray jArray = new JSONArray(userDetails);
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject jObject = jArray.getJSONObject(i);

@@ -84,7 +84,7 @@ public class MediCampPendingSampleCollList_Activity extends Activity {
         try {
             // Each element overwrites EmpCode, so the last entry in the login array wins. On any
             // parse error EmpCode stays "" and the list still loads.
-            String login_info = (String) session.getUserDetails().get("KEY_LOGIN_INFO");
+            String login_info = session.getUserDetails().get("KEY_LOGIN_INFO");
             JSONArray jsonarray = new JSONArray(login_info);
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);

@@ -197,7 +197,7 @@ public class MedicalCampPatientRegistration_Activity extends Activity implements
             // KEY_LOGIN_INFO holds a JSON array. If it has several objects, the values from the
             // last one win. Any parse error leaves the fields at their initial values, and ZipCode
             // stays "".
-            JSONArray Jarray = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray Jarray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < Jarray.length(); i++) {
                 JSONObject object = Jarray.getJSONObject(i);
                 EmpCode = ((String) object.getString("EmpCode"));

@@ -197,7 +197,7 @@ public class MenuActivity extends FragmentActivity {
         // is zero-based, so MONTH 2 with day 5 produces a string ending in "-2-5".
         String dateform = mYear + "-" + mMonth + "-" + mDay;
 
-        String date = (String) session.getDate().get("KEY_DISCLAMER_DATE");
+        String date = session.getDate().get("KEY_DISCLAMER_DATE");
         // The disclaimer appears on the first launch (no stored date) and again on the first
         // launch of each new day. The date is stored before the dialog is shown.
         if (date == null) {

@@ -190,7 +190,7 @@ public class ExpenseAddDetails_Fragment extends Fragment implements View.OnClick
 		mMonth1 = c.get(Calendar.MONTH);
 		mDay1 = c.get(Calendar.DAY_OF_MONTH);
 		try {
-			String loginInfo = (String) session.getUserDetails()
+			String loginInfo = session.getUserDetails()
 					.get("KEY_LOGIN_INFO");
 			JSONArray jsonArray = new JSONArray(loginInfo);
 

@@ -140,7 +140,7 @@ public class ExpenseEmpreportView_fragment extends Fragment {
 
 		try {
 
-			JSONArray jsonArray = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+			JSONArray jsonArray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
 
 			// Each pass overwrites EmpCode, so it ends up holding the last entry's code. An empty
 			// array leaves it as "".

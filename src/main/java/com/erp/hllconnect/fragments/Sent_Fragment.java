@@ -96,7 +96,7 @@ public class Sent_Fragment extends Fragment {
 
             try{
                 // get user data from session
-                JSONArray jArray1 = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+                JSONArray jArray1 = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
                 for (int i1 = 0; i1 < jArray1.length(); i1++) {
                     JSONObject object1 = jArray1.getJSONObject(i1);
                     userid = object1.getString("EmpCode");
