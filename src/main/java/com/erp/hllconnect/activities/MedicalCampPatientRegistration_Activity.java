@@ -200,12 +200,12 @@ public class MedicalCampPatientRegistration_Activity extends Activity implements
             JSONArray Jarray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < Jarray.length(); i++) {
                 JSONObject object = Jarray.getJSONObject(i);
-                EmpCode = ((String) object.getString("EmpCode"));
-                STATELGDCODE = ((String) object.getString("STATELGDCODE"));
-                CityCode = ((String) object.getString("CityCode"));
-                DISTLGDCODE = ((String) object.getString("DISTLGDCODE"));
-                TALLGDCODE = ((String) object.getString("TALLGDCODE"));
-                ZipCode = ((String) object.getString("ZipCode"));
+                EmpCode = object.getString("EmpCode");
+                STATELGDCODE = object.getString("STATELGDCODE");
+                CityCode = object.getString("CityCode");
+                DISTLGDCODE = object.getString("DISTLGDCODE");
+                TALLGDCODE = object.getString("TALLGDCODE");
+                ZipCode = object.getString("ZipCode");
 
             }
         } catch (Exception e) {
