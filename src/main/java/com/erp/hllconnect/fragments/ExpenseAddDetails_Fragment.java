@@ -1196,7 +1196,7 @@ public class ExpenseAddDetails_Fragment extends Fragment implements View.OnClick
 		}
 
 		Category getProduct(int position) {
-			return ((Category) categoryList.get(position));
+			return categoryList.get(position);
 		}
 
 		CompoundButton.OnCheckedChangeListener myCheckChangList = new CompoundButton.OnCheckedChangeListener() {
