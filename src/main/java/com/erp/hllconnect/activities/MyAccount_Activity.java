@@ -136,9 +136,7 @@ public class MyAccount_Activity extends Activity {
 
                 // The picker offers only these fixed years, whatever the current year or joining
                 // date is.
-                final String[] years = {"2017","2018"};
-
-                final String[] yearsArray = years;
+                final String[] yearsArray = {"2017","2018"};
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Select Year");

@@ -30,9 +30,7 @@ public class OrderTrackReport_Activity extends Activity{
         spi = (ProgressBar) findViewById(R.id.progressBar);
         tv = (TextView) findViewById(R.id.textView1);
 
-        String PDFUrl = getIntent().getStringExtra("PDFLINK");
-
-        final String pdf = PDFUrl;
+        final String pdf = getIntent().getStringExtra("PDFLINK");
 
         // JavaScript is on because the viewer page is script-driven.
         webview.getSettings().setJavaScriptEnabled(true);
