@@ -221,22 +221,22 @@ public class QuotationRequest_Fragment extends Fragment implements View.OnClickL
         builder.show();
     }
 
-    private void showWorkCategoryListDialog(final List<GetWorkCategory.OutputBean> blockList) {
+    private void showWorkCategoryListDialog(final List<GetWorkCategory.OutputBean> workCategoryList) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Work Category");
         builder.setCancelable(false);
 
         final ArrayAdapter<String> arrayAdapter=new ArrayAdapter<>(context, R.layout.list_row_city_state);
-        for(int l=0;l<blockList.size();l++){
-            String strAdd=String.valueOf(blockList.get(l).getWorkCatagoryName());
+        for(int l=0;l<workCategoryList.size();l++){
+            String strAdd=String.valueOf(workCategoryList.get(l).getWorkCatagoryName());
             arrayAdapter.add(strAdd);
         }
 
         builder.setNegativeButton("Cancel", (dialog, id) -> dialog.dismiss());
 
         builder.setAdapter(arrayAdapter, (dialog, position) -> {
-            final GetWorkCategory.OutputBean workCategoryBean=blockList.get(position);
+            final GetWorkCategory.OutputBean workCategoryBean=workCategoryList.get(position);
             workCategoryId = workCategoryBean.getWorkCatagoryID();
             txt_workcat.setText(workCategoryBean.getWorkCatagoryName());
         });

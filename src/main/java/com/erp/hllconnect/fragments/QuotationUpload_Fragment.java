@@ -566,7 +566,7 @@ public class QuotationUpload_Fragment extends Fragment {
                     String status = jsonObject.getString("Status");
                     String message = jsonObject.getString("Message");
                     if (status.equalsIgnoreCase("success")) {
-                        final List<GetBankOutputPojo> organisationPojoList = new ArrayList<>();
+                        final List<GetBankOutputPojo> bankList = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("Output");
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -574,14 +574,14 @@ public class QuotationUpload_Fragment extends Fragment {
                                 JSONObject json = jsonArray.getJSONObject(i);
                                 pojo.setBANKID(json.getString("BankId"));
                                 pojo.setBANKNAME(json.getString("BankName"));
-                                organisationPojoList.add(pojo);
+                                bankList.add(pojo);
                             }
                             // The list is sorted before the dialog is built, so adapter positions
                             // match list positions. String.compareTo is case-sensitive, so every
                             // name starting with an upper-case letter comes before one starting
                             // with a lower-case letter.
-                            Collections.sort(organisationPojoList, (lhs, rhs) -> lhs.getBANKNAME().compareTo(rhs.getBANKNAME()));
-                            showBankListDialog(organisationPojoList);
+                            Collections.sort(bankList, (lhs, rhs) -> lhs.getBANKNAME().compareTo(rhs.getBANKNAME()));
+                            showBankListDialog(bankList);
                         }
                     } else if (status.equalsIgnoreCase("fail")) {
                         Utilities.showAlertDialog(context, status, message, false);
