@@ -521,11 +521,11 @@ public class MultiLabProcessReceive_Activity extends Activity {
      */
     public class CourierListAdapter extends RecyclerView.Adapter<CourierListAdapter.MyViewHolder> {
 
-        private List<CourierDetailsPojo> multiLabOrderPojo;
+        private List<CourierDetailsPojo> courierList;
         private Context context;
 
-        public CourierListAdapter(Context context,List<CourierDetailsPojo> multiLabOrderPojo) {
-            this.multiLabOrderPojo = multiLabOrderPojo;
+        public CourierListAdapter(Context context,List<CourierDetailsPojo> courierList) {
+            this.courierList = courierList;
             this.context = context;
         }
 
@@ -550,13 +550,13 @@ public class MultiLabProcessReceive_Activity extends Activity {
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
 
-            holder.tv_courierNo.setText(multiLabOrderPojo.get(position).getCourierNumber());
-            holder.tv_testNo.setText(multiLabOrderPojo.get(position).getTestsCount());
+            holder.tv_courierNo.setText(courierList.get(position).getCourierNumber());
+            holder.tv_testNo.setText(courierList.get(position).getTestsCount());
         }
 
         @Override
         public int getItemCount() {
-            return multiLabOrderPojo.size();
+            return courierList.size();
         }
     }
 

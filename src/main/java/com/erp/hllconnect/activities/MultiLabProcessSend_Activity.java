@@ -386,7 +386,7 @@ public class MultiLabProcessSend_Activity extends Activity {
                     String msg = jObj.getString("message");
 
                     if (status.equalsIgnoreCase("success")) {
-                        List<CenterListPojo> productPojoList = new ArrayList<CenterListPojo>();
+                        List<CenterListPojo> centerList = new ArrayList<CenterListPojo>();
                         JSONArray jsonArray = jObj.getJSONArray("output");
 
                         // An empty list shows no dialog and no message.
@@ -398,9 +398,9 @@ public class MultiLabProcessSend_Activity extends Activity {
 
                                 centerListPojo.setCenterId(jsonObject.getString("centerId"));
                                 centerListPojo.setCenterName(jsonObject.getString("centername"));
-                                productPojoList.add(centerListPojo);
+                                centerList.add(centerListPojo);
                             }
-                            listLabDialogCreater(productPojoList, labType);
+                            listLabDialogCreater(centerList, labType);
                         }
                     } else if (status.equalsIgnoreCase("fail")) {
                         Utilities.showAlertDialog(context, status, msg, false);
