@@ -310,10 +310,10 @@ public class MediCampPendingPatRegList_Activity extends Activity {
                     regDetailsList.add(mediCamp_patRegDetails);
                     String ventJsn = new Gson().toJson(regDetailsList);
                     if (Utilities.isNetworkAvailable(context)) {
-                        WebServices btn = new WebServices();
+                        WebServices uploadTask = new WebServices();
                         // The patient id goes first so the task can update this row when the
                         // response arrives.
-                        btn.execute(resultArrayList.get(position).getPatient_id(), ventJsn);
+                        uploadTask.execute(resultArrayList.get(position).getPatient_id(), ventJsn);
                     } else {
                         Utilities.showMessage(R.string.msgt_nointernetconnection, getApplicationContext());
                     }

@@ -1242,12 +1242,12 @@ public class MedicalCampPatientRegistration_Activity extends Activity implements
             try {
                 sResult = WebServiceCall.HLLAPICall("getCityList", new ArrayList<>());
 
-                CityList_OutputPojo patientTtileList_OutputPojo = new Gson().fromJson(sResult, CityList_OutputPojo.class);
-                String Status = patientTtileList_OutputPojo.getStatus();
-                String message = patientTtileList_OutputPojo.getMessage();
+                CityList_OutputPojo cityList_OutputPojo = new Gson().fromJson(sResult, CityList_OutputPojo.class);
+                String Status = cityList_OutputPojo.getStatus();
+                String message = cityList_OutputPojo.getMessage();
 
                 if (Status.equalsIgnoreCase("Success")) {
-                    ArrayList<CityList> cityListOutputs = patientTtileList_OutputPojo.getOutput();
+                    ArrayList<CityList> cityListOutputs = cityList_OutputPojo.getOutput();
 
                     db.openDataBase();
                     if (cityListOutputs.size() > 0) {
