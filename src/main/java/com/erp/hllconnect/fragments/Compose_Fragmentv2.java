@@ -524,12 +524,12 @@ public class Compose_Fragmentv2 extends Fragment implements View.OnClickListener
                         if(array.length()>0){
                             for(int i=0;i<array.length();i++){
                                 LabModel labModel = new LabModel();
-                                JSONObject distObj = array.getJSONObject(i);
+                                JSONObject labObj = array.getJSONObject(i);
 
                                 // This reply uses upper-case keys (LABCODE, LABNAME).
                                 // GetLBMLabsDetails reads labcode and LabName instead.
-                                labModel.setLabcode(distObj.getString("LABCODE"));
-                                labModel.setLabName(distObj.getString("LABNAME"));
+                                labModel.setLabcode(labObj.getString("LABCODE"));
+                                labModel.setLabName(labObj.getString("LABNAME"));
                                 labList.add(labModel);
 
 
