@@ -970,14 +970,14 @@ public class PHCSurveyFragmentOne extends Fragment{
 			String mname = as2MnameEt.getText().toString();
 			String lname = as2LnameEt.getText().toString();
 			String mob = as2MobEt.getText().toString();
-			String as1Desgid = as2DesgId;
+			String as2Desgid = as2DesgId;
 
 			PHCStaffDetailsPojo pojo = new PHCStaffDetailsPojo();
 			pojo.setFirstName(fname);
 			pojo.setMiddleName(mname);
 			pojo.setLastName(lname);
 			pojo.setMobileNo(mob);
-			pojo.setDesgId(as1Desgid);
+			pojo.setDesgId(as2Desgid);
 
 			staffList.add(1, pojo);
 		}else if(asCnt == 3){
@@ -985,14 +985,14 @@ public class PHCSurveyFragmentOne extends Fragment{
 			String mname = as3MnameEt.getText().toString();
 			String lname = as3LnameEt.getText().toString();
 			String mob = as3MobEt.getText().toString();
-			String as1Desgid = as3DesgId;
+			String as3Desgid = as3DesgId;
 
 			PHCStaffDetailsPojo pojo = new PHCStaffDetailsPojo();
 			pojo.setFirstName(fname);
 			pojo.setMiddleName(mname);
 			pojo.setLastName(lname);
 			pojo.setMobileNo(mob);
-			pojo.setDesgId(as1Desgid);
+			pojo.setDesgId(as3Desgid);
 
 			staffList.add(2, pojo);
 		}else if(asCnt == 4){
@@ -1000,14 +1000,14 @@ public class PHCSurveyFragmentOne extends Fragment{
 			String mname = as4MnameEt.getText().toString();
 			String lname = as4LnameEt.getText().toString();
 			String mob = as4MobEt.getText().toString();
-			String as1Desgid = as4DesgId;
+			String as4Desgid = as4DesgId;
 
 			PHCStaffDetailsPojo pojo = new PHCStaffDetailsPojo();
 			pojo.setFirstName(fname);
 			pojo.setMiddleName(mname);
 			pojo.setLastName(lname);
 			pojo.setMobileNo(mob);
-			pojo.setDesgId(as1Desgid);
+			pojo.setDesgId(as4Desgid);
 
 			staffList.add(3, pojo);
 		}else if(asCnt == 5){
@@ -1015,14 +1015,14 @@ public class PHCSurveyFragmentOne extends Fragment{
 			String mname = as5MnameEt.getText().toString();
 			String lname = as5LnameEt.getText().toString();
 			String mob = as5MobEt.getText().toString();
-			String as1Desgid = as5DesgId;
+			String as5Desgid = as5DesgId;
 
 			PHCStaffDetailsPojo pojo = new PHCStaffDetailsPojo();
 			pojo.setFirstName(fname);
 			pojo.setMiddleName(mname);
 			pojo.setLastName(lname);
 			pojo.setMobileNo(mob);
-			pojo.setDesgId(as1Desgid);
+			pojo.setDesgId(as5Desgid);
 
 			// asCnt is 5 only after row 4 was added, so four entries precede this one.
 			staffList.add(4, pojo);
