@@ -513,11 +513,11 @@ public class QuotationUpload_Fragment extends Fragment {
             pd.dismiss();
             if (jsonStr != null && jsonStr.length() > 0 && !jsonStr.equalsIgnoreCase("[]")) {
                 try {
-                    GetLabOnDistrictModel districtModel = new Gson().fromJson(jsonStr, GetLabOnDistrictModel.class);
-                    String status = districtModel.getStatus();
-                    String message = districtModel.getMessage();
+                    GetLabOnDistrictModel labOnDistrictModel = new Gson().fromJson(jsonStr, GetLabOnDistrictModel.class);
+                    String status = labOnDistrictModel.getStatus();
+                    String message = labOnDistrictModel.getMessage();
                     if (status.equalsIgnoreCase("success")) {
-                        final ArrayList<GetLabOnDistrict> list = districtModel.getOutput();
+                        final ArrayList<GetLabOnDistrict> list = labOnDistrictModel.getOutput();
                         if (list.size() > 0) {
                             showLabListDialog(list);
                         } else {
@@ -622,11 +622,11 @@ public class QuotationUpload_Fragment extends Fragment {
             pd.dismiss();
             if (jsonStr != null && jsonStr.length() > 0 && !jsonStr.equalsIgnoreCase("[]")) {
                 try {
-                    GetWorkCategory districtModel = new Gson().fromJson(jsonStr, GetWorkCategory.class);
-                    String status = districtModel.getStatus();
-                    String message = districtModel.getMessage();
+                    GetWorkCategory workCategoryModel = new Gson().fromJson(jsonStr, GetWorkCategory.class);
+                    String status = workCategoryModel.getStatus();
+                    String message = workCategoryModel.getMessage();
                     if (status.equalsIgnoreCase("success")) {
-                        final List<OutputBean> list = districtModel.getOutput();
+                        final List<OutputBean> list = workCategoryModel.getOutput();
                         if (list.size() > 0) {
                             showWorkCategoryListDialog(list);
                         } else {
@@ -671,11 +671,11 @@ public class QuotationUpload_Fragment extends Fragment {
             pd.dismiss();
             if (jsonStr != null && jsonStr.length() > 0 && !jsonStr.equalsIgnoreCase("[]")) {
                 try {
-                    GetTitleOfWork districtModel = new Gson().fromJson(jsonStr, GetTitleOfWork.class);
-                    String status = districtModel.getStatus();
-                    String message = districtModel.getMessage();
+                    GetTitleOfWork titleOfWorkModel = new Gson().fromJson(jsonStr, GetTitleOfWork.class);
+                    String status = titleOfWorkModel.getStatus();
+                    String message = titleOfWorkModel.getMessage();
                     if (status.equalsIgnoreCase("success")) {
-                        final List<GetTitleOfWork.OutputBean> list = districtModel.getOutput();
+                        final List<GetTitleOfWork.OutputBean> list = titleOfWorkModel.getOutput();
                         if (list.size() > 0) {
                             showTitleOfWorkListDialog(list);
                         } else {
