@@ -120,7 +120,7 @@ public class PathoPatientList_Activity extends Activity {
         try {
             // Labcode comes from the last entry in the stored login info. If the array is empty or
             // cannot be parsed, Labcode keeps its previous value, which is null on first start.
-            JSONArray jologinfo = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jologinfo = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < jologinfo.length(); i++) {
                 JSONObject jobjloginfo = jologinfo.getJSONObject(i);
                 Labcode = jobjloginfo.getString("Labcode");

@@ -262,7 +262,7 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
     private void setDefaults() {
 
         try {
-            JSONArray jsonArr = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jsonArr = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             // The login info is a JSON array. If it holds several entries, the codes of the last
             // one are kept.
             for (int i = 0; i < jsonArr.length(); i++) {

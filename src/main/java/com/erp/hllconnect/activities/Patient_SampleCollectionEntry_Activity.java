@@ -83,7 +83,7 @@ public class Patient_SampleCollectionEntry_Activity extends Activity implements 
         selectedDate = Utilities.convertDateFormat(Utilities.dfDate, mDay, mMonth + 1, mYear);
         tv_date.setText(selectedDate);
         try {
-            final String loginJsonArrStr = (String) session.getUserDetails().get("KEY_LOGIN_INFO");
+            final String loginJsonArrStr = session.getUserDetails().get("KEY_LOGIN_INFO");
             final JSONArray jArr = new JSONArray(loginJsonArrStr);
             // If the login info holds several entries, the values from the last one are kept.
             for (int i = 0; i < jArr.length(); i++) {

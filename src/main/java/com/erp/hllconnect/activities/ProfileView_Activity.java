@@ -140,14 +140,14 @@ public class ProfileView_Activity extends Activity implements View.OnClickListen
             // only. If the array is empty, EmpCode keeps its previous value, which is null on
             // first launch and is then passed to GetProfileDetails.
             JSONArray jsonArray = new JSONArray(
-                    (String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+                    session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 EmpCode = jsonObject.getString("EmpCode");
             }
 
             JSONArray objArray = new JSONArray(
-                    (String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+                    session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < objArray.length(); i++) {
                 JSONObject jsonobject = objArray.getJSONObject(i);
 

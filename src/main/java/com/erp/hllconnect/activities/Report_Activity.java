@@ -128,7 +128,7 @@ public class Report_Activity extends Activity {
         tv_selecttodate.setText(toDate);
 
         try {
-            JSONArray userDetails = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray userDetails = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             // Each entry overwrites the same fields, so the last entry in the login array wins. A
             // missing key or bad JSON is only logged here.
             for (int i = 0; i < userDetails.length(); i++) {

@@ -81,7 +81,7 @@ private CardView cv_lab;
 		tv_date.setText(date);
 		try {
 
-			JSONArray jsarrPojo = new JSONArray((String) session.getUserDetails()
+			JSONArray jsarrPojo = new JSONArray(session.getUserDetails()
 					.get("KEY_LOGIN_INFO"));
 			// If the login info holds several entries, the last one's values win.
 			for (int i = 0; i < jsarrPojo.length(); i++) {

@@ -154,7 +154,7 @@ public class SampleCountVerificationforLBM_Activity extends Activity {
             // userId ends up as the EmpCode of the last entry in the stored login array. If the
             // stored value does not parse, the exception is only logged and userId keeps its
             // previous value.
-            JSONArray array = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray array = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 userId = obj.getString("EmpCode");

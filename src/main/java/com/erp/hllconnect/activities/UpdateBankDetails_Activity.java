@@ -101,7 +101,7 @@ public class UpdateBankDetails_Activity extends Activity {
             builder.detectFileUriExposure();
         }
         try {
-            JSONArray mJsonArray = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray mJsonArray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < mJsonArray.length(); i++) {
                 JSONObject mJsonObject = mJsonArray.getJSONObject(i);
                 EmpCode = mJsonObject.getString("EmpCode");

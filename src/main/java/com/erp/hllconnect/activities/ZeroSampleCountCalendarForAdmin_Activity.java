@@ -112,7 +112,7 @@ public class ZeroSampleCountCalendarForAdmin_Activity extends Activity {
 
     private void getSessionData() {
         try {
-            String KEY_LOGIN_INFO = (String) session.getUserDetails().get("KEY_LOGIN_INFO");
+            String KEY_LOGIN_INFO = session.getUserDetails().get("KEY_LOGIN_INFO");
             JSONArray jsonarray = new JSONArray(KEY_LOGIN_INFO);
 
             // When the stored array holds several entries, the last one wins for each field.
