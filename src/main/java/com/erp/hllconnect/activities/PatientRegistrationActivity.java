@@ -342,7 +342,7 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
                     // still line up because both lists hold the same database rows, sorted by
                     // name, with one placeholder in front. Keep both sorts and both placeholders
                     // in step, or the wrong lab is picked.
-                    CenterListPojo objSector = (CenterListPojo) centerList.get(pos);
+                    CenterListPojo objSector = centerList.get(pos);
                     selectedcenterId = objSector.getCenterId();
                     setProcessLabSpinner(selectedcenterId);
 
