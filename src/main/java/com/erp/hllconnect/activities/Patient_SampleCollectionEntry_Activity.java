@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
@@ -154,7 +153,7 @@ public class Patient_SampleCollectionEntry_Activity extends Activity implements 
                 }
             }
         });
-        tv_remark.setOnClickListener((View.OnClickListener) v -> {
+        tv_remark.setOnClickListener(v -> {
             if (Utilities.isInternetAvailable(context)) {
                 new GetRemarks().execute();
             } else {
@@ -163,7 +162,7 @@ public class Patient_SampleCollectionEntry_Activity extends Activity implements 
 
         });
         tv_date.setOnClickListener(
-                (View.OnClickListener) v -> {
+                v -> {
                     // Launch Date Picker Dialog
                     final DatePickerDialog datePickerDialog = new DatePickerDialog(context,
                             (view, year, monthOfYear, dayOfMonth) -> {
@@ -241,8 +240,8 @@ public class Patient_SampleCollectionEntry_Activity extends Activity implements 
         for (int i = 0; i < mainlist.size(); i++) {
             arrayAdapter.add(String.valueOf(mainlist.get(i).getREMARK()));
         }
-        builder.setNegativeButton("Cancel", (DialogInterface.OnClickListener) (dialog, which) -> dialog.dismiss());
-        builder.setAdapter(arrayAdapter, (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
+        builder.setAdapter(arrayAdapter, (dialog, which) -> {
             final ZeroSampleRemarkPojo pojo = mainlist.get(which);
             tv_remark.setText(pojo.getREMARK());
             // remark_id is sent with the remark text on submit, so both must come from the same
