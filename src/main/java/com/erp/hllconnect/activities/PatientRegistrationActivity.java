@@ -777,8 +777,7 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
                 } else if (options[item].equals("Database backup")) {
 
                     try {
-                        DataBaseHelper myDbHelper1 = dbHelper;
-                        if (myDbHelper1.copyChecklistDbToFolder()) {
+                        if (dbHelper.copyChecklistDbToFolder()) {
                             Utilities.showMessageString("Backup saved successfully to folder.", context);
                         } else {
                             Utilities.showMessageString("Error accored during backup.", context);

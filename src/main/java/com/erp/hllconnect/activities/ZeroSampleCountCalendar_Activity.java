@@ -223,8 +223,7 @@ public class ZeroSampleCountCalendar_Activity extends Activity {
         // "MM yyyy" yields a zero-padded, 1-based month and a four-digit year separated by a
         // space, e.g. March gives "03" and the year. The split relies on that single space.
         String str = DateFormat.format("MM yyyy", calMonth).toString();
-        String date = str;
-        String[] value = date.split(" ");
+        String[] value = str.split(" ");
         month = value[0];
         year = value[1];
 
@@ -305,8 +304,7 @@ public class ZeroSampleCountCalendar_Activity extends Activity {
                 }
 
                 String str = DateFormat.format("MM yyyy", calMonth).toString();
-                String date2 = str;
-                String[] value = date2.split(" ");
+                String[] value = str.split(" ");
 
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
@@ -427,8 +425,7 @@ public class ZeroSampleCountCalendar_Activity extends Activity {
         gdv_cal.setVisibility(View.GONE);
 
         String str = DateFormat.format("MM yyyy", calMonth).toString();
-        String date = str;
-        String[] value = date.split(" ");
+        String[] value = str.split(" ");
         month = value[0];
         year = value[1];
 
