@@ -176,7 +176,7 @@ public class ZeroSampleRemarkCalendar_Activity extends Activity {
             int currentMonth = calMonth.get(Calendar.MONTH);
 
             // January 2020 is the earliest month that can be shown
-            if (yearCurrent == 2020 && currentMonth == 0) {
+            if (yearCurrent == 2020 && currentMonth == Calendar.JANUARY) {
                 return;
             } else {
                 // Stepping back from January moves to December of the previous year and sets the
