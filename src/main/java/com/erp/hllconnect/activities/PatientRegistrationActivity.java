@@ -1541,12 +1541,12 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
     }
 
     private void setLabSpinner(ArrayList<CenterListPojo> CenterList) {
-        ArrayList<String> stateNameList = new ArrayList<>();
+        ArrayList<String> labNameList = new ArrayList<>();
         CenterListPojo objAll = new CenterListPojo();
 
         if (CenterList == null) {
             selectedcenterId = "0";
-            stateNameList.add(0, "Select Lab");
+            labNameList.add(0, "Select Lab");
             spi_centername.setClickable(false);
         } else {
 
@@ -1564,12 +1564,12 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
             CenterList.add(0, objAll);
 
             for (CenterListPojo cust : CenterList) {
-                stateNameList.add(cust.getCenterName());
+                labNameList.add(cust.getCenterName());
             }
 
         }
 
-        setLab(CenterList, stateNameList, spi_centername);
+        setLab(CenterList, labNameList, spi_centername);
 
     }
 
@@ -1611,21 +1611,21 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
     }
 
     private void setFacilitySpinner2(String ProcessLabID) {
-        ArrayList<String> stateNameList = new ArrayList<>();
+        ArrayList<String> facilityNameList = new ArrayList<>();
         facilityList = new ArrayList<>();
         facilityList = db.getFacilityList2(ProcessLabID);
         FacilityList objAll = new FacilityList();
 
         if (facilityList == null) {
             selectedfacilityId = "0";
-            stateNameList.add(0, "Select Facility Name");
+            facilityNameList.add(0, "Select Facility Name");
             spi_facilityname.setClickable(false);
         } else {
 
             Collections.sort(facilityList, new Comparator<FacilityList>() {
                 @Override
-                public int compare(FacilityList centerList1, FacilityList centerList2) {
-                    return centerList1.getFacilityName().compareTo(centerList2.getFacilityName());
+                public int compare(FacilityList facility1, FacilityList facility2) {
+                    return facility1.getFacilityName().compareTo(facility2.getFacilityName());
                 }
             });
 
@@ -1638,12 +1638,12 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
             facilityList.add(0, objAll);
 
             for (FacilityList cust : facilityList) {
-                stateNameList.add(cust.getFacilityName());
+                facilityNameList.add(cust.getFacilityName());
             }
 
         }
 
-        setFacility(facilityList, stateNameList, spi_facilityname);
+        setFacility(facilityList, facilityNameList, spi_facilityname);
 
     }
 
@@ -1699,7 +1699,7 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
     }
 
     private void setProcessLabSpinner(String ProcessLabID) {
-        ArrayList<String> stateNameList = new ArrayList<>();
+        ArrayList<String> labNameList = new ArrayList<>();
         // The database list replaces the centerList field, which the lab spinner listener also
         // indexes. The order set by the sort below, with the placeholder in front, must match
         // setLabSpinner.
@@ -1709,7 +1709,7 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
 
         if (centerList == null) {
             selectedcenterId = "0";
-            stateNameList.add(0, "Select Process Lab");
+            labNameList.add(0, "Select Process Lab");
             spi_centername2.setClickable(false);
         } else {
 
@@ -1726,11 +1726,11 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
             centerList.add(0, objAll);
 
             for (CenterListPojo cust : centerList) {
-                stateNameList.add(cust.getCenterName());
+                labNameList.add(cust.getCenterName());
             }
 
         }
-        setProcessLab(ProcessLabID, centerList, stateNameList, spi_centername2);
+        setProcessLab(ProcessLabID, centerList, labNameList, spi_centername2);
 
     }
 
@@ -1765,12 +1765,12 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
     }
 
     private void settitleSpinner(ArrayList<PatientTitleList> patienttitleList) {
-        ArrayList<String> stateNameList = new ArrayList<>();
+        ArrayList<String> titleNameList = new ArrayList<>();
 
         // With no list, the spinner holds only the placeholder text and is made non-clickable.
         if (patienttitleList == null) {
             selectedtitleId = "0";
-            stateNameList.add(0, "Select Title");
+            titleNameList.add(0, "Select Title");
             spi_title.setClickable(false);
         } else {
 
@@ -1787,12 +1787,12 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
             patienttitleList.add(0, objAll);
 
             for (PatientTitleList cust : patienttitleList) {
-                stateNameList.add(cust.getTitle());
+                titleNameList.add(cust.getTitle());
             }
 
         }
 
-        setSpinner(stateNameList, spi_title);
+        setSpinner(titleNameList, spi_title);
 
     }
 
@@ -1826,7 +1826,7 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
     }
 
     private void settalukaSpinner2(String LGDCODE) {
-        ArrayList<String> stateNameList = new ArrayList<>();
+        ArrayList<String> talukaNameList = new ArrayList<>();
         talukaList = new ArrayList<>();
         // Only talukas of the given district LGD code are listed.
         talukaList = db.getTalukaList2(LGDCODE);
@@ -1834,14 +1834,14 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
 
         if (talukaList == null) {
             selectedtalukaId = "0";
-            stateNameList.add(0, "Select Taluka");
+            talukaNameList.add(0, "Select Taluka");
             spi_taluka.setClickable(false);
         } else {
 
             Collections.sort(talukaList, new Comparator<TalukaList>() {
                 @Override
-                public int compare(TalukaList centerList1, TalukaList centerList2) {
-                    return centerList1.getTalukaName().compareTo(centerList2.getTalukaName());
+                public int compare(TalukaList taluka1, TalukaList taluka2) {
+                    return taluka1.getTalukaName().compareTo(taluka2.getTalukaName());
                 }
             });
 
@@ -1855,20 +1855,20 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
         talukaList.add(0, objAll);
 
         for (TalukaList cust : talukaList) {
-            stateNameList.add(cust.getTalukaName());
+            talukaNameList.add(cust.getTalukaName());
         }
 
-        setTaluka(talukaList, stateNameList, spi_taluka);
+        setTaluka(talukaList, talukaNameList, spi_taluka);
 
     }
 
     private void settalukaSpinner(ArrayList<TalukaList> talukaList) {
-        ArrayList<String> stateNameList = new ArrayList<>();
+        ArrayList<String> talukaNameList = new ArrayList<>();
         TalukaList objAll = new TalukaList();
 
         if (talukaList == null) {
             selectedtalukaId = "0";
-            stateNameList.add(0, "Select Taluka");
+            talukaNameList.add(0, "Select Taluka");
             spi_taluka.setClickable(false);
         } else {
 
@@ -1882,10 +1882,10 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
         talukaList.add(0, objAll);
 
         for (TalukaList cust : talukaList) {
-            stateNameList.add(cust.getTalukaName());
+            talukaNameList.add(cust.getTalukaName());
         }
 
-        setTaluka(talukaList, stateNameList, spi_taluka);
+        setTaluka(talukaList, talukaNameList, spi_taluka);
 
     }
 
@@ -1954,19 +1954,19 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
 
     private void setdistrictSpinner(ArrayList<DistrictList> districtList) {
 
-        ArrayList<String> stateNameList = new ArrayList<>();
+        ArrayList<String> districtNameList = new ArrayList<>();
         DistrictList objAll = new DistrictList();
 
         if (districtList == null) {
             selecteddistrictId = "0";
-            stateNameList.add(0, "Select District");
+            districtNameList.add(0, "Select District");
             spi_district.setClickable(false);
         } else {
 
             Collections.sort(districtList, new Comparator<DistrictList>() {
                 @Override
-                public int compare(DistrictList centerList1, DistrictList centerList2) {
-                    return centerList1.getDistrictName().compareTo(centerList2.getDistrictName());
+                public int compare(DistrictList district1, DistrictList district2) {
+                    return district1.getDistrictName().compareTo(district2.getDistrictName());
                 }
             });
 
@@ -1978,12 +1978,12 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
             districtList.add(0, objAll);
 
             for (DistrictList cust : districtList) {
-                stateNameList.add(cust.getDistrictName());
+                districtNameList.add(cust.getDistrictName());
             }
 
         }
 
-        setDistrict(districtList, stateNameList, spi_district);
+        setDistrict(districtList, districtNameList, spi_district);
 
     }
 
@@ -2014,12 +2014,12 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
 
     private void setCitySpinner(String LGDCODE, ArrayList<CityList> cityList) {
 
-        ArrayList<String> stateNameList = new ArrayList<>();
+        ArrayList<String> cityNameList = new ArrayList<>();
         CityList objAll = new CityList();
 
         if (cityList == null) {
             selectedcityId = "0";
-            stateNameList.add(0, "Select City");
+            cityNameList.add(0, "Select City");
             spi_city.setClickable(false);
         } else {
 
@@ -2031,7 +2031,7 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
             cityList.add(0, objAll);
 
             for (CityList cust : cityList) {
-                stateNameList.add(cust.getCityName());
+                cityNameList.add(cust.getCityName());
             }
 
         }
