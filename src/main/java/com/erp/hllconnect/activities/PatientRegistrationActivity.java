@@ -967,11 +967,11 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
                             tv_select_age_title.setText("Days");
                             tv_select_age_title.setClickable(false);
 
-                            int day = Integer.parseInt(String.format("%02d", year));
+                            int Year1 = Integer.parseInt(String.format("%02d", year));
                             int Month1 = Integer.parseInt(String.format("%02d", month));
                             int Day1 = Integer.parseInt(String.format("%02d", dayOfMonth));
 
-                            int daysold = Utilities.getAgeInDays(day, Month1, Day1);
+                            int daysold = Utilities.getAgeInDays(Year1, Month1, Day1);
 
                             // For NBS the date of birth must give an age of 2 to 5 days inclusive.
                             // A child aged 3 days gets "3" locked into the age field; 1 or 6 days
@@ -992,11 +992,11 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
 
                             tv_select_age_title.setClickable(true);
 
-                            int day = Integer.parseInt(String.format("%02d", year));
+                            int Year1 = Integer.parseInt(String.format("%02d", year));
                             int Month1 = Integer.parseInt(String.format("%02d", month));
                             int Day1 = Integer.parseInt(String.format("%02d", dayOfMonth));
 
-                            String ageCount = Utilities.getAge(day, Month1, Day1);
+                            String ageCount = Utilities.getAge(Year1, Month1, Day1);
 
                             // An age of 0 years switches the unit to days and leaves the age field
                             // editable for manual entry. Otherwise the whole years are filled in.
@@ -1010,7 +1010,7 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
                             } else {
                                 ageType = "YEAR";
                                 tv_select_age_title.setText("Years");
-                                edt_age.setText(Utilities.getAge(day, Month1, Day1));
+                                edt_age.setText(Utilities.getAge(Year1, Month1, Day1));
                             }
                         }
 
@@ -1048,18 +1048,18 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
         // not depend on the selected lab.
         completeFacilityList = db.getFacilityList();
 
-        int CenterList = centerList.size();
-        int HLLTestList = completeFacilityList.size();
+        int centerCount = centerList.size();
+        int facilityCount = completeFacilityList.size();
 
         // flag1 is false when either the lab list or the full facility table is empty. Field
         // validation is then skipped and only "Database Not Loaded Properly" is shown.
-        if (CenterList != 0) {
+        if (centerCount != 0) {
             flag1 = true;
         } else {
             flag1 = false;
         }
 
-        if (HLLTestList == 0) {
+        if (facilityCount == 0) {
             flag1 = false;
         }
 
@@ -2618,16 +2618,16 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
 
                 if (Status.equalsIgnoreCase("Success")) {
 
-                    ArrayList<FemaleCategoryModel> patientTitles_List = new ArrayList<>();
-                    patientTitles_List = objJsonResponse.getOutput();
+                    ArrayList<FemaleCategoryModel> femaleCategory_List = new ArrayList<>();
+                    femaleCategory_List = objJsonResponse.getOutput();
 
-                    if (patientTitles_List.size() > 0) {
-                        for (int i = 0; i < patientTitles_List.size(); i++) {
+                    if (femaleCategory_List.size() > 0) {
+                        for (int i = 0; i < femaleCategory_List.size(); i++) {
 
-                            String TitleID = patientTitles_List.get(i).getFCatCode();
-                            String TitleName = patientTitles_List.get(i).getFCatName();
+                            String FCatCode = femaleCategory_List.get(i).getFCatCode();
+                            String FCatName = femaleCategory_List.get(i).getFCatName();
 
-                            builder.append("('" + escapeSql(TitleID) + "','" + escapeSql(TitleName) + "'),");
+                            builder.append("('" + escapeSql(FCatCode) + "','" + escapeSql(FCatName) + "'),");
 
                         }
 
@@ -2711,16 +2711,16 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
 
                 if (Status.equalsIgnoreCase("Success")) {
 
-                    ArrayList<StateList> lab_List = new ArrayList<>();
-                    lab_List = response_class.getOutput();
+                    ArrayList<StateList> state_List = new ArrayList<>();
+                    state_List = response_class.getOutput();
 
-                    if (lab_List.size() > 0) {
+                    if (state_List.size() > 0) {
 
-                        for (int i = 0; i < lab_List.size(); i++) {
+                        for (int i = 0; i < state_List.size(); i++) {
 
-                            String StateName = lab_List.get(i).getStateName();
+                            String StateName = state_List.get(i).getStateName();
 
-                            builder.append("('" + escapeSql(lab_List.get(i).getStateId()) + "','" + escapeSql(StateName)
+                            builder.append("('" + escapeSql(state_List.get(i).getStateId()) + "','" + escapeSql(StateName)
                                     + "',"
                                     + "' '),");
 
@@ -2800,15 +2800,15 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
                 String Message = response_class.getMessage();
 
                 if (Status.equalsIgnoreCase("Success")) {
-                    ArrayList<DistrictList> lab_List = new ArrayList<>();
-                    lab_List = response_class.getOutput();
-                    if (lab_List.size() > 0) {
-                        for (int i = 0; i < lab_List.size(); i++) {
-                            String DistrictName = lab_List.get(i).getDistrictName();
-                            String DistrictId = lab_List.get(i).getDistrcitId();
-                            String StateId = lab_List.get(i).getStateId();
-                            String Status1 = lab_List.get(i).getStatus();
-                            String DISTLGDCODE = lab_List.get(i).getDISTLGDCODE();
+                    ArrayList<DistrictList> district_List = new ArrayList<>();
+                    district_List = response_class.getOutput();
+                    if (district_List.size() > 0) {
+                        for (int i = 0; i < district_List.size(); i++) {
+                            String DistrictName = district_List.get(i).getDistrictName();
+                            String DistrictId = district_List.get(i).getDistrcitId();
+                            String StateId = district_List.get(i).getStateId();
+                            String Status1 = district_List.get(i).getStatus();
+                            String DISTLGDCODE = district_List.get(i).getDISTLGDCODE();
                             builder.append("('" + escapeSql(DistrictId) + "','" + escapeSql(DistrictName) + "','" + escapeSql(StateId) + "',' ','"
                                     + escapeSql(DISTLGDCODE) + "'),");
                         }
@@ -2879,17 +2879,17 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
 
                 if (Status.equalsIgnoreCase("Success")) {
 
-                    ArrayList<TalukaList> lab_List = new ArrayList<>();
-                    lab_List = response_class.getOutput();
+                    ArrayList<TalukaList> taluka_List = new ArrayList<>();
+                    taluka_List = response_class.getOutput();
 
-                    if (lab_List.size() > 0) {
+                    if (taluka_List.size() > 0) {
 
-                        for (int i = 0; i < lab_List.size(); i++) {
+                        for (int i = 0; i < taluka_List.size(); i++) {
 
-                            String TalukaName = lab_List.get(i).getTalukaName();
-                            String DISTLGDCODE = lab_List.get(i).getDISTLGDCODE();
+                            String TalukaName = taluka_List.get(i).getTalukaName();
+                            String DISTLGDCODE = taluka_List.get(i).getDISTLGDCODE();
 
-                            builder.append("('" + escapeSql(lab_List.get(i).getTalukaId()) + "','" + escapeSql(TalukaName) + "'," +
+                            builder.append("('" + escapeSql(taluka_List.get(i).getTalukaId()) + "','" + escapeSql(TalukaName) + "'," +
                                     "'" + escapeSql(DISTLGDCODE) + "',"
                                     + "' '),");
 
@@ -2972,17 +2972,17 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
 
                 if (Status.equalsIgnoreCase("Success")) {
 
-                    ArrayList<CityList> lab_List = new ArrayList<>();
-                    lab_List = response_class.getOutput();
+                    ArrayList<CityList> city_List = new ArrayList<>();
+                    city_List = response_class.getOutput();
 
-                    if (lab_List.size() > 0) {
-                        for (int i = 0; i < lab_List.size(); i++) {
+                    if (city_List.size() > 0) {
+                        for (int i = 0; i < city_List.size(); i++) {
 
-                            String CityName = lab_List.get(i).getCityName();
+                            String CityName = city_List.get(i).getCityName();
 
-                            builder.append("('" + escapeSql(lab_List.get(i).getCityId()) + "','" + escapeSql(CityName) + "',"
+                            builder.append("('" + escapeSql(city_List.get(i).getCityId()) + "','" + escapeSql(CityName) + "',"
                                     + "' ',"
-                                    + "' ','" + escapeSql(lab_List.get(i).getDISTLGDCODE()) + "'),");
+                                    + "' ','" + escapeSql(city_List.get(i).getDISTLGDCODE()) + "'),");
 
                         }
 
@@ -3059,7 +3059,7 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
             final StringBuilder builder = new StringBuilder();
             // params[0] is the dfDate4 date. It is stored with each row as the cache date, not
             // sent to the server.
-            String ResultByID = params[0];
+            String currentDate = params[0];
 
             try {
 
@@ -3085,7 +3085,7 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
                             // One row per output entry: facility id, applicability flag as text,
                             // and the date it was fetched for.
                             builder.append("('" + escapeSql(selectedfacilityId) + "','"
-                                    + escapeSql(String.valueOf(specialTestList.get(i).getIsApplicable())) + "','" + escapeSql(ResultByID) + "'" + ")" +
+                                    + escapeSql(String.valueOf(specialTestList.get(i).getIsApplicable())) + "','" + escapeSql(currentDate) + "'" + ")" +
                                     ",");
                         }
 
@@ -3175,9 +3175,9 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
                     // case-insensitively: first "A B" and last "C" give "ABC", which matches "bc".
                     // Spaces in the query are kept, so a query containing a space only matches if
                     // a name part itself contains one.
-                    String Products_pre = obj.getFirst_name() + obj.getMiddle_name() + obj.getLast_name();
-                    String Products = Products_pre.replace(" ", "");
-                    if (Products.toLowerCase().contains(query.toLowerCase()))
+                    String fullName_pre = obj.getFirst_name() + obj.getMiddle_name() + obj.getLast_name();
+                    String fullName = fullName_pre.replace(" ", "");
+                    if (fullName.toLowerCase().contains(query.toLowerCase()))
                         tempPatientList.add(obj);
                 }
 
@@ -3194,9 +3194,9 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
                 }else {
                     List<AddPatientTestPojo> tempPatientList = new ArrayList<>();
                     for (AddPatientTestPojo obj : patientList) {
-                        String Products_pre = obj.getFirst_name() + obj.getMiddle_name() + obj.getLast_name();
-                        String Products = Products_pre.replace(" ", "");
-                        if (Products.toLowerCase().contains(newText.toLowerCase()))
+                        String fullName_pre = obj.getFirst_name() + obj.getMiddle_name() + obj.getLast_name();
+                        String fullName = fullName_pre.replace(" ", "");
+                        if (fullName.toLowerCase().contains(newText.toLowerCase()))
                             tempPatientList.add(obj);
                     }
 
@@ -3300,10 +3300,10 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
     private void setUpToolBar() {
         ImageButton toolBackBtn = (ImageButton) findViewById(R.id.tool_leftbtn);
         TextView toolTitle = (TextView) findViewById(R.id.tool_titile);
-        final ImageButton toolLogoutBtn = (ImageButton) findViewById(R.id.tool_rightbtn);
+        final ImageButton toolMenuBtn = (ImageButton) findViewById(R.id.tool_rightbtn);
         final ImageButton tool_sync = (ImageButton) findViewById(R.id.tool_sync);
 
-        toolLogoutBtn.setBackgroundResource(R.drawable.icon_menu);
+        toolMenuBtn.setBackgroundResource(R.drawable.icon_menu);
         toolBackBtn.setBackgroundResource(R.drawable.icon_back);
         toolTitle.setText("Patient Registration");
 
@@ -3314,7 +3314,7 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
             }
         });
 
-        toolLogoutBtn.setOnClickListener(new View.OnClickListener() {
+        toolMenuBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuOptions();
