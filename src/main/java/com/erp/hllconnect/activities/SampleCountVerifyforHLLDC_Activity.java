@@ -332,9 +332,9 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
         dialog.setTitle("Select Lab");
         dialog.setCancelable(false);
 
-        final ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(context, R.layout.list_row_city_state);
+        final ArrayAdapter<String> labAdapter = new ArrayAdapter<String>(context, R.layout.list_row_city_state);
         for (int i = 0; i < mainlist.size(); i++) {
-            cityAdapter.add(String.valueOf(mainlist.get(i).getLabName()));
+            labAdapter.add(String.valueOf(mainlist.get(i).getLabName()));
         }
         dialog.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
@@ -344,7 +344,7 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
                     }
                 });
 
-        dialog.setAdapter(cityAdapter, new DialogInterface.OnClickListener() {
+        dialog.setAdapter(labAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which indexes mainlist directly. That holds because the adapter was filled from
@@ -495,9 +495,9 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                     dialog.setTitle("Select Remark");
                     dialog.setCancelable(false);
-                    final ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(context, R.layout.list_row_city_state);
+                    final ArrayAdapter<String> remarkAdapter = new ArrayAdapter<String>(context, R.layout.list_row_city_state);
                     for (int i = 0; i < remarkList.size(); i++) {
-                        cityAdapter.add(String.valueOf(remarkList.get(i).getREMARK()));
+                        remarkAdapter.add(String.valueOf(remarkList.get(i).getREMARK()));
                     }
                     dialog.setNegativeButton("Cancel",
                             new DialogInterface.OnClickListener() {
@@ -507,7 +507,7 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
                                 }
                             });
 
-                    dialog.setAdapter(cityAdapter, new DialogInterface.OnClickListener() {
+                    dialog.setAdapter(remarkAdapter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The id goes into the hidden tv_remarkid so that saveSampleCount can
@@ -588,11 +588,11 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
                         // If the output holds no labs, no dialog appears.
                         if (jsonArray1.length() > 0) {
                             for (int j = 0; j < jsonArray1.length(); j++) {
-                                HLLDCWiseLab locationPojo = new HLLDCWiseLab();
+                                HLLDCWiseLab hllDCwiseLab = new HLLDCWiseLab();
                                 JSONObject jsonObject = jsonArray1.getJSONObject(j);
-                                locationPojo.setLabCode(jsonObject.getString("LabCode"));
-                                locationPojo.setLabName(jsonObject.getString("LabName"));
-                                mainlist.add(locationPojo);
+                                hllDCwiseLab.setLabCode(jsonObject.getString("LabCode"));
+                                hllDCwiseLab.setLabName(jsonObject.getString("LabName"));
+                                mainlist.add(hllDCwiseLab);
 
                             }
                             // Sorting here fixes the order the lab picker shows, so the clicked
@@ -760,11 +760,11 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
                         JSONArray jsonArray1 = response.getJSONArray("output");
                         if (jsonArray1.length() > 0) {
                             for (int j = 0; j < jsonArray1.length(); j++) {
-                                ZeroSampleRemarkPojo sampleVerifyByHLLDCojo = new ZeroSampleRemarkPojo();
+                                ZeroSampleRemarkPojo zeroSampleRemarkPojo = new ZeroSampleRemarkPojo();
                                 JSONObject jsonObject = jsonArray1.getJSONObject(j);
-                                sampleVerifyByHLLDCojo.setREMARKID(jsonObject.getString("REMARKID"));
-                                sampleVerifyByHLLDCojo.setREMARK(jsonObject.getString("REMARK"));
-                                remarkList.add(sampleVerifyByHLLDCojo);
+                                zeroSampleRemarkPojo.setREMARKID(jsonObject.getString("REMARKID"));
+                                zeroSampleRemarkPojo.setREMARK(jsonObject.getString("REMARK"));
+                                remarkList.add(zeroSampleRemarkPojo);
                             }
                         }
 
@@ -820,19 +820,19 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
                         JSONArray jsonArray1 = response.getJSONArray("output");
                         if (jsonArray1.length() > 0) {
                             for (int j = 0; j < jsonArray1.length(); j++) {
-                                ZeroSampleRemarkPojo sampleVerifyByHLLDCojo = new ZeroSampleRemarkPojo();
+                                ZeroSampleRemarkPojo zeroSampleRemarkPojo = new ZeroSampleRemarkPojo();
                                 JSONObject jsonObject = jsonArray1.getJSONObject(j);
-                                sampleVerifyByHLLDCojo.setREMARKID(jsonObject.getString("REMARKID"));
-                                sampleVerifyByHLLDCojo.setREMARK(jsonObject.getString("REMARK"));
-                                commonRemarkList.add(sampleVerifyByHLLDCojo);
+                                zeroSampleRemarkPojo.setREMARKID(jsonObject.getString("REMARKID"));
+                                zeroSampleRemarkPojo.setREMARK(jsonObject.getString("REMARK"));
+                                commonRemarkList.add(zeroSampleRemarkPojo);
                             }
                         }
                         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
                         dialog.setTitle("Select Remark");
                         dialog.setCancelable(false);
-                        final ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(context, R.layout.list_row_city_state);
+                        final ArrayAdapter<String> remarkAdapter = new ArrayAdapter<String>(context, R.layout.list_row_city_state);
                         for (int i = 0; i < commonRemarkList.size(); i++) {
-                            cityAdapter.add(String.valueOf(commonRemarkList.get(i).getREMARK()));
+                            remarkAdapter.add(String.valueOf(commonRemarkList.get(i).getREMARK()));
                         }
                         dialog.setNegativeButton("Cancel",
                                 new DialogInterface.OnClickListener() {
@@ -842,7 +842,7 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
                                     }
                                 });
 
-                        dialog.setAdapter(cityAdapter, new DialogInterface.OnClickListener() {
+                        dialog.setAdapter(remarkAdapter, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 ZeroSampleRemarkPojo zeroSampleRemarkPojo = commonRemarkList.get(which);
@@ -893,8 +893,8 @@ public class SampleCountVerifyforHLLDC_Activity extends Activity {
         }
 
         @Override
-        protected String doInBackground(String... uploadfile) {
-            String jsonstring = uploadfile[0];
+        protected String doInBackground(String... params) {
+            String jsonstring = params[0];
             // "[]" is what comes back when the request throws or times out. It is not a JSON
             // object, so onPostExecute lands in its exception branch and shows "Server not
             // connected".

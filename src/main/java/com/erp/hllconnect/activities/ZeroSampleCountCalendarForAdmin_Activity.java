@@ -611,24 +611,24 @@ public class ZeroSampleCountCalendarForAdmin_Activity extends Activity {
                         if (jsonArr.length() > 0) {
 
                             for (int i = 0; i < jsonArr.length(); i++) {
-                                DistrictList socialAsistModel = new DistrictList();
+                                DistrictList district = new DistrictList();
                                 JSONObject jobj = jsonArr.getJSONObject(i);
 
-                                socialAsistModel.setDistrictName(jobj.getString("districtName"));
-                                socialAsistModel.setDISTNAME(jobj.getString("DISTNAME"));
+                                district.setDistrictName(jobj.getString("districtName"));
+                                district.setDISTNAME(jobj.getString("DISTNAME"));
                                 // The model's DISTCODE takes the "DISTLGDCODE" value and its
                                 // DISTLGDCODE takes "DistrictCode". listDistrictListCreater reads
                                 // them back in the same crossed way.
-                                socialAsistModel.setDISTCODE(jobj.getString("DISTLGDCODE"));
-                                socialAsistModel.setDISTLGDCODE(jobj.getString("DistrictCode"));
-                                socialAsistModel.setDivisionId(jobj.getString("DivisionId"));
+                                district.setDISTCODE(jobj.getString("DISTLGDCODE"));
+                                district.setDISTLGDCODE(jobj.getString("DistrictCode"));
+                                district.setDivisionId(jobj.getString("DivisionId"));
 
                                 // Division "0" lists every district; otherwise only those whose
                                 // DivisionId matches the current division are kept.
                                 if (divisionCode.equals("0")) {
-                                    districtList.add(socialAsistModel);
-                                } else if (divisionCode.equals(socialAsistModel.getDivisionId())) {
-                                    districtList.add(socialAsistModel);
+                                    districtList.add(district);
+                                } else if (divisionCode.equals(district.getDivisionId())) {
+                                    districtList.add(district);
                                 }
                             }
 
@@ -644,11 +644,11 @@ public class ZeroSampleCountCalendarForAdmin_Activity extends Activity {
                             // The "All" row is inserted after sorting so it always stays at the
                             // top. If the division filter keeps no districts, "All" is the only
                             // choice.
-                            DistrictList docote = new DistrictList();
-                            docote.setDISTCODE("0");
-                            docote.setDISTLGDCODE("0");
-                            docote.setDISTNAME("All");
-                            districtList.add(0, docote);
+                            DistrictList allDistricts = new DistrictList();
+                            allDistricts.setDISTCODE("0");
+                            allDistricts.setDISTLGDCODE("0");
+                            allDistricts.setDISTNAME("All");
+                            districtList.add(0, allDistricts);
 
                             listDistrictListCreater(districtList);
                         }
@@ -710,13 +710,13 @@ public class ZeroSampleCountCalendarForAdmin_Activity extends Activity {
                         if (jsonArr.length() > 0) {
 
                             for (int i = 0; i < jsonArr.length(); i++) {
-                                LabModel docotl = new LabModel();
+                                LabModel lab = new LabModel();
                                 JSONObject jobj = jsonArr.getJSONObject(i);
 
-                                docotl.setLabcode(jobj.getString("LABCODE"));
-                                docotl.setLabName(jobj.getString("LABNAME"));
+                                lab.setLabcode(jobj.getString("LABCODE"));
+                                lab.setLabName(jobj.getString("LABNAME"));
 
-                                labList.add(docotl);
+                                labList.add(lab);
                             }
 
                             Collections.sort(labList, new Comparator<LabModel>() {
@@ -728,11 +728,11 @@ public class ZeroSampleCountCalendarForAdmin_Activity extends Activity {
 
                             // The "All" row uses lab code "0", the same value the rest of the
                             // screen treats as no lab filter.
-                            LabModel docoteLab = new LabModel();
-                            docoteLab.setLabcode("0");
-                            docoteLab.setLabName("All");
+                            LabModel allLabs = new LabModel();
+                            allLabs.setLabcode("0");
+                            allLabs.setLabName("All");
 
-                            labList.add(0, docoteLab);
+                            labList.add(0, allLabs);
                             listLabListDialog(labList);
                         }
                     } else if (statusCode.equalsIgnoreCase("fail")) {
@@ -788,13 +788,13 @@ public class ZeroSampleCountCalendarForAdmin_Activity extends Activity {
                         if (jsonArr.length() > 0) {
 
                             for (int i = 0; i < jsonArr.length(); i++) {
-                                LabModel docotl = new LabModel();
+                                LabModel lab = new LabModel();
                                 JSONObject jobj = jsonArr.getJSONObject(i);
 
-                                docotl.setLabcode(jobj.getString("LABCODE"));
-                                docotl.setLabName(jobj.getString("LABNAME"));
+                                lab.setLabcode(jobj.getString("LABCODE"));
+                                lab.setLabName(jobj.getString("LABNAME"));
 
-                                labList.add(docotl);
+                                labList.add(lab);
                             }
 
                             Collections.sort(labList, new Comparator<LabModel>() {
@@ -804,11 +804,11 @@ public class ZeroSampleCountCalendarForAdmin_Activity extends Activity {
                                 }
                             });
 
-                            LabModel docoteLab = new LabModel();
-                            docoteLab.setLabcode("0");
-                            docoteLab.setLabName("All");
+                            LabModel allLabs = new LabModel();
+                            allLabs.setLabcode("0");
+                            allLabs.setLabName("All");
 
-                            labList.add(0, docoteLab);
+                            labList.add(0, allLabs);
                             listLabListDialog(labList);
                         }
                     } else if (statusCode.equalsIgnoreCase("fail")) {
@@ -878,10 +878,10 @@ public class ZeroSampleCountCalendarForAdmin_Activity extends Activity {
                                 }
                             });
 
-                            HLLDCWiseLab docoteLab = new HLLDCWiseLab();
-                            docoteLab.setLabCode("0");
-                            docoteLab.setLabName("All");
-                            hlldcWiseLabList.add(0, docoteLab);
+                            HLLDCWiseLab allLabs = new HLLDCWiseLab();
+                            allLabs.setLabCode("0");
+                            allLabs.setLabName("All");
+                            hlldcWiseLabList.add(0, allLabs);
                             listHLLDCLabDialogCreater(hlldcWiseLabList);
                         }
                     } else if (statusCode.equalsIgnoreCase("fail")) {

@@ -702,13 +702,13 @@ public class ZeroSampleCountCalendar_Activity extends Activity {
 
 
     private void setUpToolBar() {
-        ImageButton btn_menu = (ImageButton) findViewById(R.id.tool_leftbtn);
+        ImageButton btn_back = (ImageButton) findViewById(R.id.tool_leftbtn);
         TextView tv_lab_tit = (TextView) findViewById(R.id.tool_titile);
-        btn_menu.setBackgroundResource(R.drawable.icon_back);
+        btn_back.setBackgroundResource(R.drawable.icon_back);
         tv_lab_tit.setText("Zero Sample Remark");
 
 
-        btn_menu.setOnClickListener(new View.OnClickListener() {
+        btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
