@@ -369,10 +369,10 @@ public class PathoNormalAuth_Activity extends Activity {
         }
 
         //        Checking whether all checkboxes are selected or not
-        private boolean isAllValuesChecked(ArrayList<PathoPatientListPojo> listAllFoodListPojo) {
+        private boolean isAllValuesChecked(ArrayList<PathoPatientListPojo> pathoPatientList) {
             boolean isAvailable = true;
-            for (int i = 0; i < listAllFoodListPojo.size(); i++) {
-                if (!listAllFoodListPojo.get(i).isChecked()) {
+            for (int i = 0; i < pathoPatientList.size(); i++) {
+                if (!pathoPatientList.get(i).isChecked()) {
                     isAvailable = false;
                 }
             }

@@ -641,7 +641,7 @@ public class PatientCountCalForPhlebo_Activity extends Activity {
                 if (!s.equals("")) {
 
 
-                    ArrayList<IncentiveCriteriaListModel.ResultBean> patientslist = new ArrayList<>();
+                    ArrayList<IncentiveCriteriaListModel.ResultBean> criteriaList = new ArrayList<>();
 
                     Gson gson = new Gson();
                     IncentiveCriteriaListModel responseModel = gson.fromJson(s, IncentiveCriteriaListModel.class);
@@ -650,8 +650,8 @@ public class PatientCountCalForPhlebo_Activity extends Activity {
                     // as it was.
                     if (responseModel.getStatus().equalsIgnoreCase("success")) {
 
-                        patientslist = responseModel.getOutput();
-                        IncentiveCriteriaAdapter incentiveCriteriaAdapter = new IncentiveCriteriaAdapter(context,patientslist);
+                        criteriaList = responseModel.getOutput();
+                        IncentiveCriteriaAdapter incentiveCriteriaAdapter = new IncentiveCriteriaAdapter(context,criteriaList);
                         rv_incentive_criteria.setAdapter(incentiveCriteriaAdapter);
 
                     }

@@ -498,9 +498,9 @@ public class Report_Activity extends Activity {
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CenterListPojo centerListPojo = new CenterListPojo();
-                                JSONObject facilityObj = jsonArray.getJSONObject(i);
-                                centerListPojo.setCenterId(facilityObj.getString("centerId"));
-                                centerListPojo.setCenterName(facilityObj.getString("centername"));
+                                JSONObject centerObj = jsonArray.getJSONObject(i);
+                                centerListPojo.setCenterId(centerObj.getString("centerId"));
+                                centerListPojo.setCenterName(centerObj.getString("centername"));
                                 cenTerList.add(centerListPojo);
                             }
                             Collections.sort(cenTerList, new Comparator<CenterListPojo>() {

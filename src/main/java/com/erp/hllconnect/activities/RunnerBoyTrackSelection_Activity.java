@@ -539,15 +539,15 @@ public class RunnerBoyTrackSelection_Activity extends Activity {
         LayoutInflater factory = LayoutInflater.from(context);
         // No parent is given because the view becomes the dialog's content, which is set through
         // setView.
-        @SuppressLint("InflateParams") final View deleteDialogView = factory.inflate(R.layout.dialog_check_list, null);
+        @SuppressLint("InflateParams") final View dialogView = factory.inflate(R.layout.dialog_check_list, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
-        alert.setView(deleteDialogView);
+        alert.setView(dialogView);
         alert.setTitle("Select Designation");
         alert.setCancelable(false);
-        final RecyclerView rv_checklist = deleteDialogView.findViewById(R.id.rv_checklist);
+        final RecyclerView rv_checklist = dialogView.findViewById(R.id.rv_checklist);
         // The field is reassigned on every opening, so the row listeners always update the header
         // box of the dialog currently shown.
-        cb_select_all=deleteDialogView.findViewById(R.id.cb_select_all);
+        cb_select_all=dialogView.findViewById(R.id.cb_select_all);
         rv_checklist.setLayoutManager(new LinearLayoutManager(context));
         rv_checklist.setAdapter(new SampleTypeListAdapter());
 
@@ -592,15 +592,15 @@ public class RunnerBoyTrackSelection_Activity extends Activity {
                 // The field is cleared first so an empty selection reads as "no designation" in
                 // the later empty-text checks.
                 tv_designation.setText("");
-                StringBuilder sbselectedsample = new StringBuilder();
+                StringBuilder sbselecteddesignation = new StringBuilder();
                 StringBuilder runnerboyiddesg = new StringBuilder();
 
                 for(int i=0;i<designationList.size();i++){
                     DesignationPojo cp=designationList.get(i);
 
                     if (cp.isChecked()) {
-                        sbselectedsample.append(cp.getDESGNAME());
-                        sbselectedsample.append(", ");
+                        sbselecteddesignation.append(cp.getDESGNAME());
+                        sbselecteddesignation.append(", ");
 
                         runnerboyiddesg.append(cp.getDESGID());
                         runnerboyiddesg.append(", ");
@@ -609,11 +609,11 @@ public class RunnerBoyTrackSelection_Activity extends Activity {
                 // If nothing is checked, the field stays empty from the clear above and
                 // runnerBoyDesigId keeps its previous value. The empty-text checks on resource
                 // lookup and submit then block both actions.
-                if (sbselectedsample.toString().length() != 0) {
+                if (sbselecteddesignation.toString().length() != 0) {
                     // This strips the trailing ", ". With Phlebotomist and Runner Boy checked,
                     // "Phlebotomist, Runner Boy, " becomes "Phlebotomist, Runner Boy" and the IDs
                     // "4, 7, " become "4, 7".
-                    String finalstr = sbselectedsample.substring(0, sbselectedsample.toString().length() - 2);
+                    String finalstr = sbselecteddesignation.substring(0, sbselecteddesignation.toString().length() - 2);
 
                     runnerBoyDesigId=runnerboyiddesg.substring(0, runnerboyiddesg.toString().length() - 2);
 

@@ -98,9 +98,9 @@ public class SplashScreen_Activity extends Activity {
                 // get user data from session
                 HashMap<String, String> user = session.getUserDetails();
                 // Stored login info is a JSON array. With several entries, the last DESGID wins.
-                JSONArray jsonArrayString = new JSONArray(user.get("KEY_LOGIN_INFO"));
-                for (int i = 0; i < jsonArrayString.length(); i++) {
-                    JSONObject objt = jsonArrayString.getJSONObject(i);
+                JSONArray jsonArray = new JSONArray(user.get("KEY_LOGIN_INFO"));
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject objt = jsonArray.getJSONObject(i);
                     DesignationID = objt.getInt("DESGID");
                 }
             }

@@ -82,10 +82,10 @@ public class TotalMessageActivity extends Activity {
         try {
             // get user data from session
             HashMap<String, String> user = session.getUserDetails();
-            JSONArray jsonArrayString = new JSONArray(user.get("KEY_LOGIN_INFO"));
+            JSONArray jsonArray = new JSONArray(user.get("KEY_LOGIN_INFO"));
             // With several login entries, the last EmpCode is used.
-            for (int i = 0; i < jsonArrayString.length(); i++) {
-                JSONObject objt = jsonArrayString.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject objt = jsonArray.getJSONObject(i);
                 userid = objt.getString("EmpCode");
             }
         } catch (Exception e) {

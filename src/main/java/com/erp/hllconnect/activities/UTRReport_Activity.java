@@ -209,11 +209,11 @@ public class UTRReport_Activity extends Activity implements View.OnClickListener
         // The adapter was filled in list order, so `which` indexes mainlistlokal by the same
         // position.
         builder.setAdapter(arrayAdapter, (dialog, which) -> {
-            LBMWiseLab cityList = mainlistlokal.get(which);
-            txt_filterLab.setText(cityList.getLabName());
+            LBMWiseLab lab = mainlistlokal.get(which);
+            txt_filterLab.setText(lab.getLabName());
             // Only the lab code changes. userId and desgId keep the values read from the login
             // info.
-            labcode = cityList.getLabcode();
+            labcode = lab.getLabcode();
             getUTRDataApiCall();
         });
         builder.show();
@@ -396,8 +396,8 @@ public class UTRReport_Activity extends Activity implements View.OnClickListener
             paramlist.add(new ParamsPojo("USERID", params[2]));
             paramlist.add(new ParamsPojo("DESGID", params[3]));
             paramlist.add(new ParamsPojo("LabCode", params[4]));
-            String CGStoreUserList = WebServiceCall.HLLAPICall("GetUTRDataDetails", paramlist);
-            return CGStoreUserList;
+            String response = WebServiceCall.HLLAPICall("GetUTRDataDetails", paramlist);
+            return response;
         }
 
         protected void onPostExecute(String result) {
