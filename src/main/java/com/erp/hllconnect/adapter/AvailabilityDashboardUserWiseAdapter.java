@@ -66,7 +66,7 @@ public class AvailabilityDashboardUserWiseAdapter extends RecyclerView.Adapter<A
         try {
             // If the login info holds several entries, the last one wins. If parsing fails, DESGID
             // and lbmUserId stay null.
-            jsonArray = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            jsonArray = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 DESGID = jsonObject.getString("DESGID");

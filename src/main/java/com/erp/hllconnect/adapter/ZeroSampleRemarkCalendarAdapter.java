@@ -50,7 +50,7 @@ public class ZeroSampleRemarkCalendarAdapter extends BaseAdapter {
 
         UserSessionManager session = new UserSessionManager(context);
         try {
-            JSONArray jsonArray1 = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jsonArray1 = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             // The last entry in the login info wins; if parsing fails, DESGID stays null and
             // construction still completes.
             for (int i = 0; i < jsonArray1.length(); i++) {

@@ -74,7 +74,7 @@ public class CCTVLabList_Activity extends Activity {
         try {
             // The last entry in the login info wins; on failure DESGID and USERID stay null and
             // are still sent.
-            JSONArray jsonArray1 = new JSONArray((String) session.getUserDetails().get("KEY_LOGIN_INFO"));
+            JSONArray jsonArray1 = new JSONArray(session.getUserDetails().get("KEY_LOGIN_INFO"));
             for (int i = 0; i < jsonArray1.length(); i++) {
                 JSONObject jsonObject = jsonArray1.getJSONObject(i);
                 DESGID = jsonObject.getString("DESGID");
