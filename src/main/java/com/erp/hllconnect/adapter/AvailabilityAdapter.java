@@ -355,7 +355,7 @@ public class AvailabilityAdapter extends BaseAdapter {
 
         int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
         // Calendar numbers weekdays 1 for Sunday through 7 for Saturday.
-        int firstDay = (int) month.get(Calendar.DAY_OF_WEEK);
+        int firstDay = month.get(Calendar.DAY_OF_WEEK);
 
 
 

@@ -296,7 +296,7 @@ public class ZeroSampleCountCalendarAdapter extends BaseAdapter {
 
         int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        int firstDay = (int) month.get(Calendar.DAY_OF_WEEK);
+        int firstDay = month.get(Calendar.DAY_OF_WEEK);
 
 
 

@@ -110,7 +110,7 @@ public class patientCountCalAdapter extends BaseAdapter {
     // blank cells before the first day of the month, then the day numbers
     public void refreshDays() {
         int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
-        int firstDay = (int) month.get(Calendar.DAY_OF_WEEK);
+        int firstDay = month.get(Calendar.DAY_OF_WEEK);
         // Same layout as the remark calendar: a month starting on Wednesday (4) with 31 days gives
         // 34 cells, three blank.
         if (firstDay == 1) {
