@@ -35,7 +35,7 @@ public class CCTVViewAdapter extends RecyclerView.Adapter<CCTVViewAdapter.MyView
     }
 
     public CCTVViewAdapter(Context any, List<NETDEV_VIDEO_CHL_DETAIL_INFO_S> p_arrlist) {
-        mcontext = (Context) any;
+        mcontext = any;
         resultArrayList = p_arrlist;
     }
 

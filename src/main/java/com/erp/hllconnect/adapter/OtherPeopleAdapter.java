@@ -102,7 +102,7 @@ public class OtherPeopleAdapter extends RecyclerView.Adapter<OtherPeopleAdapter.
     }
 
     OtherPeopleInvolved getProduct(int position) {
-        return ((OtherPeopleInvolved) list.get(position));
+        return list.get(position);
     }
 
     /**

@@ -110,7 +110,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
     SubCategory getProduct(int position)
     {
-        return ((SubCategory)list.get(position));
+        return list.get(position);
     }
 
     /**
