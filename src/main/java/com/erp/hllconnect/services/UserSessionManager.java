@@ -45,7 +45,7 @@ public class UserSessionManager {
     //user login session
     public void createUserLoginSession(String parm1) {
 
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE); // 0 - for private mode
         editor = pref.edit();
         // The flag and the login JSON go into one commit, so readers see both or neither.
         editor.putBoolean(IS_USER_LOGIN, true);
@@ -55,7 +55,7 @@ public class UserSessionManager {
     }
 
     public void createAndroidToken(String parm1) {
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE); // 0 - for private mode
         editor = pref.edit();
         editor.putString(KEY_ANDROIDTOKETID, parm1);
         editor.commit();
@@ -65,7 +65,7 @@ public class UserSessionManager {
      * Yields an empty string, not null, when no token has been stored.
      */
     public HashMap<String, String> getAndroidToken() {
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE); // 0 - for private mode
         HashMap<String, String> user = new HashMap<String, String>();
 
         user.put(KEY_ANDROIDTOKETID, pref.getString(KEY_ANDROIDTOKETID, ""));
@@ -73,7 +73,7 @@ public class UserSessionManager {
     }
 
     public void setPatientRegURL(String param1, String param2, String param3) {
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE); // 0 - for private mode
         editor = pref.edit();
         editor.putString(KEY_PATIENTINFO_URL, param1);
         editor.putString(KEY_IPADDRESS, param2);
@@ -84,7 +84,7 @@ public class UserSessionManager {
 
     //phlebo user login session
     public void createPhleboLoginSession(String phlebo_loginInfo) {
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE); // 0 - for private mode
         editor = pref.edit();
         editor.putBoolean(IS_PHLEBO_USER_LOGIN, true);
         editor.putString(KEY_PHLEBO_LOGIN_INFO, phlebo_loginInfo);
@@ -93,7 +93,7 @@ public class UserSessionManager {
 
     public void setFakeLocationFlag(int flag) {
 
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE); // 0 - for private mode
         editor = pref.edit();
 
         editor.putInt(KEY_LOCATIONFLAG, flag);
@@ -132,7 +132,7 @@ public class UserSessionManager {
 
     //get user detail
     public HashMap<String, String> getUserDetails() {
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE); // 0 - for private mode
 
         HashMap<String, String> user = new HashMap<String, String>();
         // Null when no login record exists. Callers check isUserLoggedIn first, since the flag and
@@ -143,7 +143,7 @@ public class UserSessionManager {
     }
 
     public int getFakeLocationFlag() {
-        pref = _context.getSharedPreferences(PREF_NAME, 0);
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
 
         // Returns 0 when the flag was never set or after logout removed it.
         return pref.getInt(KEY_LOCATIONFLAG, 0);
@@ -154,7 +154,7 @@ public class UserSessionManager {
      * Each value is null until setPatientRegURL stores it, and again after logout.
      */
     public HashMap<String, String> getPatientRegURL() {
-        pref = _context.getSharedPreferences(PREF_NAME, 0);
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         HashMap<String, String> url = new HashMap<String, String>();
         url.put(KEY_PATIENTINFO_URL, pref.getString(KEY_PATIENTINFO_URL, null));
         url.put(KEY_IPADDRESS, pref.getString(KEY_IPADDRESS, null));
@@ -164,7 +164,7 @@ public class UserSessionManager {
 
     //get phlebo user detail
     public HashMap<String, String> getPhleboUserDetails() {
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE); // 0 - for private mode
 
         HashMap<String, String> phleboUser = new HashMap<String, String>();
         phleboUser.put(KEY_PHLEBO_LOGIN_INFO, pref.getString(KEY_PHLEBO_LOGIN_INFO, null));
@@ -238,7 +238,7 @@ public class UserSessionManager {
     }
 
     public void setStaticalView(int v) {
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE); // 0 - for private mode
         editor = pref.edit();
         // Stored as a string, so getIsStaticalView returns "0" when unset, not an int.
         editor.putString(KEY_STATICALVIEW, String.valueOf(v));
@@ -246,7 +246,7 @@ public class UserSessionManager {
     }
 
     public HashMap<String, String> getIsStaticalView() {
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE); // 0 - for private mode
         HashMap<String, String> user = new HashMap<String, String>();
 
         user.put(KEY_STATICALVIEW, pref.getString(KEY_STATICALVIEW, "0"));
@@ -272,14 +272,14 @@ public class UserSessionManager {
     }
 
     public void insertUserExpenseId(String parm1) {
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE); // 0 - for private mode
         editor = pref.edit();
         editor.putString(KEY_UserExpenseId, parm1);
         editor.commit();
     }
 
     public HashMap<String, String> getUserExpenseId() {
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE); // 0 - for private mode
         HashMap<String, String> user = new HashMap<String, String>();
 
         // Null when no expense id has been inserted.
@@ -289,14 +289,14 @@ public class UserSessionManager {
     }
 
     public void setDate(String param1) {
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE); // 0 - for private mode
         editor = pref.edit();
         editor.putString(KEY_DISCLAMER_DATE, param1);
         editor.commit();
     }
 
     public HashMap<String, String> getDate() {
-        pref = _context.getSharedPreferences(PREF_NAME, 0);
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
 
         HashMap<String, String> user = new HashMap<String, String>();
         // Empty string, not null, when no date is stored.
