@@ -98,7 +98,7 @@ public class ChecklistSyncServiceHLL extends Service implements GoogleApiClient.
         syncLoop() ;
         // 1 is START_STICKY: if the system kills the service, it is recreated and onStartCommand
         // runs again.
-        return 1;
+        return START_STICKY;
     }
 
     /**
