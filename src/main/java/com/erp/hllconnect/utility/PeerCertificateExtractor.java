@@ -38,11 +38,10 @@ public class PeerCertificateExtractor {
             MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
             byte[] hash = sha256.digest(publicKey);
 
-            byte[] spkiSha256Hash = hash;
             // NO_WRAP leaves out the trailing line break that the default flags add, which would
             // make a string comparison fail. The 32-byte digest always encodes to 44 characters
             // ending in one "=".
-            String hash_base64 = Base64.encodeToString(spkiSha256Hash, Base64.NO_WRAP);
+            String hash_base64 = Base64.encodeToString(hash, Base64.NO_WRAP);
 
             // The result is always 51 characters: 7 for the prefix plus 44 for the hash.
             cert_sha256_fp = "sha256/" + hash_base64;
