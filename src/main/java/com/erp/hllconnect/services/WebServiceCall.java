@@ -139,8 +139,8 @@ public class WebServiceCall {
     }
 
     /** SelectAdvertiseMasterData: AdvId, BannerType, DesgId, LabCode, UserID (callers send "0" for all). */
-    public static String SelectAdvertiseMasterData(String a, String b, String c, String d, String e) {
-        return post(SERVICE_URL, "SelectAdvertiseMasterData", pairs("AdvId", a, "BannerType", b, "DesgId", c, "LabCode", d, "UserID", e));
+    public static String SelectAdvertiseMasterData(String advId, String bannerType, String desgId, String labCode, String userId) {
+        return post(SERVICE_URL, "SelectAdvertiseMasterData", pairs("AdvId", advId, "BannerType", bannerType, "DesgId", desgId, "LabCode", labCode, "UserID", userId));
     }
 
     /** GetLeaveDetails: UserID. */
