@@ -38,8 +38,8 @@ public class CCTVLabAdapter extends RecyclerView.Adapter<CCTVLabAdapter.MyViewHo
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater itemView = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = itemView.inflate(R.layout.list_row_cctv_lab, parent, false);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.list_row_cctv_lab, parent, false);
         return new MyViewHolder(view);
     }
 

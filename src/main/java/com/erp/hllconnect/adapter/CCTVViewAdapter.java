@@ -34,8 +34,8 @@ public class CCTVViewAdapter extends RecyclerView.Adapter<CCTVViewAdapter.MyView
         }
     }
 
-    public CCTVViewAdapter(Context any, List<NETDEV_VIDEO_CHL_DETAIL_INFO_S> p_arrlist) {
-        mcontext = any;
+    public CCTVViewAdapter(Context context, List<NETDEV_VIDEO_CHL_DETAIL_INFO_S> p_arrlist) {
+        mcontext = context;
         resultArrayList = p_arrlist;
     }
 
@@ -44,8 +44,8 @@ public class CCTVViewAdapter extends RecyclerView.Adapter<CCTVViewAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater itemView = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = itemView.inflate(R.layout.list_row_cctv, parent, false);
+        LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.list_row_cctv, parent, false);
         return new MyViewHolder(view);
     }
 
