@@ -78,7 +78,7 @@ public class TicketDetailsAdapter extends RecyclerView.Adapter<TicketDetailsAdap
     @Override
     public void onBindViewHolder(TicketDetailsAdapter.DataObjectHolder holder, int position) {
         try {
-            final DataObjectHolder holder12 = holder;
+            final DataObjectHolder ticketHolder = holder;
             Gson gson = new Gson();
             // The whole JSON string is parsed again on every bind. This is cheap only because
             // there is always exactly one item.
@@ -102,18 +102,18 @@ public class TicketDetailsAdapter extends RecyclerView.Adapter<TicketDetailsAdap
                 // The rating block appears only when the ticket's Name is "Close", compared
                 // case-insensitively.
                 if("Close".equalsIgnoreCase(myRaisedTicketsOutputPojo.getName())) {
-                    holder12.Rating.setVisibility(View.VISIBLE);
+                    ticketHolder.Rating.setVisibility(View.VISIBLE);
 
                     // A stored rating of 0 means the user has not rated yet, so the submit button
                     // is offered. Otherwise the saved value is shown read-only. A null or
                     // non-numeric rating is only logged and the rest of the card is still bound.
                     try {
                         if(Float.valueOf(myRaisedTicketsOutputPojo.getUserRating())==0){
-                            holder12.ratingBtn.setVisibility(View.VISIBLE);
+                            ticketHolder.ratingBtn.setVisibility(View.VISIBLE);
 
                         }else{
-                            holder12.ratingBar.setRating(Float.valueOf(myRaisedTicketsOutputPojo.getUserRating()));
-                            holder12.ratingBar.setIsIndicator(true);
+                            ticketHolder.ratingBar.setRating(Float.valueOf(myRaisedTicketsOutputPojo.getUserRating()));
+                            ticketHolder.ratingBar.setIsIndicator(true);
                         }
                     } catch (RuntimeException e) {
                         e.printStackTrace();
@@ -126,8 +126,8 @@ public class TicketDetailsAdapter extends RecyclerView.Adapter<TicketDetailsAdap
                 holder.titleTv.setText("Assigned Tickets");
                 holder.raisedAssignedByTv.setVisibility(View.GONE);
                 holder.raisedByTv.setVisibility(View.GONE);
-                holder12.Rating.setVisibility(View.GONE);
-                holder12.ratingBtn.setVisibility(View.GONE);
+                ticketHolder.Rating.setVisibility(View.GONE);
+                ticketHolder.ratingBtn.setVisibility(View.GONE);
 
 
             }
@@ -145,15 +145,15 @@ public class TicketDetailsAdapter extends RecyclerView.Adapter<TicketDetailsAdap
 
             // The listener is attached in every case, but it can only be tapped when the button
             // was made visible above.
-            holder12.ratingBtn.setOnClickListener(new View.OnClickListener() {
+            ticketHolder.ratingBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     // A zero rating is refused with a message. Only a non-zero rating is sent, as
                     // ticket id and rating string.
-                    if(holder12.ratingBar.getRating()!=0.0){
+                    if(ticketHolder.ratingBar.getRating()!=0.0){
                         InsertNewTicketUserRating insertNewTicketUserRating=new InsertNewTicketUserRating();
-                        insertNewTicketUserRating.execute(myRaisedTicketsOutputPojo.getTicketId(),String.valueOf(holder12.ratingBar.getRating()));
+                        insertNewTicketUserRating.execute(myRaisedTicketsOutputPojo.getTicketId(),String.valueOf(ticketHolder.ratingBar.getRating()));
                     }else{
                         Utilities.showMessageString("Please enter rating.",mContext);
                     }
