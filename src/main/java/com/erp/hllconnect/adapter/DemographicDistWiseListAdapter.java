@@ -214,14 +214,14 @@ public class DemographicDistWiseListAdapter extends RecyclerView.Adapter<Demogra
 
                     if (status.equalsIgnoreCase("success")) {
 
-                        ArrayList<GetCriticalNormalAbnormalDetailsOutputPojo> loginPojoArrayList = new ArrayList<GetCriticalNormalAbnormalDetailsOutputPojo>();
-                        loginPojoArrayList = res3.getOutput();
+                        ArrayList<GetCriticalNormalAbnormalDetailsOutputPojo> detailsList = new ArrayList<GetCriticalNormalAbnormalDetailsOutputPojo>();
+                        detailsList = res3.getOutput();
 
                         // A success status with no rows shows a short message instead of an empty
                         // dialog.
-                        if (loginPojoArrayList.size() > 0) {
+                        if (detailsList.size() > 0) {
 
-                            promptSubCategory(loginPojoArrayList, fType, districtName);
+                            promptSubCategory(detailsList, fType, districtName);
 
                         } else {
                             Utilities.showMessageString("Empty response from service", context);
@@ -241,7 +241,7 @@ public class DemographicDistWiseListAdapter extends RecyclerView.Adapter<Demogra
     }
 
     /* prompt detail*/
-    private void promptSubCategory(ArrayList<GetCriticalNormalAbnormalDetailsOutputPojo> loginPojoArrayList, String fType, String districtName) {
+    private void promptSubCategory(ArrayList<GetCriticalNormalAbnormalDetailsOutputPojo> detailsList, String fType, String districtName) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View entryView = null;
@@ -253,32 +253,32 @@ public class DemographicDistWiseListAdapter extends RecyclerView.Adapter<Demogra
         // and the test layout is used.
         if (fType.equalsIgnoreCase("all")) {
             entryView = inflater.inflate(R.layout.prompt_demographicsublistall, null);
-            for (int i = 0; i < loginPojoArrayList.size(); i++) {
+            for (int i = 0; i < detailsList.size(); i++) {
 
-                critical_Sum = critical_Sum + Integer.parseInt(loginPojoArrayList.get(i).getCriticalCount());
-                abnormal_Sum = abnormal_Sum + Integer.parseInt(loginPojoArrayList.get(i).getAbnormalCount());
-                normal_Sum = normal_Sum + Integer.parseInt(loginPojoArrayList.get(i).getNormalCount());
+                critical_Sum = critical_Sum + Integer.parseInt(detailsList.get(i).getCriticalCount());
+                abnormal_Sum = abnormal_Sum + Integer.parseInt(detailsList.get(i).getAbnormalCount());
+                normal_Sum = normal_Sum + Integer.parseInt(detailsList.get(i).getNormalCount());
 
             }
         } else {
             entryView = inflater.inflate(R.layout.prompt_demographicsublisttest, null);
             if (fType.equalsIgnoreCase("cr")) {
-                for (int i = 0; i < loginPojoArrayList.size(); i++) {
-                    critical_Sum = critical_Sum + Integer.parseInt(loginPojoArrayList.get(i).getPHC_Critical());
-                    abnormal_Sum = abnormal_Sum + Integer.parseInt(loginPojoArrayList.get(i).getRH_Critical());
-                    normal_Sum = normal_Sum + Integer.parseInt(loginPojoArrayList.get(i).getDH_Critical());
+                for (int i = 0; i < detailsList.size(); i++) {
+                    critical_Sum = critical_Sum + Integer.parseInt(detailsList.get(i).getPHC_Critical());
+                    abnormal_Sum = abnormal_Sum + Integer.parseInt(detailsList.get(i).getRH_Critical());
+                    normal_Sum = normal_Sum + Integer.parseInt(detailsList.get(i).getDH_Critical());
                 }
             } else if (fType.equalsIgnoreCase("ab")) {
-                for (int i = 0; i < loginPojoArrayList.size(); i++) {
-                    critical_Sum = critical_Sum + Integer.parseInt(loginPojoArrayList.get(i).getPHC_Abnormal());
-                    abnormal_Sum = abnormal_Sum + Integer.parseInt(loginPojoArrayList.get(i).getRH_Abnormal());
-                    normal_Sum = normal_Sum + Integer.parseInt(loginPojoArrayList.get(i).getDH_Abnormal());
+                for (int i = 0; i < detailsList.size(); i++) {
+                    critical_Sum = critical_Sum + Integer.parseInt(detailsList.get(i).getPHC_Abnormal());
+                    abnormal_Sum = abnormal_Sum + Integer.parseInt(detailsList.get(i).getRH_Abnormal());
+                    normal_Sum = normal_Sum + Integer.parseInt(detailsList.get(i).getDH_Abnormal());
                 }
             } else if (fType.equalsIgnoreCase("nr")) {
-                for (int i = 0; i < loginPojoArrayList.size(); i++) {
-                    critical_Sum = critical_Sum + Integer.parseInt(loginPojoArrayList.get(i).getPHC_Normal());
-                    abnormal_Sum = abnormal_Sum + Integer.parseInt(loginPojoArrayList.get(i).getRH_Normal());
-                    normal_Sum = normal_Sum + Integer.parseInt(loginPojoArrayList.get(i).getDH_Normal());
+                for (int i = 0; i < detailsList.size(); i++) {
+                    critical_Sum = critical_Sum + Integer.parseInt(detailsList.get(i).getPHC_Normal());
+                    abnormal_Sum = abnormal_Sum + Integer.parseInt(detailsList.get(i).getRH_Normal());
+                    normal_Sum = normal_Sum + Integer.parseInt(detailsList.get(i).getDH_Normal());
                 }
             }
         }
@@ -306,7 +306,7 @@ public class DemographicDistWiseListAdapter extends RecyclerView.Adapter<Demogra
         tv_normal_Sum.setText(format(normal_Sum) + "\n" + getPercent(normal_Sum, critical_Sum, abnormal_Sum, normal_Sum) + " %");
 
         // The list gets the same fType, so its columns follow the same mapping as the totals.
-        DemographicDistWiseSubTestListAdapter objAdapter = new DemographicDistWiseSubTestListAdapter(context, loginPojoArrayList, fType);
+        DemographicDistWiseSubTestListAdapter objAdapter = new DemographicDistWiseSubTestListAdapter(context, detailsList, fType);
         rv_subtestlist.setAdapter(objAdapter);
 
         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -24,8 +24,8 @@ public class FacilityTypeWisePatientsAdapter extends BaseAdapter {
     private ArrayList<FaclityTypeWiseRecordList> list;
     public Context _context;
 
-    public FacilityTypeWisePatientsAdapter(Context c, ArrayList<FaclityTypeWiseRecordList> text) {
-        this.list = text;
+    public FacilityTypeWisePatientsAdapter(Context c, ArrayList<FaclityTypeWiseRecordList> results) {
+        this.list = results;
         this._context = c;
         mInflater = LayoutInflater.from(c);
     }

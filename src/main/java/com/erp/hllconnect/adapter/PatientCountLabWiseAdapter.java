@@ -232,9 +232,9 @@ public class PatientCountLabWiseAdapter extends RecyclerView.Adapter<PatientCoun
                     JSONObject jsonObj = new JSONObject(strJson);
                     // "message" must be present even on success. If it is missing, getString
                     // throws and the catch reports "Server not connected".
-                    String remarks = jsonObj.getString("status");
+                    String status = jsonObj.getString("status");
                     String message = jsonObj.getString("message");
-                    if (remarks.equalsIgnoreCase("success")) {
+                    if (status.equalsIgnoreCase("success")) {
                         JSONArray jsonOutputArray = jsonObj.getJSONArray("output");
                         // Only the first entry of "output" is used. An empty array throws into the
                         // catch.
@@ -264,8 +264,8 @@ public class PatientCountLabWiseAdapter extends RecyclerView.Adapter<PatientCoun
                         });
                         builder1.show();
 
-                    } else if (remarks.equalsIgnoreCase("fail")) {
-                        Utilities.showAlertDialog(context, remarks, message, false);
+                    } else if (status.equalsIgnoreCase("fail")) {
+                        Utilities.showAlertDialog(context, status, message, false);
                     }
                 }
             } catch (Exception ex) {

@@ -65,8 +65,8 @@ public class PendingTestsAdapter extends RecyclerView.Adapter<PendingTestsAdapte
      * The list is kept as passed and not copied. The two date strings are forwarded unchanged to
      * every detail screen opened from this adapter.
      */
-    public PendingTestsAdapter(Context context, List<PendingTestsPojo> aGetAgentlist,  String fromDateStr, String toDateStr) {
-        this.pendingTestsList = aGetAgentlist;
+    public PendingTestsAdapter(Context context, List<PendingTestsPojo> pendingTestsList,  String fromDateStr, String toDateStr) {
+        this.pendingTestsList = pendingTestsList;
         this.context = context;
         this.fromDateStr = fromDateStr;
         this.toDateStr = toDateStr;

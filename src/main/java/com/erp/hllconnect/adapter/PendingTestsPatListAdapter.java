@@ -33,8 +33,8 @@ public class PendingTestsPatListAdapter extends RecyclerView.Adapter<PendingTest
         }
     }
 
-    public PendingTestsPatListAdapter(Context context, List<PendingTestsPatListPojo> aGetAgentlist) {
-        this.pendingTestList = aGetAgentlist;
+    public PendingTestsPatListAdapter(Context context, List<PendingTestsPatListPojo> pendingTestList) {
+        this.pendingTestList = pendingTestList;
         this.context = context;
     }
 
