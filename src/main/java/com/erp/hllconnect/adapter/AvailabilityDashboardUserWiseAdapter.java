@@ -90,36 +90,36 @@ public class AvailabilityDashboardUserWiseAdapter extends RecyclerView.Adapter<A
         // Reading the position from the holder gives the same value as the position argument here,
         // because every position has its own view type.
         int pos = holder.getAdapterPosition();
-        final AvailabilityDashboardModel.OutputBean mainList = availabilityList.get(pos);
-        holder.tv_location_name.setText(mainList.getFacilityName());
-        holder.tv_resource_name.setText(String.valueOf(mainList.getFULLNAME()));
-        holder.tv_designation.setText(String.valueOf(mainList.getDesgShortCode()));
+        final AvailabilityDashboardModel.OutputBean user = availabilityList.get(pos);
+        holder.tv_location_name.setText(user.getFacilityName());
+        holder.tv_resource_name.setText(String.valueOf(user.getFULLNAME()));
+        holder.tv_designation.setText(String.valueOf(user.getDesgShortCode()));
         // Only the first matching status applies, in this order: MARKED, then NOTMARKED, then
         // Holiday. A row matching none keeps the icon from the layout and gets no text listeners.
-        if (mainList.getMARKED() == 1) {
+        if (user.getMARKED() == 1) {
             holder.img_call.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_phone_green));
-        } else if (mainList.getNOTMARKED() == 1) {
+        } else if (user.getNOTMARKED() == 1) {
             holder.img_call.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_phonered));
             // Listeners are attached but never removed. This is fine because a holder is only ever
             // bound to its own position.
             if (DESGID.equals("23")) {
-                if (mainList.getDESGID().equals("4") || mainList.getDESGID().equals("8") || mainList.getDESGID().equals("18")) {
-                    holder.tv_location_name.setOnClickListener(view -> submitData(mainList));
-                    holder.tv_resource_name.setOnClickListener(view -> submitData(mainList));
-                    holder.tv_designation.setOnClickListener(view -> submitData(mainList));
+                if (user.getDESGID().equals("4") || user.getDESGID().equals("8") || user.getDESGID().equals("18")) {
+                    holder.tv_location_name.setOnClickListener(view -> submitData(user));
+                    holder.tv_resource_name.setOnClickListener(view -> submitData(user));
+                    holder.tv_designation.setOnClickListener(view -> submitData(user));
                 }
             }
-        } else if (mainList.getHoliday() == 1) {
+        } else if (user.getHoliday() == 1) {
             holder.img_call.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_phone));
             if (DESGID.equals("23")) {
-                if (mainList.getDESGID().equals("4") || mainList.getDESGID().equals("8") || mainList.getDESGID().equals("18")) {
-                    holder.tv_location_name.setOnClickListener(view -> submitData(mainList));
-                    holder.tv_resource_name.setOnClickListener(view -> submitData(mainList));
-                    holder.tv_designation.setOnClickListener(view -> submitData(mainList));
+                if (user.getDESGID().equals("4") || user.getDESGID().equals("8") || user.getDESGID().equals("18")) {
+                    holder.tv_location_name.setOnClickListener(view -> submitData(user));
+                    holder.tv_resource_name.setOnClickListener(view -> submitData(user));
+                    holder.tv_designation.setOnClickListener(view -> submitData(user));
                 }
             }
         }
-        holder.img_call.setOnClickListener(view -> callUser(mainList));
+        holder.img_call.setOnClickListener(view -> callUser(user));
     }
 
     @Override
@@ -131,7 +131,7 @@ public class AvailabilityDashboardUserWiseAdapter extends RecyclerView.Adapter<A
      * Without CALL_PHONE the call is not placed. The app settings screen opens instead, so the
      * user can grant the permission there.
      */
-    private void callUser(final AvailabilityDashboardModel.OutputBean mainList) {
+    private void callUser(final AvailabilityDashboardModel.OutputBean user) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null)));
             Utilities.showMessageString("Please provide permission for making call", context);
@@ -142,7 +142,7 @@ public class AvailabilityDashboardUserWiseAdapter extends RecyclerView.Adapter<A
             builder.setCancelable(true);
             // ACTION_CALL dials straight away with no dialer step, so the user must confirm in
             // this dialog first.
-            builder.setPositiveButton("Yes", (dialog, id) -> context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mainList.getMOBILENUMBER()))));
+            builder.setPositiveButton("Yes", (dialog, id) -> context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + user.getMOBILENUMBER()))));
             builder.setNegativeButton("No", (dialog, id) -> dialog.cancel());
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
@@ -154,7 +154,7 @@ public class AvailabilityDashboardUserWiseAdapter extends RecyclerView.Adapter<A
      * list dialogs can write the chosen remark and phlebotomist into them. Each call replaces
      * those fields.
      */
-    private void submitData(final AvailabilityDashboardModel.OutputBean mainList) {
+    private void submitData(final AvailabilityDashboardModel.OutputBean user) {
         View promptView = LayoutInflater.from(context).inflate(R.layout.prompt_phleboab_remark, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setView(promptView);
@@ -189,16 +189,16 @@ public class AvailabilityDashboardUserWiseAdapter extends RecyclerView.Adapter<A
             // remarkId is set before remarkId.equals runs below.
             if (tv_remark.getText().toString().trim().equals("")) {
                 Utilities.showMessageString("Please Select Remark", context);
-                submitData(mainList);
+                submitData(user);
             } else if (remarkId.equals("1") && tv_selectphlebo.getText().toString().trim().equals("")) {
                 Utilities.showMessageString("Please Select Additional Phlebotomist", context);
-                submitData(mainList);
+                submitData(user);
             } else {
                 if (Utilities.isInternetAvailable(context)) {
                     // Argument order must match the indices in
                     // InsertPhleboAbsentRemark.doInBackground: absent user, date, additional user,
                     // remark, created by. phleboId is "0" when the remark is not "1".
-                    new InsertPhleboAbsentRemark().execute(String.valueOf(mainList.getUSERID()), date, phleboId, remarkId, lbmUserId);
+                    new InsertPhleboAbsentRemark().execute(String.valueOf(user.getUSERID()), date, phleboId, remarkId, lbmUserId);
                 } else {
                     Utilities.showMessage(R.string.msgt_nointernetconnection, context);
                 }

@@ -25,9 +25,9 @@ public class DashboardHRMSDistrictAdapter extends RecyclerView.Adapter<Dashboard
      * The caller's list is kept by reference, not copied, so later changes show only after the
      * adapter is notified.
      */
-    public DashboardHRMSDistrictAdapter(Context act, ArrayList<HRMSdashboard_List> mdcrRequired_list) {
+    public DashboardHRMSDistrictAdapter(Context act, ArrayList<HRMSdashboard_List> districtList) {
         mContext = act;
-        list = mdcrRequired_list;
+        list = districtList;
     }
 
     @Override

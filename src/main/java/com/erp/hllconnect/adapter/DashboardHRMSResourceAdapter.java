@@ -24,9 +24,9 @@ public class DashboardHRMSResourceAdapter extends RecyclerView.Adapter<Dashboard
      * The list is stored by reference, so the caller's later edits appear only once the adapter is
      * notified.
      */
-    public DashboardHRMSResourceAdapter(Context act, ArrayList<HRMSdashboardResource_List> mdcrRequired_list) {
+    public DashboardHRMSResourceAdapter(Context act, ArrayList<HRMSdashboardResource_List> resourceList) {
         mContext = act;
-        list = mdcrRequired_list;
+        list = resourceList;
     }
 
     @Override

@@ -26,10 +26,10 @@ public class DashboardTestTypeReportAdapter extends RecyclerView.Adapter<Dashboa
      * flg decides the location label: 1 uses the lab name and 2 uses the facility name. It is
      * fixed for the adapter's lifetime.
      */
-    public DashboardTestTypeReportAdapter(Context act, int flg, ArrayList<TestTypeReport_List> mdcrRequired_list) {
+    public DashboardTestTypeReportAdapter(Context act, int flg, ArrayList<TestTypeReport_List> testTypeReportList) {
         mcontext = act;
         flag = flg;
-        list = mdcrRequired_list;
+        list = testTypeReportList;
     }
 
     @Override

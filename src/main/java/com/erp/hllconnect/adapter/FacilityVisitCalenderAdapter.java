@@ -52,17 +52,17 @@ public class FacilityVisitCalenderAdapter extends RecyclerView.Adapter<FacilityV
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final FacilityVisitListPojo order = FacilityVisitPojo.get(position);
+        final FacilityVisitListPojo visit = FacilityVisitPojo.get(position);
         // getCreatedOn() must hold a date and a time separated by a space. With no space,
         // dateTime[1] throws ArrayIndexOutOfBoundsException. Only the first two tokens are kept,
         // so a value ending in "10:30 AM" gives just "10:30".
-        String[] dateTime = order.getCreatedOn().split(" ");
+        String[] dateTime = visit.getCreatedOn().split(" ");
         final String dateAsString = dateTime [0];
         final String timeAsString = dateTime[1];
 
 
-        holder.tv_facilityname.setText(order.getCenter_Lab_Name());
-        holder.tv_type.setText(order.getCenterTypName());
+        holder.tv_facilityname.setText(visit.getCenter_Lab_Name());
+        holder.tv_type.setText(visit.getCenterTypName());
         holder.tv_time.setText(timeAsString);
         holder.tv_details.setText("view");
 
@@ -104,17 +104,17 @@ public class FacilityVisitCalenderAdapter extends RecyclerView.Adapter<FacilityV
                 // Extras are read back by key, so every key here, spelling included, has to match
                 // the receiving side. Renaming a key in one place only loses that value.
                 Intent intent = new Intent(context, FacilityVisitView_Activity.class);
-                intent.putExtra("DISTNAME", order.getDISTNAME());
-                intent.putExtra("Center_Lab_Name", order.getCenter_Lab_Name());
-                intent.putExtra("CenterTypName", order.getCenterTypName());
-                intent.putExtra("DRFirstName", order.getDRFirstName());
-                intent.putExtra("DRMidName", order.getDRMidName());
-                intent.putExtra("DRLastName", order.getDRLastName());
-                intent.putExtra("MobileNo", order.getMobileNo());
-                intent.putExtra("PhotoPath", order.getPhotoPath());
-                intent.putExtra("Remark", order.getRemark());
-                intent.putExtra("Latitude", order.getLatitude());
-                intent.putExtra("Logitude", order.getLogitude());
+                intent.putExtra("DISTNAME", visit.getDISTNAME());
+                intent.putExtra("Center_Lab_Name", visit.getCenter_Lab_Name());
+                intent.putExtra("CenterTypName", visit.getCenterTypName());
+                intent.putExtra("DRFirstName", visit.getDRFirstName());
+                intent.putExtra("DRMidName", visit.getDRMidName());
+                intent.putExtra("DRLastName", visit.getDRLastName());
+                intent.putExtra("MobileNo", visit.getMobileNo());
+                intent.putExtra("PhotoPath", visit.getPhotoPath());
+                intent.putExtra("Remark", visit.getRemark());
+                intent.putExtra("Latitude", visit.getLatitude());
+                intent.putExtra("Logitude", visit.getLogitude());
                 // The date and time come from the split done at bind time. They are captured as
                 // finals, so the click sends the values of the row as it was bound.
                 intent.putExtra("dateAsString",dateAsString);

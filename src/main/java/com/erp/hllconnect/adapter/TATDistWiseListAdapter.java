@@ -71,12 +71,12 @@ public class TATDistWiseListAdapter extends RecyclerView.Adapter<TATDistWiseList
         // Counts must be plain integer strings, or parseInt throws. Percentages are appended as
         // received; for example, "1200" with "85.5" gives "1,200 (85.5%)".
         String totaltest = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(tatdata.getTotalTests()));
-        String totaltest1 = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(tatdata.getTATPASS()));
-        String totaltest2 = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(tatdata.getTATFAIL()));
+        String tatPass = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(tatdata.getTATPASS()));
+        String tatFail = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(tatdata.getTATFAIL()));
 
         holder.tv_totaltests.setText(totaltest);
-        holder.tv_tatmet.setText(totaltest1 + " (" + tatdata.getTATPASS_PERC() + "%)");
-        holder.tv_tatfail.setText(totaltest2 + " (" + tatdata.getTATFAIL_PERC() + "%)");
+        holder.tv_tatmet.setText(tatPass + " (" + tatdata.getTATPASS_PERC() + "%)");
+        holder.tv_tatfail.setText(tatFail + " (" + tatdata.getTATFAIL_PERC() + "%)");
 
         // TYPE must not be null. For any value other than "1" or "2", the name view is not set and
         // a recycled row keeps its old text.

@@ -62,8 +62,8 @@ public class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.MyView
         final TeamList currentResult = resultArrayList.get(pos);
 
         // USERS_COUNT must be an integer string for parseInt. Locale.US formats 1500 as "1,500".
-        String FacilityCount = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(currentResult.getUSERS_COUNT()));
-        holder.tv_facilitycount.setText(FacilityCount);
+        String usersCount = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(currentResult.getUSERS_COUNT()));
+        holder.tv_facilitycount.setText(usersCount);
         holder.tv_facilitytype.setText(currentResult.getDESGNAME());
 
         // The first colorArray.length cards take colours in order. After that the colour is

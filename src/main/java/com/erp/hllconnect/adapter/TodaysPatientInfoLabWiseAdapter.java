@@ -64,14 +64,14 @@ public class TodaysPatientInfoLabWiseAdapter extends RecyclerView.Adapter<Todays
      */
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        PatienyEntryDashboard_Pojo testName_pojo = new PatienyEntryDashboard_Pojo();
+        PatienyEntryDashboard_Pojo row = new PatienyEntryDashboard_Pojo();
 
-        testName_pojo = patientInfoList.get(position);
+        row = patientInfoList.get(position);
 
-        holder.location.setText(testName_pojo.getLabName());
-        holder.marked.setText(testName_pojo.getPatient_Entered_Facility()); // in marked field
-        holder.notMarked.setText(testName_pojo.getPatient_Not_Entered_facility()); // in Not marked field
-        holder.total.setText(testName_pojo.getTotalFacilityCount()); // total facility count
+        holder.location.setText(row.getLabName());
+        holder.marked.setText(row.getPatient_Entered_Facility()); // in marked field
+        holder.notMarked.setText(row.getPatient_Not_Entered_facility()); // in Not marked field
+        holder.total.setText(row.getTotalFacilityCount()); // total facility count
 
         holder.marked.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,14 +61,14 @@ public class TodaysTeamAvailabilityReportLabWiseAdapter extends RecyclerView.Ada
      */
     @Override
     public void onBindViewHolder(TodaysAvailabilityReportLabWiseAdapter.MyViewHolder holder, int position) {
-        TodayAttendanceReport_LABWISE testName_pojo = new TodayAttendanceReport_LABWISE();
+        TodayAttendanceReport_LABWISE row = new TodayAttendanceReport_LABWISE();
 
-        testName_pojo = availabilityList.get(position);
+        row = availabilityList.get(position);
 
-        holder.location.setText(testName_pojo.getLabName());
-        holder.marked.setText(testName_pojo.getTotalAttendance()); // in marked field
-        holder.notMarked.setText(testName_pojo.getNotMarked()); // in Not marked field
-        holder.total.setText(testName_pojo.getOnBoardUsersCount()); // total onboarded users
+        holder.location.setText(row.getLabName());
+        holder.marked.setText(row.getTotalAttendance()); // in marked field
+        holder.notMarked.setText(row.getNotMarked()); // in Not marked field
+        holder.total.setText(row.getOnBoardUsersCount()); // total onboarded users
     }
 
 
