@@ -37,18 +37,18 @@ public class BusinessAnalysisSampleCalendarAdapter extends BaseAdapter {
      */
     public static String[] days;
     private static final int FIRST_DAY_OF_WEEK = 0;
-    private List<BusinessAnalysisSampleCalendarModel.OutputBean> zeroSampleCountList;
+    private List<BusinessAnalysisSampleCalendarModel.OutputBean> sampleCountList;
     private String DESGID;
 
 
-    public BusinessAnalysisSampleCalendarAdapter(Context context, Calendar month, List<BusinessAnalysisSampleCalendarModel.OutputBean> zeroSampleCountList) {
+    public BusinessAnalysisSampleCalendarAdapter(Context context, Calendar month, List<BusinessAnalysisSampleCalendarModel.OutputBean> sampleCountList) {
 
         this.month = month;
         this.context = context;
         // Moves the caller's own Calendar to the 1st, which refreshDays needs in order to read the
         // month's first weekday.
         month.set(Calendar.DAY_OF_MONTH, 1);
-        this.zeroSampleCountList = zeroSampleCountList;
+        this.sampleCountList = sampleCountList;
         refreshDays();
         UserSessionManager sessionManager = new UserSessionManager(context);
         try {
@@ -68,8 +68,8 @@ public class BusinessAnalysisSampleCalendarAdapter extends BaseAdapter {
     /**
      * Only swaps the list. The grid redraws after the caller notifies that the data set changed.
      */
-    public void setItems(ArrayList<BusinessAnalysisSampleCalendarModel.OutputBean> zeroSampleCountList) {
-        this.zeroSampleCountList = zeroSampleCountList;
+    public void setItems(ArrayList<BusinessAnalysisSampleCalendarModel.OutputBean> sampleCountList) {
+        this.sampleCountList = sampleCountList;
     }
 
 
@@ -114,22 +114,22 @@ public class BusinessAnalysisSampleCalendarAdapter extends BaseAdapter {
         String date = days[position];
         dayView.setText(date);
 
-        for (int i = 0; i < zeroSampleCountList.size(); i++) {
-            BusinessAnalysisSampleCalendarModel.OutputBean campCalModel = zeroSampleCountList.get(i);
+        for (int i = 0; i < sampleCountList.size(); i++) {
+            BusinessAnalysisSampleCalendarModel.OutputBean dayEntry = sampleCountList.get(i);
 
             Date todaysDate = Calendar.getInstance().getTime();
 
             Date date_model = null;
-            int campodate;
+            int entryDay;
             try {
                 // Month names are parsed in the default locale. Only the day of month is compared,
                 // so an entry from another month with the same day also matches.
-                date_model = new SimpleDateFormat("dd-MMM-yyyy").parse(campCalModel.getDISPLAY_DATE());
-                campodate = date_model.getDate();
+                date_model = new SimpleDateFormat("dd-MMM-yyyy").parse(dayEntry.getDISPLAY_DATE());
+                entryDay = date_model.getDate();
             } catch (ParseException e) {
                 // Zero never equals a day number, so an unparsable date is skipped and the null
                 // date_model is never used.
-                campodate = 0;
+                entryDay = 0;
                 e.printStackTrace();
             }
 
@@ -137,13 +137,13 @@ public class BusinessAnalysisSampleCalendarAdapter extends BaseAdapter {
             if (!date.trim().equals("")) {
 
 
-                if (campodate == Integer.parseInt(date)) {
+                if (entryDay == Integer.parseInt(date)) {
 
                     // date_model is midnight of that day, so today and earlier days show the total
                     // and later days show "-" on grey. A later entry for the same day overwrites
                     // an earlier one.
                     if (todaysDate.after(date_model)) {
-                        tv_samplecounts.setText(String.valueOf(campCalModel.getTOTAL_PATIENTS()));
+                        tv_samplecounts.setText(String.valueOf(dayEntry.getTOTAL_PATIENTS()));
                     } else {
                         tv_samplecounts.setText("-");
                         cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.light_grey));

@@ -151,14 +151,14 @@ public class ZeroSampleCountCalendarAdapter extends BaseAdapter {
         // parses per full draw.
         for (int i = 0; i < zeroSampleCountList.size(); i++) {
 
-            ZeroSampleCountCalendarModel.OutputBean patientCountSpecimenList_POJO = zeroSampleCountList.get(i);
+            ZeroSampleCountCalendarModel.OutputBean dayEntry = zeroSampleCountList.get(i);
 
 
 
 
             Date currentDate = Calendar.getInstance().getTime();
 
-            Date cMonth = null;
+            Date visitDate = null;
 
             int dayOfMonth = 0;
 
@@ -168,11 +168,11 @@ public class ZeroSampleCountCalendarAdapter extends BaseAdapter {
                 // dayOfMonth stays 0, which never matches a day label, so the entry is skipped.
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-                cMonth = formatter.parse(patientCountSpecimenList_POJO.getVISITDATE());
+                visitDate = formatter.parse(dayEntry.getVISITDATE());
 
                 // Only the day of month is compared, so the list must hold the displayed month
                 // only. Otherwise a later entry with the same day number overwrites the cell.
-                dayOfMonth = cMonth.getDate();
+                dayOfMonth = visitDate.getDate();
 
 
 
@@ -194,7 +194,7 @@ public class ZeroSampleCountCalendarAdapter extends BaseAdapter {
 
                     // currentDate includes the current time and the parsed date is midnight, so
                     // today counts as past.
-                    if (currentDate.after(cMonth)) { // for disable future dates
+                    if (currentDate.after(visitDate)) { // for disable future dates
 
 
 
@@ -215,17 +215,17 @@ public class ZeroSampleCountCalendarAdapter extends BaseAdapter {
 
 
 
-                            patient_count.setText(String.valueOf(patientCountSpecimenList_POJO.getZERO_SAMPLECOUNT()));
-                            if (patientCountSpecimenList_POJO.getZERO_SAMPLECOUNT()==0)
+                            patient_count.setText(String.valueOf(dayEntry.getZERO_SAMPLECOUNT()));
+                            if (dayEntry.getZERO_SAMPLECOUNT()==0)
                             {
 
                                 cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.UserAttendance_green));
                             } else {
 
-                                if (patientCountSpecimenList_POJO.getRemarkByLBM()==0) {
+                                if (dayEntry.getRemarkByLBM()==0) {
                                     cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.Holiday_orange));
                                 } else {
-                                    if (patientCountSpecimenList_POJO.getZERO_SAMPLECOUNT() == patientCountSpecimenList_POJO.getRemarkByLBM()) {
+                                    if (dayEntry.getZERO_SAMPLECOUNT() == dayEntry.getRemarkByLBM()) {
                                         cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.limegreen));
                                     } else {
                                         cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.yellow));
@@ -239,17 +239,17 @@ public class ZeroSampleCountCalendarAdapter extends BaseAdapter {
                         // getRemarkByLBM.
                         case "10":
                         {
-                            patient_count.setText(String.valueOf(patientCountSpecimenList_POJO.getZERO_SAMPLECOUNT()));
-                            if (patientCountSpecimenList_POJO.getZERO_SAMPLECOUNT()==0)
+                            patient_count.setText(String.valueOf(dayEntry.getZERO_SAMPLECOUNT()));
+                            if (dayEntry.getZERO_SAMPLECOUNT()==0)
                             {
 
                                 cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.UserAttendance_green));
                             } else {
 
-                                if (patientCountSpecimenList_POJO.getRemarkByDC()==0) {
+                                if (dayEntry.getRemarkByDC()==0) {
                                     cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.Holiday_orange));
                                 } else {
-                                    if (patientCountSpecimenList_POJO.getZERO_SAMPLECOUNT() == patientCountSpecimenList_POJO.getRemarkByDC()) {
+                                    if (dayEntry.getZERO_SAMPLECOUNT() == dayEntry.getRemarkByDC()) {
                                         cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.limegreen));
                                     } else {
                                         cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.yellow));

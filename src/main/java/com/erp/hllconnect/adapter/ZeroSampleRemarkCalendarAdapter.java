@@ -120,31 +120,31 @@ public class ZeroSampleRemarkCalendarAdapter extends BaseAdapter {
         for (int i = 0; i < zeroSampleCountList.size(); i++) {
             ZeroSampleCountCalendarModel.OutputBean outputBean = zeroSampleCountList.get(i);
             Date sysDate = Calendar.getInstance().getTime();
-            Date next_date = null;
-            int numberOfDays = 0;
+            Date visitDate = null;
+            int dayOfMonth = 0;
             try {
-                // If the date does not parse, numberOfDays stays 0, which matches no cell since
-                // days start at 1, so a null next_date is never compared.
-                next_date = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(outputBean.getVISITDATE());
-                numberOfDays = next_date.getDate();
+                // If the date does not parse, dayOfMonth stays 0, which matches no cell since
+                // days start at 1, so a null visitDate is never compared.
+                visitDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(outputBean.getVISITDATE());
+                dayOfMonth = visitDate.getDate();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             // Blank padding cells are skipped before parseInt, which would throw on "".
             if (!date.trim().equals("")) {
-                if (numberOfDays == Integer.parseInt(date)) {
+                if (dayOfMonth == Integer.parseInt(date)) {
                     // The visit date parses to midnight, so a visit dated today already counts as
                     // past and shows its count; only later days show "-" on grey.
-                    if (sysDate.after(next_date)) {
-                        // system date is after 'next_date'
+                    if (sysDate.after(visitDate)) {
+                        // system date is after 'visitDate'
                         if (outputBean.getRemarkByDC() >= outputBean.getRemarkByLBM()) {
                             patientCount.setText(String.valueOf(outputBean.getRemarkByDC()));
                         } else {
                             patientCount.setText(String.valueOf(outputBean.getRemarkByLBM()));
                         }
                     } else {
-                        // system date is before 'next_date'
+                        // system date is before 'visitDate'
                         patientCount.setText("-");
                         cv_dateview.setCardBackgroundColor(context.getResources().getColor(R.color.light_grey));
                     }
