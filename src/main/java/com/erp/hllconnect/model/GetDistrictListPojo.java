@@ -15,9 +15,9 @@ public class GetDistrictListPojo
 	/**
 	 * The first argument is stored as DISTNAME and the second as DISTLGDCODE.
 	 */
-	public GetDistrictListPojo(String state_name, String state_code) {
-		this.DISTNAME = state_name;
-        this.DISTLGDCODE = state_code;
+	public GetDistrictListPojo(String district_name, String district_code) {
+		this.DISTNAME = district_name;
+        this.DISTLGDCODE = district_code;
 	}
 
 	public String getDISTNAME ()
