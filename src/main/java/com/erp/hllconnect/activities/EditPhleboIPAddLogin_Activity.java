@@ -135,7 +135,7 @@ public class EditPhleboIPAddLogin_Activity extends Activity implements View.OnCl
         }
     }
 
-    public void listLeaveTypeDialogCreater(final ArrayList<LabIP_List> labIPList) {
+    public void listLabDialogCreater(final ArrayList<LabIP_List> labIPList) {
         AlertDialog.Builder labListDialog = new AlertDialog.Builder(context);
         labListDialog.setTitle("Select Lab :");
         final ArrayAdapter<String> nameAdapter = new ArrayAdapter<String>(context, R.layout.list_row_city_state);
@@ -300,7 +300,7 @@ public class EditPhleboIPAddLogin_Activity extends Activity implements View.OnCl
                     LabIPOutputJSON outputJSON = gson.fromJson(result, LabIPOutputJSON.class);
                     if (outputJSON.getStatus().equalsIgnoreCase("Success")) {
                         if (outputJSON.getOutput().size() > 0) {
-                            listLeaveTypeDialogCreater(outputJSON.getOutput());
+                            listLabDialogCreater(outputJSON.getOutput());
                         } else {
                             Utilities.showAlertDialog(context, "Empty",
                                     "List is empty ...", false);

@@ -124,7 +124,7 @@ public class LabIPAddressMapping_Activity extends Activity implements View.OnCli
 
                         if (jsonData.getOutput().size() > 0) {
 
-                            listLeaveTypeDialogCreater(jsonData.getOutput());
+                            listLabDialogCreater(jsonData.getOutput());
 
                         } else {
                             Utilities.showAlertDialog(appcontext, "Empty", "List is empty ...", false);
@@ -150,7 +150,7 @@ public class LabIPAddressMapping_Activity extends Activity implements View.OnCli
         }
     }
 
-    public void listLeaveTypeDialogCreater(final ArrayList<LabIP_List> list) {
+    public void listLabDialogCreater(final ArrayList<LabIP_List> list) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(appcontext);
         builder.setTitle("Select Lab :");
