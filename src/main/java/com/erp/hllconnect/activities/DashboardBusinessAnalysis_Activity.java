@@ -565,7 +565,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
                                 list.setDISTLGDCODE(jo_inside.getString("DISTLGDCODE"));
                                 mainlist.add(list);
                             }
-                            listDocDialogCreater(mainlist);
+                            listLBMLabDialogCreater(mainlist);
                         }
                     }
                     else if (status.equalsIgnoreCase("fail")) {
@@ -588,7 +588,7 @@ public class DashboardBusinessAnalysis_Activity extends Activity implements View
      * lab is always chosen. Picking a lab resets the facility to "All", because facilities are
      * listed per lab.
      */
-    private void listDocDialogCreater(final List<LBMWiseLab> mainlist)
+    private void listLBMLabDialogCreater(final List<LBMWiseLab> mainlist)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Lab");

@@ -803,7 +803,7 @@ public class DashboardPendingTestsForLBM_Activity extends Activity {
                             }
                             // This list is shown in the order the server returns it. The
                             // lab-mapping list is sorted by name first.
-                            listDocDialogCreater(mainlist);
+                            listLBMLabDialogCreater(mainlist);
                         }
                     } else if (status.equalsIgnoreCase("fail")) {
                         Utilities.showAlertDialog(context, status, message, false);
@@ -816,7 +816,7 @@ public class DashboardPendingTestsForLBM_Activity extends Activity {
         }
     }
 
-    private void listDocDialogCreater(final List<LBMWiseLab> mainlist) {
+    private void listLBMLabDialogCreater(final List<LBMWiseLab> mainlist) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Lab");
         builder.setCancelable(false);

@@ -685,7 +685,7 @@ public class DashboardTestAnalysis_Activity extends Activity implements View.OnC
     /**
      * The lab picker for LBM users. It applies the choice the same way listLabListDialog() does.
      */
-    private void listDocDialogCreater(final List<LBMWiseLab> list) {
+    private void listLBMLabDialogCreater(final List<LBMWiseLab> list) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle("Select Lab");
         alert.setCancelable(false);
@@ -1198,7 +1198,7 @@ public class DashboardTestAnalysis_Activity extends Activity implements View.OnC
                             model.setDISTLGDCODE("0");
                             list.add(0, model);
 
-                            listDocDialogCreater(list);
+                            listLBMLabDialogCreater(list);
                         }
                     } else if (status.equalsIgnoreCase("fail"))
                         Utilities.showAlertDialog(context, status, message, false);

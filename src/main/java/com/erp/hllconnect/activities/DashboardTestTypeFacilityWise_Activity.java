@@ -286,7 +286,7 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
 
     }
 
-    private void listDocDialogCreater(final List<LBMWiseLab> mainlist) {
+    private void listLBMLabDialogCreater(final List<LBMWiseLab> mainlist) {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setTitle("Select Lab");
@@ -1056,7 +1056,7 @@ public class DashboardTestTypeFacilityWise_Activity extends Activity{
                                 rng.setDISTLGDCODE(obj.getString("DISTLGDCODE"));
                                 listPacks.add(rng);
                             }
-                            listDocDialogCreater(listPacks);
+                            listLBMLabDialogCreater(listPacks);
                         }
                     }else if(status.equalsIgnoreCase("fail")){
                         Utilities.showAlertDialog(context,status, message,false);

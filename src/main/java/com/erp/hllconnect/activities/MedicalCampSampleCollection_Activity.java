@@ -138,7 +138,7 @@ public class MedicalCampSampleCollection_Activity extends Activity {
      * adapter is filled in list order, so the tapped row index is also the index into mainlist.
      * Back does not close this dialog; only Cancel or a row does.
      */
-    private void listDocDialogCreater(final List<MediCampPatientListPojo> mainlist) {
+    private void listPatientDialogCreater(final List<MediCampPatientListPojo> mainlist) {
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setTitle("Select Patient");
@@ -304,7 +304,7 @@ public class MedicalCampSampleCollection_Activity extends Activity {
                                 listPojo.setTOKENID(obj.getString("TOKENID"));
                                 lists.add(listPojo);
                             }
-                            listDocDialogCreater(lists);
+                            listPatientDialogCreater(lists);
                         }
                     } else if (status.equalsIgnoreCase("fail")) {
                         Utilities.showAlertDialog(context, status, msg, false);

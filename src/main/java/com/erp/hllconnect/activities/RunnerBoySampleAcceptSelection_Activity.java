@@ -283,7 +283,7 @@ private void listRunnerBoyListDialogCreater(final List<RunnerBoyListOnLabPojo> m
 
 
 	// for lab list
-	private void listDocDialogCreater(final List<LBMWiseLab> mainlist) {
+	private void listLBMLabDialogCreater(final List<LBMWiseLab> mainlist) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Select Lab");
 		builder.setCancelable(false);
@@ -469,7 +469,7 @@ private void listRunnerBoyListDialogCreater(final List<RunnerBoyListOnLabPojo> m
 								list.add(detPojo);
 							}
 
-							listDocDialogCreater(list);
+							listLBMLabDialogCreater(list);
 
 
 						}

@@ -374,7 +374,7 @@ public class RunnerBoyTrackSelection_Activity extends Activity {
                                 plc.setDISTLGDCODE(dataObj.getString("DISTLGDCODE"));
                                 mainlist.add(plc);
                             }
-                            listDocDialogCreater(mainlist);
+                            listLBMLabDialogCreater(mainlist);
                         }
                     } else if (stsCode.equalsIgnoreCase("fail")) {
                         Utilities.showAlertDialog(context, stsCode, stsDesc, false);
@@ -481,7 +481,7 @@ public class RunnerBoyTrackSelection_Activity extends Activity {
         alert.show();
     }
 
-    private void listDocDialogCreater(final List<LBMWiseLab> mainlist) {
+    private void listLBMLabDialogCreater(final List<LBMWiseLab> mainlist) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle("Select Lab");
         alert.setCancelable(false);

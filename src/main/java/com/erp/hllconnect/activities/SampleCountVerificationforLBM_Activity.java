@@ -335,7 +335,7 @@ public class SampleCountVerificationforLBM_Activity extends Activity {
     }
 
     // Shows the labs of the user for selection
-    private void listDocDialogCreater(final List<LBMWiseLab> mainlist) {
+    private void listLBMLabDialogCreater(final List<LBMWiseLab> mainlist) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("" + "Select Lab");
         builder.setCancelable(false);
@@ -984,7 +984,7 @@ public class SampleCountVerificationforLBM_Activity extends Activity {
                                 pojo.setLabName(arr.getString("LabName"));
                                 mainlist.add(pojo);
                             }
-                            listDocDialogCreater(mainlist);
+                            listLBMLabDialogCreater(mainlist);
                         }
                     } else if (status.equalsIgnoreCase("fail")) {
                         Utilities.showAlertDialog(context, status, msg, false);

@@ -658,7 +658,7 @@ public class ZeroSampleCountCalendar_Activity extends Activity {
         builder.show();
     }
 
-    private void listDocDialogCreater(final List<LBMWiseLab> mainlist) {
+    private void listLBMLabDialogCreater(final List<LBMWiseLab> mainlist) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Lab");
         builder.setCancelable(false);
@@ -771,7 +771,7 @@ public class ZeroSampleCountCalendar_Activity extends Activity {
                             }
 
 
-                            listDocDialogCreater(listDetails);
+                            listLBMLabDialogCreater(listDetails);
                         }
 
 

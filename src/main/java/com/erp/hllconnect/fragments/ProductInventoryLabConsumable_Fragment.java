@@ -124,7 +124,7 @@ public class ProductInventoryLabConsumable_Fragment extends Fragment {
      * Labs are added to the adapter in list order, so the clicked index "which" indexes labList
      * directly. Choosing a lab updates the label and labCode, then reloads products.
      */
-    private void listDocDialogCreater(final List<LBMWiseLab> labList) {
+    private void listLBMLabDialogCreater(final List<LBMWiseLab> labList) {
         AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
         alertbox.setTitle("Select Lab");
         // Back and outside touches do not close it; only Cancel or a choice does.
@@ -206,7 +206,7 @@ public class ProductInventoryLabConsumable_Fragment extends Fragment {
                                 labList.add(labs);
                             }
 
-                            listDocDialogCreater(labList);
+                            listLBMLabDialogCreater(labList);
 
                         }
                     } else if (status.equalsIgnoreCase("fail")) {

@@ -113,7 +113,7 @@ public class ProductInventoryPhleboConsumable_Fragment extends Fragment {
     /**
      * Choosing a lab updates the label and labCode, then reloads the products.
      */
-    private void listDocDialogCreater(final List<LBMWiseLab> labList) {
+    private void listLBMLabDialogCreater(final List<LBMWiseLab> labList) {
         AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
         alertbox.setTitle("Select Lab");
         alertbox.setCancelable(false);
@@ -196,7 +196,7 @@ public class ProductInventoryPhleboConsumable_Fragment extends Fragment {
                                 labList.add(labs);
                             }
 
-                            listDocDialogCreater(labList);
+                            listLBMLabDialogCreater(labList);
                         }
                     } else {
                         Utilities.showAlertDialog(context, status, message, false);
