@@ -52,7 +52,7 @@ public class AlarmAlertForLBM_Activity extends Activity {
                 WakeLocker.release();
                 // finishAffinity is on Activity from API 16; older versions go through
                 // ActivityCompat.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     finishAffinity();
                 else
                     ActivityCompat.finishAffinity(AlarmAlertForLBM_Activity.this);

@@ -641,7 +641,7 @@ public class DashboardAvailabilityReportUpscUserList_Activity extends Activity {
         super.onResume();
         // Runtime permissions exist only from API 23. CALL_PHONE is requested once per screen,
         // so closing the prompt does not ask again on the resume it causes.
-        if (Build.VERSION.SDK_INT > 22 && !permissionAsked) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !permissionAsked) {
             askPermission();
         }
     }

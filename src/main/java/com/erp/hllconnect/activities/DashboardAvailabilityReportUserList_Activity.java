@@ -193,7 +193,7 @@ public class DashboardAvailabilityReportUserList_Activity extends Activity {
     protected void onResume() {
         super.onResume();
         // The adapter's phone icon calls the user, which needs CALL_PHONE.
-        if (Build.VERSION.SDK_INT > 22 && !permissionAsked) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !permissionAsked) {
             askPermission();
         }
     }

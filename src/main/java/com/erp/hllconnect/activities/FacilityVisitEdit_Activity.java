@@ -112,7 +112,7 @@ public class FacilityVisitEdit_Activity extends Activity {
         // An empty VM policy lets the file:// URI of the photo be handed to the camera app.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
     }

@@ -302,7 +302,7 @@ public class LabSurveyUpdate_Activity extends Activity implements View.OnClickLi
     private void selectImage(int buttonCode) {
         // On API level 19 this does nothing, so neither photo can be captured and the save stays
         // blocked at the photo checks.
-        if (Build.VERSION.SDK_INT != 19) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
             if (buttonCode == 1) {
                 // The file name comes from the district and lab codes. For example, district 5 and
                 // lab 12 give "5-12-LABOUT-3_image.png". Retaking the photo for the same lab
@@ -667,7 +667,7 @@ public class LabSurveyUpdate_Activity extends Activity implements View.OnClickLi
                 // API 23 and later ask for location permission at runtime. Those devices get a
                 // permission reminder and the GPS settings prompt. Older devices are sent back to
                 // MenuActivity instead.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     new android.app.AlertDialog.Builder(context)
                             .setIcon(R.drawable.icon_fail)
                             .setTitle("Alert")

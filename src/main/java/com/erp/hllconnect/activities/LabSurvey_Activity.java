@@ -194,7 +194,7 @@ public class LabSurvey_Activity extends Activity implements View.OnClickListener
         // targets that default would throw FileUriExposedException for the Uri.fromFile URIs
         // passed to the camera in selectImage.
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
     }
@@ -369,7 +369,7 @@ public class LabSurvey_Activity extends Activity implements View.OnClickListener
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        if(Build.VERSION.SDK_INT != 19) {
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
             if (n == 1) {
                 // The file name depends only on the location codes, so a second capture with the
                 // same codes overwrites the earlier photo. For example, district 501, block 0 and
@@ -707,7 +707,7 @@ public class LabSurvey_Activity extends Activity implements View.OnClickListener
                 // From API 23 on, location is a runtime permission, so the user is pointed to
                 // settings. Older versions return to MenuActivity and close this screen. The
                 // progress dialog in the second alert just waits 5 seconds and closes.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     AlertDialog.Builder showAlertBuilder = new AlertDialog.Builder(context);
                     showAlertBuilder.setIcon(R.drawable.icon_fail).setTitle("Alert").setMessage("Please make sure that location permission are provided successfully.").setCancelable(false);
                     showAlertBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -125,7 +125,7 @@ public class LabTechParameterList_Activity_New extends Activity {
         /*For Take Photo from camera Start*/
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             builder.detectFileUriExposure();
         /*For Take Photo from camera End*/
     }
