@@ -225,9 +225,9 @@ public class Report_Activity extends Activity {
                 try {
                     datePickerDialog.getDatePicker().setCalendarViewShown(false);
                     Calendar calendar = Calendar.getInstance();
-                    // Calendar months are zero-based, so 9 here is the tenth month. The time of
+                    // The earliest date is 15 October 2018. The time of
                     // day is kept from getInstance.
-                    calendar.set(2018, 9, 15);
+                    calendar.set(2018, Calendar.OCTOBER, 15);
 
                     Long minDate = calendar.getTimeInMillis();
 
