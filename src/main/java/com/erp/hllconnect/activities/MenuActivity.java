@@ -1372,7 +1372,7 @@ public class MenuActivity extends FragmentActivity {
                             // 11, the last name in the list, so the index always stays within
                             // 0..11.
                             if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) <= 20) {
-                                if (Calendar.getInstance().get(Calendar.MONTH) == 0)
+                                if (Calendar.getInstance().get(Calendar.MONTH) == Calendar.JANUARY)
                                     month = 11;
                                 else
                                     month = Calendar.getInstance().get(Calendar.MONTH) - 1;
@@ -1460,7 +1460,7 @@ public class MenuActivity extends FragmentActivity {
                             // previous month is named, with January wrapping to index 11; after
                             // the 20th the current month is named.
                             if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) <= 20) {
-                                if (Calendar.getInstance().get(Calendar.MONTH) == 0)
+                                if (Calendar.getInstance().get(Calendar.MONTH) == Calendar.JANUARY)
                                     month = 11;
                                 else
                                     month = Calendar.getInstance().get(Calendar.MONTH) - 1;
