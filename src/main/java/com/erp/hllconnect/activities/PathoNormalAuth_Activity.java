@@ -501,7 +501,7 @@ public class PathoNormalAuth_Activity extends Activity {
                 if (projectId.equals("1")) {
                     url = "https://erp.lab-portal.example/webservice/service.asmx/InsertPathologistNormalAuthenticationJSON";
                 } else if (projectId.equals("2")) {
-                    url = "http://workers.lab-portal.example/webservices/ConstructionWorker.asmx/InsertPathologistNormalAuthenticationJSON";
+                    url = "https://workers.lab-portal.example/webservices/ConstructionWorker.asmx/InsertPathologistNormalAuthenticationJSON";
                 }
                 Request request = new Request.Builder()
                         .url(url)
