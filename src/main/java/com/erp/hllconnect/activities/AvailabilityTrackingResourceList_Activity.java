@@ -282,11 +282,8 @@ public class AvailabilityTrackingResourceList_Activity extends Activity {
                     String status = outputPojo.getStatus();
                     String message = outputPojo.getMessage();
 
-                    // resourceList is replaced before the status check, even when the status is
-                    // not Success.
-                    resourceList = outputPojo.getOutput();
-
                     if (status.equalsIgnoreCase("Success")) {  //Success
+                        resourceList = outputPojo.getOutput();
 
                         if (outputPojo.getOutput().size() > 0) {
 
