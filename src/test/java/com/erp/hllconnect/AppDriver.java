@@ -147,7 +147,7 @@ public final class AppDriver {
         UserSessionManager session = new UserSessionManager(RuntimeEnvironment.getApplication());
         session.createUserLoginSession(output.toString());
         String ip = output.getJSONObject(output.length() - 1).getString("IPADDRESS");
-        session.setPatientRegURL("http://" + ip + "/MobileApp/Lab/LabMaster/", ip, ip);
+        session.setPatientRegURL("https://" + ip + "/MobileApp/Lab/LabMaster/", ip, ip);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.CALL_PHONE,

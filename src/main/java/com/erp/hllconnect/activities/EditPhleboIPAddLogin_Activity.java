@@ -162,7 +162,7 @@ public class EditPhleboIPAddLogin_Activity extends Activity implements View.OnCl
                             LL_ipdetails.setVisibility(View.VISIBLE);
                             selectedIP.setText(selectedLabIPAddress);
                             LL_login.setVisibility(View.VISIBLE);
-                            session.setPatientRegURL("http://" + selectedLabIPAddress + "/MobileApp/Lab/LabMaster/", selectedLabIPAddress, selectedLabName);
+                            session.setPatientRegURL("https://" + selectedLabIPAddress + "/MobileApp/Lab/LabMaster/", selectedLabIPAddress, selectedLabName);
                         } else {
                             Utilities.showMessageString("Can not find IP Address", context);
                             LL_ipdetails.setVisibility(View.GONE);

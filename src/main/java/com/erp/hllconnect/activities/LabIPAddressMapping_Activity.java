@@ -80,7 +80,7 @@ public class LabIPAddressMapping_Activity extends Activity implements View.OnCli
 
             case R.id.btn_save:
                 if (!labIPAddress.equalsIgnoreCase("")) {
-                    session.setPatientRegURL("http://" + labIPAddress + "/MobileApp/Lab/LabMaster/", labIPAddress, labName);
+                    session.setPatientRegURL("https://" + labIPAddress + "/MobileApp/Lab/LabMaster/", labIPAddress, labName);
                     startActivity(new Intent(appcontext, PhleboLogin_Activity.class));
                     finish();
                 }

@@ -248,7 +248,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 
                                 session.createUserLoginSession(jsonArray.toString());
 
-                                String Appurll = "http://" + Appurl + "/MobileApp/Lab/LabMaster/";
+                                String Appurll = "https://" + Appurl + "/MobileApp/Lab/LabMaster/";
 
                                 session.setPatientRegURL(Appurll, Appurl, locationcode);
                                 saveRegistrationID();

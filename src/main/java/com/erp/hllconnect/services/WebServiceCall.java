@@ -71,7 +71,7 @@ public class WebServiceCall {
         return post(SERVICE_URL, methodName, params);
     }
 
-    /** Lab server: session KEY_PATIENTINFO_URL (http://&lt;IPADDRESS&gt;/MobileApp/Lab/LabMaster/) + name. */
+    /** Lab server: session KEY_PATIENTINFO_URL (https://&lt;IPADDRESS&gt;/MobileApp/Lab/LabMaster/) + name. */
     public static String PhleboIPMapAPICall(Context context, String methodName, List<ParamsPojo> params) {
         String labUrl = new UserSessionManager(context).getPatientRegURL().get(UserSessionManager.KEY_PATIENTINFO_URL);
         if (labUrl == null || labUrl.trim().isEmpty()) {

@@ -307,7 +307,7 @@ public class PatientJobsTest {
         shadowOf((android.app.AlertDialog) latestDialog()).clickOnItem(0);
         assertTrue(screen(map).contains("127.0.0.1"));
         click(map, R.id.btn_save);
-        assertEquals("http://127.0.0.1/MobileApp/Lab/LabMaster/|District Lab One", session.getPatientRegURL().get("KEY_PATIENTINFO_URL")
+        assertEquals("https://127.0.0.1/MobileApp/Lab/LabMaster/|District Lab One", session.getPatientRegURL().get("KEY_PATIENTINFO_URL")
                 + "|" + session.getPatientRegURL().get("KEY_LABNAME"));
 
         Activity login = follow();
