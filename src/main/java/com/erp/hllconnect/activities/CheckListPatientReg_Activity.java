@@ -228,9 +228,9 @@ public class CheckListPatientReg_Activity extends Activity{
                 public void onClick(View view) {
                     try {
                         patientreg_data=new PatientRegData();
-                        // Read without any patient key. Its fields fill the birth, patient type,
+                        // This row's stored patient. Its fields fill the birth, patient type,
                         // registration number and category properties of the payload.
-                        patientreg_data=db.getPatientRegData();
+                        patientreg_data=db.getPatientRegData(resultArrayList.get(position).getPatient_id());
 
                         JSONObject mainJSonObj= new JSONObject();
                         JsonArray masterArray = new JsonArray();

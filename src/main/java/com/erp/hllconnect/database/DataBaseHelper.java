@@ -908,9 +908,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * The first patient that waits for upload; patient_id is null when none waits.
      */
     public PatientRegData getPatientRegData() {
+        return getPatientRegData(null);
+    }
+
+    /**
+     * The patient with this id that waits for upload, or the first that waits when the id is null;
+     * patient_id is null when none such waits.
+     */
+    public PatientRegData getPatientRegData(String patientId) {
         PatientRegData data = new PatientRegData();
-        Cursor c = getWritableDatabase().query(TABLE_PATIENT, null, "is_sent = ?", new String[]{PENDING},
-                null, null, "patient_id", "1");
+        Cursor c = getWritableDatabase().query(TABLE_PATIENT, null, patientId == null ? "is_sent = ?" : "is_sent = ? AND patient_id = ?",
+                patientId == null ? new String[]{PENDING} : new String[]{PENDING, patientId}, null, null, "patient_id", "1");
         try {
             if (c.moveToFirst()) {
                 data.patient_id = str(c, "patient_id");

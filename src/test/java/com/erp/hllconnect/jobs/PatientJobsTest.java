@@ -266,6 +266,28 @@ public class PatientJobsTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "HLL-Connect/Database Backup/HLLConnect.db").length() > 0);
     }
 
+    @Test
+    public void job19_uploadSendsTheTappedRowsBirthTypeAndCategory() throws Exception {
+        signIn("PHL016", "Phlebo@16");
+        DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        for (String[] p : new String[][]{{"Sunita", "08:15", "ANC", "REG101", "1", "HLL7700101"}, {"Kavita", "11:40", "NBS", "REG102", "2", "HLL7700102"}}) {
+            long id = db.insertPatientRegistration("2", p[0], "", "Pawar", "", "F", "", "30", "9876543210", "", "101", "1101", "1001",
+                    "4001", "11", "27", "INDIA", "412207", today("d/M/yyyy"), "", "", "", p[1], "", "", p[2], p[3], p[4], "YEAR");
+            long master = db.insertIntoLabTestResultMaster(today("dd/MM/yyyy"), "", today("dd/MM/yyyy"), String.valueOf(id), "", "10:00:00",
+                    "", "", "", "", "", "");
+            db.insetIntoLabTestResult("201", String.valueOf(master), today("dd/MM/yyyy"), "Haemoglobin");
+            db.updateLabTestResultMaster(today("dd/MM/yyyy"), "10:05", p[5], "1", "RD11", "", String.valueOf(master));
+        }
+
+        Activity sync = option(ready(open("Patient info")), 0);
+        assertTrue(screen(sync).contains("Kavita  Pawar"));
+        ((RecyclerView) sync.findViewById(R.id.rc_patientlist)).getChildAt(1).findViewById(R.id.btn_upload).performClick();
+        waitUntil(() -> journalHas("insertPatientDataStatus"));
+        JSONObject p = new JSONObject((String) params("LabDataInsert_New").get("jsonstring")).getJSONArray("patientArray").getJSONObject(0);
+        assertEquals("Kavita|11:40|NBS|REG102|2", String.join("|", p.getString("firstName"), p.getString("TimeOfBirth"),
+                p.getString("PatientType"), p.getString("PatRegNo"), p.getString("FemaleCategoryId")));
+    }
+
     /** Picks an entry of the registration screen's option menu and brings up the screen it opens. */
     private static Activity option(Activity reg, int item) throws Exception {
         click(reg, R.id.tool_rightbtn);
