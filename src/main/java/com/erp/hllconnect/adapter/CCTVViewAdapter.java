@@ -26,6 +26,8 @@ public class CCTVViewAdapter extends RecyclerView.Adapter<CCTVViewAdapter.MyView
 
         private CPlayView m_oPlayer;
         private TextView tv_channel;
+        /** Live-view handle of the play started in this holder's window; 0 when none. */
+        public long lpLiveViewHandle;
 
         public MyViewHolder(View view) {
             super(view);
@@ -77,8 +79,9 @@ public class CCTVViewAdapter extends RecyclerView.Adapter<CCTVViewAdapter.MyView
 
 
         holder.m_oPlayer.m_bCanDrawFrame = true;
-        // Both arguments are the row position.
-        NetDEVSDK.NETDEV_StopRealPlay(i, holder.m_oPlayer.m_dwWinIndex);
+        // Stops the play this recycled holder had before, then plays this row's channel in its window.
+        NetDEVSDK.NETDEV_StopRealPlay(holder.lpLiveViewHandle, holder.m_oPlayer.m_dwWinIndex);
+        holder.lpLiveViewHandle = NetDEVSDK.NETDEV_RealPlay(NetDEVSDK.lpUserID, m_pPreviewInfo, i);
         NetDEVSDK.Scale(1, 0, 0, i);
     }
 

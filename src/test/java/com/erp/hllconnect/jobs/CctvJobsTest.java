@@ -8,7 +8,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.erp.hllconnect.R;
+import com.erp.hllconnect.adapter.CCTVViewAdapter;
 import com.erp.hllconnect.cctv.CCTVLabList_Activity;
+import com.erp.hllconnect.cctv.VideoView_Activity;
 import com.erp.hllconnect.cctv.VideoView_Activity_v2;
 import com.sdk.NetDEVSDK;
 
@@ -101,5 +103,19 @@ public class CctvJobsTest {
 
         Activity own = cameras("LBM201", "Lab@201");
         assertEquals("NORTH DISTRICT LAB;", labs(own));
+    }
+
+    @Test
+    public void job44_channelTilesPlayLive() throws Exception {
+        Activity list = cameras("SA101", "State@101");
+        tapRow((RecyclerView) list.findViewById(R.id.rv_lablist), 0);   // signs in to North's recorder
+        waitUntil(() -> nextStarted() != null);
+        Activity video = launch(VideoView_Activity.class);   // the one-list live view, a tile per channel
+        RecyclerView rv = video.findViewById(R.id.rv_videoview);
+        waitUntil(() -> rv.getAdapter() != null && rv.getChildCount() == 5);
+        StringBuilder playing = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            playing.append(NetDEVSDK.getLiveChannel(((CCTVViewAdapter.MyViewHolder) rv.getChildViewHolder(rv.getChildAt(i))).lpLiveViewHandle)).append(' ');
+        assertEquals("1 -1 3 5 6 ", playing.toString());   // each online channel plays in its tile; offline 2 has none
     }
 }
