@@ -696,7 +696,7 @@ public class ComposeMessage_Activity extends Activity {
                         blocklist = new ArrayList<GetBlockListPojo>();
                         JSONArray arrayjson = json.getJSONArray("output");
                         if (arrayjson.length() > 0) {
-                            for (int i = 1; i < arrayjson.length(); i++) {
+                            for (int i = 0; i < arrayjson.length(); i++) {
                                 JSONObject serviceJSON = arrayjson.getJSONObject(i);
                                 blocklist.add(new GetBlockListPojo(
                                         serviceJSON.getString("talname"),

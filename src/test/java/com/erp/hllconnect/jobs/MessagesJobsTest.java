@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.erp.hllconnect.R;
+import com.erp.hllconnect.activities.ComposeMessage_Activity;
 import com.erp.hllconnect.activities.ComposeMessage_Activity_v2;
 import com.erp.hllconnect.activities.Messages_Activity;
 import com.erp.hllconnect.activities.TotalMessageActivity;
@@ -112,6 +113,22 @@ public class MessagesJobsTest {
         assertEquals("4,23", param(sent, "DesgId"));
         assertEquals("1", param(sent, "messageId"));
         assertEquals("LM015", param(sent, "CREATEDBY"));
+    }
+
+    /** Job 16, the block picker of the older compose screen: a lab manager is offered every block of the login district. */
+    @Test
+    public void blockPickerListsEveryBlockOfTheDistrict() throws Exception {
+        signIn("LM015", "Lab#15");
+        Intent compose = new Intent(RuntimeEnvironment.getApplication(), ComposeMessage_Activity.class)
+                .putExtra("ORGID", "1").putExtra("PORJECTID", "1").putExtra("DESIGNATIONID", "4")
+                .putExtra("PRIORITY", "1").putExtra("MESSAGETYPE", "1").putExtra("DESIGLEVELID", "5");
+        Activity c = launch(ComposeMessage_Activity.class, compose);
+        Dialog before = latestDialog();
+        c.findViewById(R.id.txt_selectdistrict).performClick();
+        waitUntil(() -> latestDialog() != before && shownDialog() != null);
+        String blocks = screen(shownDialog());
+        assertTrue(blocks, blocks.contains("East Block A") && blocks.contains("East Block B"));
+        assertFalse(blocks.contains("West Block A"));   // another district's block
     }
 
     /** Compose refuses what the code checks: no district or lab, an empty subject or body, zero effective days. */
