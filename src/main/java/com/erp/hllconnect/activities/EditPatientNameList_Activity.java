@@ -271,8 +271,7 @@ public class EditPatientNameList_Activity extends Activity
         {
             public void onClick(DialogInterface dialog, int id)
             {
-                // validate internet connection
-                if (Utilities.isNetworkAvailable(context)) {
+                // The list comes from the local database, so no network is needed.
                     if (tv_fromdate.getText().toString().trim().equalsIgnoreCase("") || tv_todate.getText().toString().trim().equalsIgnoreCase("")) {
                         Utilities.showAlertDialog(context, "Alert", "Please select from and to date.", false);
                     } else {
@@ -296,14 +295,9 @@ public class EditPatientNameList_Activity extends Activity
                             Utilities.showAlertDialog(context, "Fail", "No Data Found For Selected Dates", false);
                         }
 
-                        // The label is updated only after a range has passed both the empty check
-                        // and the network check.
+                        // The label is updated only after a range has passed the empty check.
                         txt_filterdate.setText("FROM - " + tv_fromdate.getText().toString() + "   TO - " + tv_todate.getText().toString().trim());
                     }
-                }
-                else {
-                    Utilities.showMessage(R.string.msg_nointernetconnection, context);
-                }
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener()
         {

@@ -2,10 +2,14 @@ package com.erp.hllconnect.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.erp.hllconnect.R;
 import com.erp.hllconnect.activities.AssingTestAccordionActivity;
@@ -259,6 +263,12 @@ public class PatientJobsTest {
         ((RecyclerView) patients.findViewById(R.id.rc_patientlist)).getChildAt(0).findViewById(R.id.btn_addtests).performClick();
         assertEquals("Comming Soon...", latestToast());   // job 20 stays unreachable
         assertNull(nextStarted());
+        // offline, the date filter still lists the patients stored on the device
+        shadowOf((ConnectivityManager) patients.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(patients, R.id.txt_filterdate);
+        ((TextView) latestDialog().findViewById(R.id.tv_fromdate)).setText("2020-01-01");
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(screen(patients).contains("FROM - 2020-01-01") && screen(patients).contains("Ramesh  Pawar"));
 
         reg.findViewById(R.id.tool_rightbtn).performClick();
         shadowOf((android.app.AlertDialog) latestDialog()).clickOnItem(2);
