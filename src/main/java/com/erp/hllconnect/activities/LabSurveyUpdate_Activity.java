@@ -332,14 +332,16 @@ public class LabSurveyUpdate_Activity extends Activity implements View.OnClickLi
             if (requestCode == CAMERA_REQUEST_OUTSIDE_IMAGE) {
                 islabout = true;
                 // The preview is forced to 150x150 without keeping the aspect ratio. The full-size
-                // file on disk is left unchanged.
-                final Bitmap bm = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(outside_image_file.toString()), 150, 150, false);
-                Cam1.setImageBitmap(bm);
+                // file on disk is left unchanged. A file that cannot be read gets no preview.
+                final Bitmap bm = BitmapFactory.decodeFile(outside_image_file.toString());
+                if (bm != null)
+                    Cam1.setImageBitmap(Bitmap.createScaledBitmap(bm, 150, 150, false));
             }
             if (requestCode == CAMERA_REQUEST_INSIDE_IMAGE) {
                 islabin = true;
-                final Bitmap bm = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(inside_image_file.toString()), 150, 150, false);
-                Cam2.setImageBitmap(bm);
+                final Bitmap bm = BitmapFactory.decodeFile(inside_image_file.toString());
+                if (bm != null)
+                    Cam2.setImageBitmap(Bitmap.createScaledBitmap(bm, 150, 150, false));
             }
         }
     }

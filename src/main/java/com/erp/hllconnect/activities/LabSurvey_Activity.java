@@ -402,15 +402,20 @@ public class LabSurvey_Activity extends Activity implements View.OnClickListener
                 islabout=true;
                 Bitmap b = BitmapFactory.decodeFile(outside_image_file.toString());
                 // Makes a 150 x 150 preview without keeping the aspect ratio and with filtering
-                // off. The full file is still what gets saved.
-                b = Bitmap.createScaledBitmap(b, 150, 150, false);
-                Cam1_outside.setImageBitmap(b);
+                // off. The full file is still what gets saved. A file that cannot be read gets no
+                // preview.
+                if (b != null) {
+                    b = Bitmap.createScaledBitmap(b, 150, 150, false);
+                    Cam1_outside.setImageBitmap(b);
+                }
             }
             if (requestCode == CAMERA_REQUEST_INSIDE_IMAGE) {
                 islabin=true;
               Bitmap b = BitmapFactory.decodeFile(inside_image_file.toString());
-                b = Bitmap.createScaledBitmap(b, 150, 150, false);
-                Cam2_inside.setImageBitmap(b);
+                if (b != null) {
+                    b = Bitmap.createScaledBitmap(b, 150, 150, false);
+                    Cam2_inside.setImageBitmap(b);
+                }
             }
         }
 
