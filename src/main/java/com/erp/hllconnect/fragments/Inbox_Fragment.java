@@ -40,7 +40,7 @@ public class Inbox_Fragment extends Fragment {
     /**
      * These fields are static so that the static refresh() and the static task can reach them.
      * They hold the views of the most recently created instance, and they are null until
-     * onCreateView has run once.
+     * onCreateView has run once and again once that instance is destroyed.
      */
     private static ProgressDialog pd;
     private UserSessionManager session;
@@ -103,6 +103,18 @@ public class Inbox_Fragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (context == getActivity()) {
+            context = null;
+            pd = null;
+            InboxRv = null;
+            mSwipeRefreshLayout = null;
+            mSwipeRefreshLayout2 = null;
+        }
     }
 
     /**
@@ -171,7 +183,7 @@ public class Inbox_Fragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            if (pd == null || context instanceof Activity && ((Activity) context).isFinishing()) {
                 return;
             }
 
