@@ -2248,6 +2248,8 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            pd1.dismiss();
+
             // Only the exact word "Success" reloads the spinners. Any other text, including an
             // exception message, is shown to the user.
             if (result.equalsIgnoreCase("Success")) {
@@ -2362,8 +2364,6 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
                 pd2.dismiss();
             }
 
-            // pd1 is shown by GetCenterList and never dismissed there. The facility tasks are the
-            // only place it is closed.
             if (pd1.isShowing()) {
                 pd1.dismiss();
             }

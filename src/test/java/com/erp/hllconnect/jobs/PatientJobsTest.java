@@ -180,6 +180,16 @@ public class PatientJobsTest {
     }
 
     @Test
+    public void job17_syncButtonLeavesTheFormUsable() throws Exception {
+        signIn("PHL016", "Phlebo@16");
+        Activity reg = ready(launch(PatientRegistrationActivity.class));
+        click(reg, R.id.tool_sync);
+        waitForDialog("Do You Want to Sync the Facility List for Selected Lab");
+        press(latestDialog(), android.content.DialogInterface.BUTTON_NEGATIVE);
+        settle();   // no progress dialog left over the form
+    }
+
+    @Test
     public void job18_mantralayaCampWithTheFixedTests() throws Exception {
         signIn("PHL016", "Phlebo@16");
         tapTile(menu(), "Mantralaya Camp");
