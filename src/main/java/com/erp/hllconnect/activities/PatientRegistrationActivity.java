@@ -2575,6 +2575,8 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            pd3.dismiss();
+
             if (result.equalsIgnoreCase("Success")) {
 
                 getPatientTitleListFromDatabase();

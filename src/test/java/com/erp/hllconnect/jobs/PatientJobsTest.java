@@ -190,6 +190,14 @@ public class PatientJobsTest {
     }
 
     @Test
+    public void job17_emptyTitleTableIsFetchedAgain() throws Exception {
+        signIn("PHL016", "Phlebo@16");
+        Activity first = ready(launch(PatientRegistrationActivity.class));
+        new DataBaseHelper(first).getWritableDatabase().execSQL("DELETE FROM patient_title");
+        ready(launch(PatientRegistrationActivity.class));   // no progress dialog left over the form
+    }
+
+    @Test
     public void job18_mantralayaCampWithTheFixedTests() throws Exception {
         signIn("PHL016", "Phlebo@16");
         tapTile(menu(), "Mantralaya Camp");
