@@ -1425,11 +1425,10 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
         femaleCategoryList = new ArrayList<>();
         femaleCategoryList = db.getFemaleCategoryList();
 
-        // Chooses between showing the cached female categories and fetching titles.
-        if (patienttitleList.size() != 0) {
+        if (femaleCategoryList.size() != 0) {
             setFemaleCategorySpinner(femaleCategoryList);
         } else {
-            getPatientTitleListFromAPI();
+            getFemaleCategoryListFromAPI();
         }
 
     }

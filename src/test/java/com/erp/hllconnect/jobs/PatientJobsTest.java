@@ -194,7 +194,8 @@ public class PatientJobsTest {
         signIn("PHL016", "Phlebo@16");
         Activity first = ready(launch(PatientRegistrationActivity.class));
         new DataBaseHelper(first).getWritableDatabase().execSQL("DELETE FROM patient_title");
-        ready(launch(PatientRegistrationActivity.class));   // no progress dialog left over the form
+        Activity reg = ready(launch(PatientRegistrationActivity.class));   // no progress dialog left over the form
+        assertEquals(3, count(reg.findViewById(R.id.spi_female_cat)));
     }
 
     @Test
