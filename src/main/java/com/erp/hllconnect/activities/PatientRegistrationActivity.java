@@ -1188,6 +1188,7 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
                         edt_age.setError("Age should be between 2 to 5 days");
                         edt_age.requestFocus();
                         edt_age.setText("");
+                        flag = false;
                     }
                 }
 

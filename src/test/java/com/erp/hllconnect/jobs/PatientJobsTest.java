@@ -199,6 +199,27 @@ public class PatientJobsTest {
     }
 
     @Test
+    public void job17_nbsAgeOutsideTwoToFiveDaysIsRefused() throws Exception {
+        signIn("PHL016", "Phlebo@16");
+        DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        db.insertPatientRegistration("1", "Ramesh", "", "Pawar", "", "M", "01/01/1980", "45", "9876543210", "", "101", "1101", "1001",
+                "4001", "11", "27", "INDIA", "412207", today("d/M/yyyy"), "", "", "", "", "", "", "OPD", "", "0", "YEAR");
+        db.getWritableDatabase().execSQL("UPDATE patient_registration SET inserted_datetime = ?", new Object[]{today("yyyy-MM-dd") + " 10:00:00"});
+        Activity reg = ready(launch(PatientRegistrationActivity.class));
+        ((Spinner) reg.findViewById(R.id.spi_patienttype)).setSelection(2);   // NBS
+        idle();
+        click(reg, R.id.spi_patient);   // the earlier patient, 45 years old
+        ((RecyclerView) latestDialog().findViewById(R.id.rv_facilitylist)).getChildAt(0).findViewById(R.id.tv_facility).performClick();
+        idle();
+        type(reg, R.id.edt_birth_time, "10:30");
+        type(reg, R.id.edt_birth_weight, "2.8");
+        type(reg, R.id.gestational_week, "38");
+        click(reg, R.id.btn_register);
+        assertEquals("Age should be between 2 to 5 days", ((EditText) reg.findViewById(R.id.edt_age)).getError().toString());
+        assertFalse(latestDialog().isShowing());
+    }
+
+    @Test
     public void job18_mantralayaCampWithTheFixedTests() throws Exception {
         signIn("PHL016", "Phlebo@16");
         tapTile(menu(), "Mantralaya Camp");
