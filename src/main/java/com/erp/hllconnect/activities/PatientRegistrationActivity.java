@@ -876,9 +876,12 @@ public class PatientRegistrationActivity extends Activity implements View.OnClic
         if (femaleCategoryList.size() == 0) {
 
             // When the female category table is empty, the facility and test tables are cleared as
-            // well, before the category fetch.
+            // well, before the category fetch. Facilities already loaded from the table above are
+            // fetched again.
             db.deleteFacilityTable();
             db.deleteTestTable();
+            if (facilityList.size() != 0)
+                getFacilityListFromAPI();
 
             getFemaleCategoryListFromAPI();
 

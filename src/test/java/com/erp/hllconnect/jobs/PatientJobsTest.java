@@ -199,6 +199,17 @@ public class PatientJobsTest {
     }
 
     @Test
+    public void job17_emptyCategoryTableKeepsTheFacilities() throws Exception {
+        signIn("PHL016", "Phlebo@16");
+        Activity first = ready(launch(PatientRegistrationActivity.class));
+        new DataBaseHelper(first).deleteFemaleCategoryTable();
+        Activity reg = ready(launch(PatientRegistrationActivity.class));
+        fillPatient(reg, "Ramesh", "Pawar", "45", "", 1);
+        click(reg, R.id.btn_register);
+        assertTrue(screen(latestDialog()).contains("Do you want to save and proceed ?"));
+    }
+
+    @Test
     public void job17_nbsAgeOutsideTwoToFiveDaysIsRefused() throws Exception {
         signIn("PHL016", "Phlebo@16");
         DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
