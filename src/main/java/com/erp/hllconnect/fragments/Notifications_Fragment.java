@@ -39,7 +39,7 @@ public class Notifications_Fragment extends Fragment {
     private View rootView;
     /**
      * Static so that refresh() and GetNotificationListByuserid, which have no fragment instance,
-     * can use it. It is set in onCreateView.
+     * can use it. It is set in onCreateView and cleared when that fragment is destroyed.
      */
     private static Context context;
 
@@ -114,6 +114,18 @@ public class Notifications_Fragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (context == getActivity()) {
+            context = null;
+            pd = null;
+            NotiRv = null;
+            mSwipeRefreshLayout = null;
+            mSwipeRefreshLayout2 = null;
+        }
+    }
+
     /**
      * Uses the context and userid left by the latest onCreateView, so it only works after a
      * fragment has been created.
@@ -185,7 +197,7 @@ public class Notifications_Fragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            if (pd == null || context instanceof Activity && ((Activity) context).isFinishing()) {
                 return;
             }
             try {

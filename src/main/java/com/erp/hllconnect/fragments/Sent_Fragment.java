@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class Sent_Fragment extends Fragment {
     /**
      * Static so that refresh() and the static task can reach them. They hold the views and context
-     * of the most recently created instance.
+     * of the most recently created instance, until that instance is destroyed.
      */
     private static RecyclerView SentRv;
     private static Context context;
@@ -115,6 +115,18 @@ public class Sent_Fragment extends Fragment {
             }
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (context == getActivity()) {
+            context = null;
+            pd = null;
+            SentRv = null;
+            mSwipeRefreshLayout = null;
+            mSwipeRefreshLayout2 = null;
+        }
     }
 
     /**
@@ -203,6 +215,9 @@ public class Sent_Fragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (pd == null) {
+                return;
+            }
             try {
                 pd.dismiss();
                 // A null result throws here and lands in the catch, which shows the failure alert
