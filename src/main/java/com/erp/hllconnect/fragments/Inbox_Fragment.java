@@ -40,7 +40,7 @@ public class Inbox_Fragment extends Fragment {
     /**
      * These fields are static so that the static refresh() and the static task can reach them.
      * They hold the views of the most recently created instance, and they are null until
-     * onCreateView has run once and again once that instance is destroyed.
+     * onCreateView has run once, and again after that instance is destroyed.
      */
     private static ProgressDialog pd;
     private UserSessionManager session;
